@@ -1,0 +1,83 @@
+package app.audio;
+
+import com.lanlazo.renbedex.core.RenbeDexSettings;
+
+import runtime.UnexpectedMappingException;
+
+import ranges.IntRange;
+
+import intrinsics.Intrinsics;
+
+public final class VoiceSettingsKt {
+    /**
+     * Any flow other than VERIFICATION or ENROLLMENT throws.
+     */
+    private static final float flowDurationSeconds(RenbeDexSettings.Voice.a_2 flow) {
+        switch (flow) {
+            case VERIFICATION:
+                return 3.0f;
+            case ENROLLMENT:
+                return 7.0f;
+            default:
+                throw new UnexpectedMappingException();
+        }
+    }
+
+    /**
+     * Returns a new object on every call and copies none of the receiver's values.
+     */
+    public static final RenbeDexSettings.Voice.Advanced withDefaults(RenbeDexSettings.Voice.Advanced $this$withDefaults) {
+        Intrinsics.checkNotNullParameter($this$withDefaults, "<this>");
+        RenbeDexSettings.Voice.Advanced defaults = new RenbeDexSettings.Voice.Advanced();
+        defaults.i(600);
+        defaults.j(750);
+        return defaults;
+    }
+
+    public static final int resolveStartThreshold(RenbeDexSettings.Voice.Advanced $this$resolveStartThreshold) {
+        Intrinsics.checkNotNullParameter($this$resolveStartThreshold, "<this>");
+        Integer value = $this$resolveStartThreshold.c();
+        // Null or negative values fall back to the default, and zero is accepted.
+        if ((value == null || !(new IntRange(0, Integer.MAX_VALUE)).contains(value.intValue()) ? 1 : 0) != 0) {
+            Integer fallback = withDefaults($this$resolveStartThreshold).c();
+            // Throws if the default object has no value either.
+            Intrinsics.checkNotNull(fallback);
+            return fallback.intValue();
+        } else {
+            return value.intValue();
+        }
+    }
+
+    public static final float resolveSpeechThreshold(RenbeDexSettings.Voice.Advanced $this$resolveSpeechThreshold, RenbeDexSettings.Voice.a_2 flow) {
+        Intrinsics.checkNotNullParameter($this$resolveSpeechThreshold, "<this>");
+        Intrinsics.checkNotNullParameter(flow, "flow");
+        Float value = $this$resolveSpeechThreshold.f();
+        // Null or negative values fall back to 3 or 7 depending on flow. Zero and NaN pass
+        // through.
+        return (value != null && !(value.floatValue() < 0.0f)) ? value.floatValue() : flowDurationSeconds(flow);
+    }
+
+    public static final int resolveEndThreshold(RenbeDexSettings.Voice.Advanced $this$resolveEndThreshold) {
+        Intrinsics.checkNotNullParameter($this$resolveEndThreshold, "<this>");
+        Integer value = $this$resolveEndThreshold.h();
+        // Null or negative values fall back to the default, and zero is accepted.
+        if ((value == null || !(new IntRange(0, Integer.MAX_VALUE)).contains(value.intValue()) ? 1 : 0) != 0) {
+            Integer fallback = withDefaults($this$resolveEndThreshold).h();
+            Intrinsics.checkNotNull(fallback);
+            return fallback.intValue();
+        } else {
+            return value.intValue();
+        }
+    }
+
+    public static final RenbeDexSettings.Voice.a_2 requireFlow(RenbeDexSettings.Voice $this$requireFlow) {
+        Intrinsics.checkNotNullParameter($this$requireFlow, "<this>");
+        RenbeDexSettings.Voice.a_2 flow = $this$requireFlow.f();
+        // Throws IllegalArgumentException when no flow is set.
+        if (flow == null) {
+            throw new IllegalArgumentException("Required parameter 'flow' is missing from RenbeDexSettings");
+        } else {
+            return flow;
+        }
+    }
+}

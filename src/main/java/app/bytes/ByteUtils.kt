@@ -1,0 +1,46 @@
+package app.bytes
+
+import android.graphics.Bitmap
+import com.lanlazo.renbedex.nfc.util.a_2
+import org.bouncycastle.util.encoders.Hex
+import org.jmrtd.lds.AbstractImageInfo
+import app.text.d_2
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.InputStream
+
+/**
+ * With the default filler, "DOE<<JOHN<<" becomes "DOE  JOHN".
+ */
+fun String.replaceAndTrim(filler: String = "<") = replace(filler, " ").trim()
+
+fun ByteArray.toHexString(): String = Hex.toHexString(this)
+
+fun InputStream.readAllBytes(): ByteArray = use { input ->
+    ByteArrayOutputStream(input.available()).use { output ->
+        input.copyTo(output)
+        output.toByteArray()
+    }
+}
+
+fun String.toBytes(): ByteArray = toByteArray(d_2.g)
+
+/**
+ * Returns null when decoding yields no bitmap or compression writes no bytes.
+ */
+fun AbstractImageInfo.toJpegBytes(quality: Int = 100): ByteArray? =
+    with(DataInputStream(imageInputStream)) {
+        val bytes = ByteArray(imageLength)
+        // Throws EOFException if the stream holds fewer than imageLength bytes.
+        readFully(bytes, 0, imageLength)
+        a_2.a(bytes.toInputStream()).run {
+            ByteArrayOutputStream().apply {
+                this@run?.compress(Bitmap.CompressFormat.JPEG, quality, this)
+            }.takeIf { it.size() > 0 }?.toByteArray()
+        }
+    }
+
+fun ByteArray.toInputStream() = ByteArrayInputStream(this)
+
+fun ByteArray.decodeString() = String(this, d_2.g)

@@ -1,0 +1,110 @@
+package app.capture;
+
+import android.content.Context;
+
+import com.lanlazo.renbedex.core.DocumentExtraction;
+import com.lanlazo.renbedex.core.RenbeDexSettings;
+import com.lanlazo.renbedex.core.UserAction;
+import com.lanlazo.renbedex.core.c_2;
+import com.lanlazo.renbedex.core.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.document.DocumentAnalyzer;
+import app.document.IqaThresholds;
+import outcome.ScanOutcome;
+
+/**
+ * Adapts DocumentAnalyzer to CaptureAnalyzer: rejections become exceptions, and processed frames
+ * become a DocumentCaptureResult with an action and warnings.
+ */
+public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
+    private final DocumentAnalyzer analyzer;
+    private final boolean captureImage;
+    private final String license;
+    private final RenbeDexSettings.Analysis.Document settings;
+
+    public DocumentAnalyzerAdapter(Context activityContext, RenbeDexSettings.Analysis.Document settings, String license, boolean captureImage, DocumentAnalyzer analyzer) {
+        this.settings = settings;
+        this.license = license;
+        this.captureImage = captureImage;
+        this.analyzer = analyzer;
+    }
+
+    // Default-arguments constructor: bit 8 defaults captureImage to true, bit 16 creates the analyzer.
+    public DocumentAnalyzerAdapter(Context context, RenbeDexSettings.Analysis.Document document, String license, boolean captureImage, DocumentAnalyzer documentAnalyzer, int mask, qh.j_2 $constructor_marker) {
+        this(context, document, license, (mask & 8) != 0 ? true : captureImage, (mask & 16) != 0 ? new DocumentAnalyzer(context, document, license) : documentAnalyzer);
+    }
+
+    @Override
+    public void reset() {
+        this.analyzer.close();
+    }
+
+    @Override
+    public Object analyze(f_2 frame, hh.d_2 $completion) {
+        DocumentAnalyzer analyzer = this.analyzer;
+        DocumentExtraction extraction = null;
+        // Mask 2 leaves the second argument at its default.
+        DocumentAnalyzer.AnalysisResult it = DocumentAnalyzer.analyze$default(analyzer, frame, null, 2, null);
+        if (it instanceof DocumentAnalyzer.AnalysisResult.Rejection) {
+            // A rejection ends the frame with an exception carrying a DocumentFailure.
+            throw new AnalysisException(new ScanOutcome.ScanFailure.DocumentFailure((DocumentAnalyzer.AnalysisResult.Rejection) it));
+        }
+        if (!(it instanceof DocumentAnalyzer.AnalysisResult.ProcessedResult)) {
+            throw new eh.q_2();
+        }
+        List<c_2> iQAs = IqaThresholds.getImageQualityChecks(this.settings.a);
+        DocumentAnalyzer.AnalysisResult.ProcessedResult processed = (DocumentAnalyzer.AnalysisResult.ProcessedResult) it;
+        // Checks the settings require that the analyzer did not report as passed.
+        List failedChecks = DocumentChecks.getFailedChecks(iQAs, processed.getPassedChecks());
+        UserAction action2 = UserAction.NONE.INSTANCE;
+        List userActions = fh.m_2.d();
+        boolean mrzMissing = true;
+        // If every required check passed, the action stays NONE and userActions keeps its initial
+        // value.
+        if (!failedChecks.isEmpty()) {
+            // Failed checks whose failure is not tolerated for the skipped checks.
+            List<c_2> remaining = new ArrayList<>();
+            for (Object element : failedChecks) {
+                if (!DocumentChecks.isSoftPassed((c_2) element, processed.getSkippedChecks())) {
+                    remaining.add((c_2) element);
+                }
+            }
+            c_2 check = (c_2) fh.m_2.v(remaining);
+            // A null pick here gives NOT_FOUND rather than NONE.
+            action2 = check == null ? UserAction.Document.NOT_FOUND.INSTANCE : DocumentChecks.toUserAction(check);
+            userActions = new ArrayList<>(fh.m_2.j(remaining, 10));
+            // Each remaining failure becomes a warning, not just the one chosen as the action.
+            for (c_2 item : remaining) {
+                userActions.add(DocumentChecks.toUserAction(item));
+            }
+        }
+        // MRZ presence matters only when the document type's x() holds and extraction is REQUIRED;
+        // in every other case mrzMissing is cleared.
+        if (IqaThresholds.getDocumentType(this.settings.a).x() && IqaThresholds.getExtractionRequirement(this.settings) == RenbeDexSettings.Analysis.Document.a_2.REQUIRED) {
+            DocumentExtraction extraction2 = processed.getExtraction();
+            if ((extraction2 == null ? null : extraction2.c()) != null) {
+                mrzMissing = false;
+            }
+        } else {
+            mrzMissing = false;
+        }
+        // A missing MRZ overrides any image-quality action.
+        if (mrzMissing) {
+            action2 = UserAction.Document.MRZ_NOT_FOUND.INSTANCE;
+        }
+        UserAction.NONE none = UserAction.NONE.INSTANCE;
+        // With a non-NONE action but no per-check warnings, for example MRZ_NOT_FOUND alone, that
+        // action becomes the single warning.
+        List warnings = !qh.q_2.a(action2, none) && userActions.isEmpty() ? fh.m_2.b(action2) : userActions;
+        // The manual-button prompt replaces only NONE, and only in MANUAL mode with the button
+        // enabled, so it never hides a failure.
+        UserAction action = qh.q_2.a(action2, none) && IqaThresholds.getCaptureMode(this.settings) == RenbeDexSettings.Analysis.Document.c_2.MANUAL && IqaThresholds.isManualButtonEnabled(this.settings)
+                ? UserAction.Document.PRESS_MANUAL_BUTTON.INSTANCE : action2;
+        // The IQAS result is kept only when captureImage is set, extraction only when the
+        // requirement is not NONE, and mask 64 leaves classification null.
+        return new DocumentCaptureResult(action, this.captureImage ? processed.getIqasResult() : null, warnings, processed.getFourCorners(), processed.getGlareCorners(), IqaThresholds.getExtractionRequirement(this.settings) != RenbeDexSettings.Analysis.Document.a_2.NONE ? processed.getExtraction() : extraction, null, processed.getLicenseExpired(), 64, null);
+    }
+}

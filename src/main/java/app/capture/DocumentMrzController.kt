@@ -1,0 +1,195 @@
+package app.capture
+
+import android.content.Context
+import android.hardware.display.DisplayManager
+import android.os.Handler
+import android.os.Looper
+import cascade.MrzDetector
+import com.lanlazo.renbedex.core.DocumentData
+import com.lanlazo.renbedex.core.DocumentExtraction
+import com.lanlazo.renbedex.core.ExtractedDataCorners
+import com.lanlazo.renbedex.core.RenbeDexSettings
+import com.lanlazo.renbedex.core.Mrz
+import com.lanlazo.renbedex.core.UserAction
+import com.lanlazo.renbedex.core.f_2
+import com.lanlazo.renbedex.core.m_2
+import docsettings.docType
+import docsettings.documentOrientation
+import docsettings.mrzIsOptional
+import docsettings.mrzRequirement
+import outcome.ScanOutcome
+import java.lang.ref.WeakReference
+
+internal class DocumentMrzController(
+    activityContext: Context,
+    private val settings: RenbeDexSettings.Analysis,
+    private var rotation: Int,
+    private val cornerDocumentController: DocumentAnalyzerAdapter,
+    private val mrz3LineDocumentController: DocumentAnalyzerAdapter,
+    private val mrz1LineDocumentController: DocumentAnalyzerAdapter,
+    private val documentDetector: MrzDetector
+) : CaptureAnalyzer {
+
+    var mrz: Mrz? = null
+    var corners: ExtractedDataCorners? = null
+    var documentData: DocumentData? = null
+
+    /**
+     * A weak reference keeps this controller from holding the activity context alive.
+     */
+    private val contextRef = WeakReference(activityContext)
+
+    // Keeps the cached rotation in sync with display changes
+    private val displayListener = object : DisplayManager.DisplayListener {
+        override fun onDisplayAdded(displayId: Int) {}
+        override fun onDisplayRemoved(displayId: Int) {}
+
+        override fun onDisplayChanged(displayId: Int) {
+            contextRef.get()?.let { context -> rotation = m_2.c(context) }
+        }
+    }
+
+    /**
+     * Each adapter gets its own clone() of the document settings before its MRZ type is set.
+     */
+    constructor(context: Context, settings: RenbeDexSettings.Analysis, license: String) : this(
+        context,
+        settings,
+        m_2.c(context),
+        DocumentAnalyzerAdapter(context, settings.a.clone(), license),
+        DocumentAnalyzerAdapter(
+            context,
+            settings.a
+                .clone().also { it.a.E(RenbeDexSettings.Analysis.Document.Advanced.a_2.TD1) },
+            license
+        ),
+        DocumentAnalyzerAdapter(
+            context,
+            settings.a
+                .clone().also { it.a.E(RenbeDexSettings.Analysis.Document.Advanced.a_2.ONE_LINE_MRZ) },
+            license
+        ),
+        MrzDetector(license, MrzDetector.DetectorType.MRZ_DETECTOR)
+    )
+
+    init {
+        val displayManager =
+            activityContext.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+        // Falls back to the main looper when the calling thread has no looper.
+        displayManager.registerDisplayListener(
+            displayListener,
+            Handler(Looper.myLooper() ?: Looper.getMainLooper())
+        )
+    }
+
+    override suspend fun analyze(frame: f_2): DocumentCaptureResult {
+        var captureResult = cornerDocumentController.analyze(frame)
+
+        // Each field is overwritten only with non-null values, so results from earlier frames
+        // persist until reset() or dispose().
+        captureResult.extraction
+            ?.c()
+            ?.let { mrz -> this.mrz = mrz }
+        captureResult.extraction
+            ?.b()
+            ?.let { corners -> this.corners = corners }
+        captureResult.extraction
+            ?.a()
+            ?.let { data -> this.documentData = data }
+
+        // The rotation is read once so both arguments use the same value even if the display
+        // listener updates it meanwhile.
+        val currentRotation = rotation
+        val orientation = if (m_2.e(
+                currentRotation,
+                documentOrientation(settings.a, currentRotation),
+                frame.b()
+            )
+        ) 0 else 90
+
+        // finish() reads the fields when called, so it reflects whichever pass ran last.
+        fun finish(): DocumentCaptureResult = when {
+            // MRZ_NOT_FOUND is reported only when the analyzer asks for no other action, and that
+            // result carries no extraction.
+            captureResult.userAction == UserAction.NONE &&
+                mrz == null &&
+                mrzRequirement(settings.a) == RenbeDexSettings.Analysis.Document.a_2.REQUIRED ->
+                DocumentCaptureResult(
+                    UserAction.Document.MRZ_NOT_FOUND,
+                    captureResult.orientation,
+                    captureResult.warnings,
+                    captureResult.fourCorners,
+                    captureResult.glareCorners,
+                    isComplete = captureResult.isComplete
+                )
+            else ->
+                DocumentCaptureResult(
+                    captureResult.userAction,
+                    captureResult.orientation,
+                    captureResult.warnings,
+                    captureResult.fourCorners,
+                    captureResult.glareCorners,
+                    DocumentExtraction(mrz, documentData, corners),
+                    isComplete = captureResult.isComplete
+                )
+        }
+
+        // The second pass is skipped once an MRZ has been kept and is not optional, and always for
+        // passports.
+        if ((mrz != null && !mrzIsOptional(settings.a)) ||
+            docType(settings.a.a) == RenbeDexSettings.Analysis.Document.Advanced.a_2.PASSPORT
+        ) {
+            return finish()
+        }
+
+        // The detected MRZ layout picks the dedicated analyzer for a second pass
+        when (
+            val result = documentDetector.detect(
+                frame,
+                captureResult.fourCorners,
+                orientation
+            )
+        ) {
+            is MrzDetector.Result.Processed -> {
+                // Only the first detection decides the layout. An empty list or any other layout
+                // keeps the first-pass result.
+                captureResult = when (result.detections.firstOrNull()) {
+                    MrzDetector.MrzLine.MRZ_3LINE -> mrz3LineDocumentController.analyze(frame)
+                    MrzDetector.MrzLine.MRZ_1LINE -> mrz1LineDocumentController.analyze(frame)
+                    else -> captureResult
+                }
+
+                // After a second pass, all three fields are replaced by its extraction, including
+                // with null.
+                mrz = captureResult.extraction?.c()
+                corners = captureResult.extraction?.b()
+                documentData = captureResult.extraction?.a()
+            }
+            is MrzDetector.Result.Rejected ->
+                throw AnalysisException(ScanOutcome.ScanFailure.MrzDetectionRejected(result))
+            else -> Unit
+        }
+
+        return finish()
+    }
+
+    /**
+     * Clears only the kept results. The adapters are reset in dispose().
+     */
+    fun reset() {
+        mrz = null
+        corners = null
+        documentData = null
+    }
+
+    override fun dispose() {
+        cornerDocumentController.reset()
+        mrz1LineDocumentController.reset()
+        mrz3LineDocumentController.reset()
+        (contextRef.get()?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager)
+            .unregisterDisplayListener(displayListener)
+        mrz = null
+        corners = null
+        documentData = null
+    }
+}

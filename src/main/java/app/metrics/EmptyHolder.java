@@ -1,0 +1,7 @@
+package app.metrics;
+
+/**
+ * Has no fields or methods.
+ */
+public final class EmptyHolder {
+}

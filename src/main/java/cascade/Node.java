@@ -1,0 +1,14 @@
+package cascade;
+
+import java.util.List;
+
+public interface Node {
+    List getLeaves();
+
+    int getLeafCount();
+
+    /**
+     * Reads patches from patchOffset, one per leaf, and returns a label or NO_MATCH.
+     */
+    String classify(int[][][] patches, int patchOffset);
+}

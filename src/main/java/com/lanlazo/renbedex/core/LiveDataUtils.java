@@ -1,0 +1,39 @@
+package com.lanlazo.renbedex.core;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import qh.q_2;
+
+public final class LiveDataUtils {
+    public static final LiveDataUtils INSTANCE = new LiveDataUtils();
+
+    private LiveDataUtils() {
+    }
+
+    /**
+     * The observer gets at most one onChanged call and is then removed. If liveData already holds
+     * a value, that value can be the one delivered.
+     */
+    public final <T> void observeOnce(LiveData<T> liveData, LifecycleOwner lifecycleOwner, Observer<T> observer) {
+        q_2.f(liveData, "liveData");
+        q_2.f(lifecycleOwner, "lifecycleOwner");
+        q_2.f(observer, "observer");
+        Observer wrapper = new OneShotObserver(observer, (LiveData) liveData);
+        liveData.observe(lifecycleOwner, wrapper);
+    }
+
+    public final <T> void setLiveDataValue(MutableLiveData<T> mutableLiveData, T value) {
+        q_2.f(mutableLiveData, "mutableLiveData");
+        // Chooses p on the main thread and m on any other thread.
+        if (Looper.getMainLooper().isCurrentThread()) {
+            mutableLiveData.p(value);
+        } else {
+            mutableLiveData.m(value);
+        }
+    }
+}

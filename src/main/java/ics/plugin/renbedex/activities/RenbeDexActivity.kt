@@ -1,0 +1,545 @@
+package ics.plugin.renbedex.activities
+
+import analysis.toAutoTrigger
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import bridge.PermissionChecker
+import camera.fromCamera
+import capture.CaptureType
+import com.ics.nl.icscardsgermany.R
+import com.lanlazo.renbedex.core.RenbeDexSettings
+import com.lanlazo.renbedex.nfc.RenbeDexNfcReader
+import com.lanlazo.renbedex.workflow.RenbeDexFinalResult
+import com.lanlazo.renbedex.workflow.RenbeDexWorkflowActivity
+import com.lanlazo.renbedex.workflow.RenbeDexWorkflowError
+import com.lanlazo.renbedex.workflow.RenbeDexWorkflowStep
+import com.lanlazo.renbedex.workflow.fragment.DocumentAnalysisFragment
+import com.lanlazo.renbedex.workflow.fragment.FaceAnalysisFragment
+import encoding.ByteEncoder
+import org.json.JSONException
+import org.json.JSONObject
+import result.FlowGroupedResult
+import result.FlowType
+import result.NfcActiveAuthInfo
+import result.NfcResult
+import result.PluginDocumentResult
+import result.PluginFaceResult
+import result.ResultForCordova
+import result.WorkflowMetaResult
+import store.CaptureResults
+import support.CameraSupport
+
+class RenbeDexActivity : AppCompatActivity() {
+    /**
+     * This is applied to the document, ID back and face steps in launchWorkflow.
+     */
+    private val jpegQuality = 90
+    private val requiredPermissions = arrayOf(
+        android.Manifest.permission.CAMERA
+    )
+
+    private var frontSupportResult: CameraSupport.SupportResult.Supported? = null
+    private var backSupportResult: CameraSupport.SupportResult.Supported? = null
+
+    private lateinit var cachedCaptureType: CaptureType
+    private lateinit var license: String
+
+    /**
+     * The launcher is registered as a property initializer so that it exists before the activity
+     * is started, which the Activity Result API requires.
+     */
+    private val workflowLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        handleWorkflowResult(result)
+    }
+
+    private fun getPermissionRationaleMessage(permission: String): String {
+        return when (permission) {
+            android.Manifest.permission.CAMERA -> getString(getResourceId("renbedexWorkflowCameraPermissionDocumentRationaleMessage", "string"))
+            else -> ""
+        }
+    }
+
+    private fun getPermissionRationaleTitle(permission: String): String {
+        return when (permission) {
+            android.Manifest.permission.CAMERA -> getString(getResourceId("renbedexWorkflowCameraPermissionDocumentRationaleTitle", "string"))
+            else -> ""
+        }
+    }
+
+    /**
+     * Both codes pass the low-bit test in onRequestPermissionsResult, so the result handler treats
+     * them alike.
+     */
+    private fun getRequestCodeFor(permission: String): Int = when (permission) {
+        android.Manifest.permission.CAMERA -> 1
+        else -> 15
+    }
+
+    private fun getResourceId(resourceName: String, type: String) =
+        resources.getIdentifier(resourceName, type, packageName)
+
+    /**
+     * An error yields a null type with a code, and so does a success of an unlisted session kind.
+     * Both land in the else branch of handleWorkflowResult.
+     */
+    private fun toResultType(result: RenbeDexWorkflowStep.Result): WorkflowMetaResult = when (result) {
+        is RenbeDexWorkflowStep.Result.Error ->
+            WorkflowMetaResult(null, "NO_RESULT_TYPE")
+        is RenbeDexWorkflowStep.Result.Success ->
+            when (result.c()) {
+                is RenbeDexFinalResult.DocumentSession -> WorkflowMetaResult(FlowType.DOCUMENT, null)
+                is RenbeDexFinalResult.FaceSession -> WorkflowMetaResult(FlowType.FACE, null)
+                is RenbeDexFinalResult.BarcodeSession -> WorkflowMetaResult(FlowType.BARCODE, null)
+                is RenbeDexFinalResult.NfcSession -> WorkflowMetaResult(FlowType.NFC, null)
+                else -> WorkflowMetaResult(null, "RENBEDEX_WORKFLOW_SESSION_NOT_SUPPORTED")
+            }
+    }
+
+
+    /**
+     * Barcode and face use cases check their own analysis settings. Every other use case, NFC
+     * included, falls to the last branch.
+     */
+    private fun hasAnalysisResult(settings: RenbeDexSettings): Boolean = when (settings.f()) {
+        RenbeDexSettings.b_2.BARCODE -> settings.d.c.h() != null
+        RenbeDexSettings.b_2.FACE -> settings.d.b.c() != null
+        else -> settings.d.a.r() != null
+    }
+
+
+    /**
+     * This is reached only when the dialog shown after a denied camera request is dismissed. It
+     * publishes the permission error and finishes.
+     */
+    private fun onCameraPermissionDismissed(d: DialogInterface) {
+        val resultToCapture =
+            ResultForCordova(null, ArrayList(), null, null, "RENBEDEX_WORKFLOW_CAMERA_PERMISSION")
+        CaptureResults.publish(resultToCapture)
+        finishWithResult()
+    }
+
+    private fun checkBackCameraSupport() {
+        val backCamera = RenbeDexSettings.Camera()
+        backCamera.i(RenbeDexSettings.Camera.a_2.DOCUMENT_BACK_CAMERA)
+        // The front camera is checked only after the back camera is Supported. A result that is
+        // neither Supported nor Unsupported leads to no further step.
+        CameraSupport.check(this, this, backCamera) {
+            if (it is CameraSupport.SupportResult.Supported) {
+                backSupportResult = it
+                checkFrontCameraSupport()
+            } else if (it is CameraSupport.SupportResult.Unsupported) {
+                finishWithDeviceNotCompatible()
+            }
+        }
+    }
+
+    private fun checkFrontCameraSupport() {
+        val frontCamera = RenbeDexSettings.Camera()
+        frontCamera.i(RenbeDexSettings.Camera.a_2.FACE_FRONT_CAMERA)
+        CameraSupport.check(this, this, frontCamera) {
+
+            if (it is CameraSupport.SupportResult.Supported) {
+                frontSupportResult = it
+                launchWorkflow(cachedCaptureType)
+            } else if (it is CameraSupport.SupportResult.Unsupported) {
+                finishWithDeviceNotCompatible()
+            }
+        }
+    }
+
+    private fun handleWorkflowResult(activityResult: ActivityResult?) {
+        val pluginDocumentResults = ArrayList<PluginDocumentResult>()
+        val resultToCapture =
+            ResultForCordova(null, pluginDocumentResults, null, null, null)
+
+        var result: FlowGroupedResult
+        // Each step result is mapped twice: toResultType picks the branch and buildResult supplies
+        // the data. Error results have a null type and fall into the else branch.
+        for (step in RenbeDexWorkflowActivity.b_2.b()) {
+            val meta = toResultType(step)
+            result = buildResult(step)
+
+
+            // This is checked per step, and later error steps assign errorResult again in the else
+            // branch. So the last error step's code is the one published, and a later successful
+            // step never clears it.
+            if (result.licenseExpired == true) {
+                resultToCapture.errorResult = "RENBEDEX_LICENSE_EXPIRED"
+            }
+            when (meta.type) {
+                FlowType.DOCUMENT -> {
+                    // documentResults is the list passed at construction, so this !! holds.
+                    // jpegData!! throws if a document session came back without an image.
+                    resultToCapture.documentResults!!.add(
+                        PluginDocumentResult(
+                            getUseCaseName(result.mibiData),
+                            ByteEncoder.encode(result.jpegData!!),
+                            result.rts ?: ""
+                        )
+                    )
+                }
+                FlowType.FACE -> {
+                    resultToCapture.faceResult = PluginFaceResult(
+                        ByteEncoder.encode(result.jpegData!!),
+                        result.rts ?: ""
+                    )
+                }
+                FlowType.NFC -> {
+                    // Every field starts null and is filled from the chip data only when that data
+                    // is present.
+                    val nfcResult = NfcResult(null, null, null, null, null, null, null)
+
+                    result.nfcChipAuthenticationData?.let {
+                        nfcResult.sod = it.h()
+                        nfcResult.chipAuthInfo = it.d()
+                        nfcResult.com = it.e()
+                        nfcResult.dataFormat = it.f()
+                        nfcResult.dataGroups = it.g()
+                        // drop mitek actiev auth info
+                        nfcResult.activeAuthInfo = null
+                        it.c()?.let { aai ->
+                            nfcResult.activeAuthInfo =
+                                NfcActiveAuthInfo(aai.b(), aai.c(), aai.a())
+                        }
+
+                        resultToCapture.nfcResult = nfcResult
+                    }
+                    // This runs after the nfcResult reference was stored on resultToCapture, so
+                    // the photo still reaches the published result.
+                    if (result.nfcChipPhoto != null) {
+                        nfcResult.photo = ByteEncoder.encode(result.nfcChipPhoto!!)
+                    }
+
+                    // The object is already published inside the let above whenever chip
+                    // authentication data exists, so this only repeats that. A chip photo without
+                    // that data is never published, because sod stays null.
+                    if (nfcResult.sod != null) {
+                        resultToCapture.nfcResult = nfcResult
+                    }
+                }
+                FlowType.BARCODE -> {
+                    resultToCapture.passportQr = result.passportQr
+                }
+                else -> {
+                    resultToCapture.errorResult = result.error
+                }
+            }
+        }
+        // This is called once every step result has been read, and before anything is published.
+        RenbeDexWorkflowActivity.b_2.a()
+        CaptureResults.publish(resultToCapture)
+        finishWithResult()
+    }
+
+    private fun requestPermissionsWithRationale(permissions: Array<String>) {
+        val permissionsToRequest = ArrayList<String>()
+        for (permission in permissions) {
+            // Each permission that needs a rationale gets its own dialog. Its request is sent only
+            // when that dialog is dismissed, including through the OK button.
+            if (shouldShowRequestPermissionRationale(permission)) {
+                val builder = AlertDialog.Builder(this)
+                builder.setTitle(getPermissionRationaleTitle(permission))
+                builder.setMessage(getPermissionRationaleMessage(permission))
+                builder.setOnDismissListener { dialog ->
+                    requestPermissionAfterRationale(permission, dialog)
+                }
+                builder.setPositiveButton(android.R.string.ok, null)
+                builder.show()
+            } else {
+                permissionsToRequest.add(permission)
+            }
+        }
+        if (!permissionsToRequest.isEmpty()) {
+            // Request code 15 also passes the low-bit test in onRequestPermissionsResult.
+            requestPermissions(
+                permissionsToRequest.toTypedArray(),
+                15
+            )
+        }
+    }
+
+    private fun requestPermissionAfterRationale(permission: String, dialog: DialogInterface?) {
+        requestPermissions(arrayOf(permission), getRequestCodeFor(permission))
+    }
+
+    private fun launchWorkflow(captureType: CaptureType) {
+        when (captureType) {
+            CaptureType.PASSPORT -> {
+                val faceFragment = FaceAnalysisFragment.a_2.b(
+                    reviewCondition = FaceAnalysisFragment.b_2.ALWAYS
+                )
+                val documentFragment = DocumentAnalysisFragment.a_2.b(
+                    reviewCondition = DocumentAnalysisFragment.b_2.ALWAYS,
+                    contentDescription = true
+                )
+
+                val documentSettings = RenbeDexSettings(RenbeDexSettings.b_2.PASSPORT, license)
+                documentSettings.d.a.v(RenbeDexSettings.Analysis.Document.a_2.REQUIRED)
+                documentSettings.d.h(jpegQuality)
+                documentSettings.e.b( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), documentFragment)
+
+                val barcodeSettings = RenbeDexSettings(RenbeDexSettings.b_2.BARCODE, license)
+                barcodeSettings.d.c.r(1)
+
+                val faceSettings = RenbeDexSettings(RenbeDexSettings.b_2.FACE, license)
+                val faceStep = RenbeDexWorkflowStep(faceSettings)
+                faceStep.c().d.h(jpegQuality)
+                faceStep.c().e.b(getString(R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel), faceFragment)
+
+                startWorkflowSteps(
+                    RenbeDexWorkflowStep(settings = documentSettings),
+                    RenbeDexWorkflowStep(settings = barcodeSettings, behavior = RenbeDexWorkflowStep.Behavior.OnMissingNldBSN),
+                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.b_2.NFC, license)),
+                    faceStep
+                )
+            }
+            CaptureType.ID_CARD, CaptureType.DRIVER_LICENSE -> {
+                val faceFragment = FaceAnalysisFragment.a_2.b(
+                    reviewCondition = FaceAnalysisFragment.b_2.ALWAYS
+                )
+                val idFragment = DocumentAnalysisFragment.a_2.b(
+                    reviewCondition = DocumentAnalysisFragment.b_2.ALWAYS,
+                    contentDescription = true
+                )
+
+                val documentSettings = RenbeDexSettings(RenbeDexSettings.b_2.ID_FRONT, license)
+                documentSettings.d.a.v(RenbeDexSettings.Analysis.Document.a_2.OPTIONAL)
+                documentSettings.d.a.w(RenbeDexSettings.Analysis.Document.b_2.LANDSCAPE)
+                documentSettings.d.h(jpegQuality)
+                documentSettings.e.b( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), idFragment)
+
+                val backSettings = RenbeDexSettings(RenbeDexSettings.b_2.ID_BACK, license)
+                backSettings.d.a.v(RenbeDexSettings.Analysis.Document.a_2.OPTIONAL)
+                backSettings.d.a.w(RenbeDexSettings.Analysis.Document.b_2.LANDSCAPE)
+                backSettings.d.h(jpegQuality)
+                // The same idFragment instance is registered for both the front and the back step.
+                backSettings.e.b( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), idFragment)
+
+                val faceSettings = RenbeDexSettings(RenbeDexSettings.b_2.FACE, license)
+                val faceStep = RenbeDexWorkflowStep(faceSettings)
+                faceStep.c().d.h(jpegQuality)
+                faceStep.c().e.b(getString(R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel), faceFragment)
+
+                startWorkflowSteps(
+                    RenbeDexWorkflowStep(settings = documentSettings),
+                    RenbeDexWorkflowStep(backSettings),
+                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.b_2.NFC, license)),
+                    faceStep
+                )
+            }
+            else -> {}
+        }
+    }
+
+    private fun startWorkflowSteps(step: RenbeDexWorkflowStep,vararg steps: RenbeDexWorkflowStep) {
+        val stepsList = mutableListOf(step)
+        stepsList.addAll(steps)
+        for (step in stepsList) {
+            // Only steps whose settings carry no analysis value yet get one chosen from camera
+            // capability. Values already set in launchWorkflow are left alone.
+            if (!hasAnalysisResult(step.c())) {
+                val defaultCameraSupport =
+                    when (step.c().c.fromCamera()) {
+                        RenbeDexSettings.Camera.a_2.DOCUMENT_BACK_CAMERA -> {
+                            backSupportResult
+                        }
+                        else -> frontSupportResult
+                    } ?: continue
+
+                configureAnalysisMode(defaultCameraSupport, step.c())
+            }
+        }
+
+        // The steps in stepsList are the same objects as step and steps, so the modes set above
+        // take effect in what is launched.
+        workflowLauncher.launch(RenbeDexWorkflowActivity.e.a(this, step, *steps, false))
+    }
+
+    private fun configureAnalysisMode(
+        supportResult: CameraSupport.SupportResult.Supported,
+        settings: RenbeDexSettings
+    ) {
+        // Auto is chosen only when the camera reports auto-analysis support; otherwise every use
+        // case is forced to manual.
+        if (supportResult.capabilities.autoAnalysisSupported) {
+            when (settings.f()) {
+                RenbeDexSettings.b_2.FACE -> {
+                    // In the auto case an already-set face value is kept, while the manual branch
+                    // below overwrites it.
+                    if (settings.d.b.c() != null) return
+
+                    settings.d.b.f(
+                        toAutoTrigger(RenbeDexSettings.Analysis.Face.a_2.a))
+                }
+                RenbeDexSettings.b_2.BARCODE -> settings.d.c.m(RenbeDexSettings.Analysis.Barcode.c_2.AUTO)
+                else -> settings.d.a.y(RenbeDexSettings.Analysis.Document.c_2.AUTO)
+            }
+        } else {
+            when (settings.f()) {
+                RenbeDexSettings.b_2.FACE -> settings.d.b.f(RenbeDexSettings.Analysis.Face.a_2.MANUAL)
+                RenbeDexSettings.b_2.BARCODE -> settings.d.c.m(RenbeDexSettings.Analysis.Barcode.c_2.MANUAL)
+                else -> settings.d.a.y(RenbeDexSettings.Analysis.Document.c_2.MANUAL)
+            }
+        }
+    }
+
+    private fun requestMissingPermissions() {
+        val permissionsToRequest = ArrayList<String>()
+        for (permission in requiredPermissions) {
+            if (!PermissionChecker.isGranted(this, permission)) {
+                permissionsToRequest.add(permission)
+            }
+        }
+
+        // When the camera is already granted, the support checks start here. The call below then
+        // receives an empty array, so it shows no dialog and requests nothing.
+        if (!permissionsToRequest.contains(android.Manifest.permission.CAMERA)) {
+            checkBackCameraSupport()
+        }
+
+        requestPermissionsWithRationale(permissionsToRequest.toTypedArray())
+    }
+
+    /**
+     * This failure still returns RESULT_OK, and the outcome travels only through
+     * CaptureResults.publish. Here the document list is null, whereas the permission error
+     * publishes an empty list.
+     */
+    private fun finishWithDeviceNotCompatible() {
+        val resultToCapture = ResultForCordova(null, null, null, null, "RENBEDEX_WORKFLOW_DEVICE_NOT_COMPATIBLE")
+        CaptureResults.publish(resultToCapture)
+        setResult(Activity.RESULT_OK, Intent())
+
+        finish()
+    }
+
+    /**
+     * Get use case name from result
+     * @param mibi mibi data from RenbeDex result
+     * @return whichever use case was used
+     */
+    private fun getUseCaseName(mibi: String?): String {
+        // Malformed JSON or a missing key leaves this default in place. A recognized use case maps
+        // to its label, and any other gives "UnSupported".
+        var useCase = "UnknownDocument"
+        try {
+            val mibiJson = JSONObject(mibi)
+            val privateObject = mibiJson.getJSONObject("PlatformPrivate")
+            val originalSettings = privateObject.getJSONObject("OriginalSettings")
+
+            val renbedexSetting = originalSettings.getString( "useCase")
+
+            when (RenbeDexSettings.b_2.valueOf(renbedexSetting)) {
+                RenbeDexSettings.b_2.PASSPORT -> useCase = "Passport"
+                RenbeDexSettings.b_2.ID_FRONT -> useCase = "idFront"
+                RenbeDexSettings.b_2.ID_BACK -> useCase = "idBack"
+                RenbeDexSettings.b_2.FACE -> useCase = "Face"
+                RenbeDexSettings.b_2.NFC -> useCase = "NFC"
+                RenbeDexSettings.b_2.CHECK_FRONT -> useCase = "checkFront"
+                RenbeDexSettings.b_2.CHECK_BACK -> useCase = "checkBack"
+                RenbeDexSettings.b_2.GENERIC_DOCUMENT -> useCase = "GenericDocument"
+                RenbeDexSettings.b_2.BARCODE -> useCase = "Barcode"
+                else -> useCase = "UnSupported"
+            }
+
+        } catch (e: JSONException) {
+            // Ignore exception, useCase we be unknown document
+        }
+
+        return useCase
+    }
+
+    /**
+     * The error code is the eighth constructor argument, which handleWorkflowResult reads back as
+     * result.error.
+     */
+    private fun buildErrorResult(error: String?) =
+        FlowGroupedResult(null, null, null, null, null, null, null, error, null)
+
+    private fun buildResult(result: RenbeDexWorkflowStep.Result): FlowGroupedResult = when (result) {
+        is RenbeDexWorkflowStep.Result.Error -> buildErrorResult(
+            when (result.c().a()) {
+                is RenbeDexWorkflowError.Analysis -> "RENBEDEX_WORKFLOW_ANALYSIS"
+                is RenbeDexWorkflowError.Camera -> "RENBEDEX_WORKFLOW_CAMERA"
+                is RenbeDexWorkflowError.Cancelled -> "RENBEDEX_WORKFLOW_CANCELLED"
+                is RenbeDexWorkflowError.CombinedWorkflow -> "RENBEDEX_WORKFLOW_COMBINED"
+                is RenbeDexWorkflowError.License -> "RENBEDEX_WORKFLOW_COMPANION"
+                is RenbeDexWorkflowError.Permission -> "RENBEDEX_WORKFLOW_CAMERA_PERMISSION"
+                is RenbeDexWorkflowError.SettingState -> "RENBEDEX_WORKFLOW_SETTING_STATE"
+                is RenbeDexWorkflowError.CombinedWorkflowSkippedStep -> "RENBEDEX_WORKFLOW_COMBINED_SKIPPED"
+                is RenbeDexWorkflowError.Nfc.DeviceDoesNotSupportNfc -> "RENBEDEX_WORKFLOW_NFC_DEVICE_NOT_SUPPORTED"
+                is RenbeDexWorkflowError.Nfc.DocumentNotNfcEnabled -> "RENBEDEX_WORKFLOW_NFC_DOCUMENT_NOT_ENABLED"
+                is RenbeDexWorkflowError.Nfc.Skipped -> "RENBEDEX_WORKFLOW_NFC_SKIPPED"
+                is RenbeDexWorkflowError.Nfc.InvalidCredentials -> "RENBEDEX_WORKFLOW_NFC_INVALID_CREDENTIALS"
+                else -> "RENBEDEX_WORKFLOW_UNKNOWN_ERROR"
+            }
+        )
+        is RenbeDexWorkflowStep.Result.Success -> when (val renbeDexResult = result.c()) {
+            is RenbeDexFinalResult.DocumentSession -> FlowGroupedResult(renbeDexResult.f().a(), renbeDexResult.d(),renbeDexResult.h(), null, null, null, renbeDexResult.e(), null, renbeDexResult.g())
+            is RenbeDexFinalResult.FaceSession -> FlowGroupedResult(renbeDexResult.e().a(), renbeDexResult.c(), renbeDexResult.g(), null, null, null, renbeDexResult.d(),null, renbeDexResult.f())
+            is RenbeDexFinalResult.NfcSession -> {
+                val chipData = renbeDexResult.e()
+                when(chipData) {
+                    is RenbeDexNfcReader.ChipData.Icao -> FlowGroupedResult(renbeDexResult.d().a(), null, null, null, chipData.c(), chipData.d(), renbeDexResult.c(),null, null)
+                    is RenbeDexNfcReader.ChipData.EuDl -> FlowGroupedResult(renbeDexResult.d().a(), null, null, null, chipData.c(), chipData.d(), renbeDexResult.c(),null, null)
+                }
+            }
+            is RenbeDexFinalResult.BarcodeSession -> FlowGroupedResult(renbeDexResult.f().a(), null, null , renbeDexResult.c()?.a(), null, null, renbeDexResult.e(),null, renbeDexResult.g())
+            else -> buildErrorResult("RENBEDEX_WORKFLOW_SESSION_NOT_SUPPORTED")
+        }
+    }
+
+    fun finishWithResult() {
+        setResult(Activity.RESULT_OK, Intent())
+
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // This sets the default night mode for the whole app process, not only for this activity.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+
+        // A missing extra, or one of another type, becomes null and the !! throws. This ends
+        // onCreate before any permission request.
+        cachedCaptureType = (intent.extras?.get("CaptureTypeBundleKey") as? CaptureType)!!
+        license = (intent.extras?.get("LicenseBundleKey") as? String)!!
+
+        requestMissingPermissions()
+    }
+
+    override fun onRequestPermissionsResult( requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // `and` binds tighter than `==` in Kotlin, so this tests only the low bit of the request
+        // code. Both codes in use pass it: 1 and 1 = 1 from the rationale path, and 15 and 1 = 1
+        // from the direct request, since 15 is 0b1111.
+        if (requestCode and REQUEST_CODE_MISNAPACTIVITY_PERMISSION == REQUEST_CODE_MISNAPACTIVITY_PERMISSION) {
+            // Only the first grant result is read. With CAMERA as the sole required permission,
+            // the array holds at most that entry, and 0 is PERMISSION_GRANTED.
+            if (grantResults.isNotEmpty() && grantResults.first() == 0) {
+                checkBackCameraSupport()
+            } else {
+                val builder = AlertDialog.Builder(this)
+                builder.setTitle(getPermissionRationaleTitle(android.Manifest.permission.CAMERA))
+                builder.setMessage(getPermissionRationaleMessage(android.Manifest.permission.CAMERA))
+                builder.setOnDismissListener { d ->
+                    onCameraPermissionDismissed(d)
+                }
+                builder.setPositiveButton(android.R.string.ok, null)
+                builder.show()
+            }
+        }
+    }
+
+    companion object {
+        const val REQUEST_CODE_MISNAPACTIVITY_PERMISSION: Int = 1
+    }
+}

@@ -1,0 +1,9 @@
+package mlkit.acceleration;
+
+public interface ModelOptions<OptionsT> {
+    OptionsT withOption(String s, boolean b);
+
+    String getModelName();
+
+    OptionsT withModelName(String s);
+}

@@ -1,0 +1,24 @@
+package mlkit.model;
+
+import org.tensorflow.lite.Tensor;
+
+/**
+ * The package-private constructor means only mlkit.model can create handles.
+ */
+public final class TensorHandle {
+
+  private final Tensor tensor;
+
+  public final int[] getShape() {
+    return this.tensor.r();
+  }
+
+  final org.tensorflow.lite.a_2 getDataType() {
+    return this.tensor.g();
+  }
+
+  TensorHandle(final Tensor tensor) {
+    super();
+    this.tensor = tensor;
+  }
+}

@@ -1,0 +1,38 @@
+package nfc;
+
+/**
+ * ChipFileIds switches on ordinals, so reordering or inserting constants changes every mapping.
+ */
+public enum ChipFileId {
+    CARD_SECURITY_INFO_PACE,
+
+    CARD_SECURITY_INFO_PACE_CAM,
+
+    HOLDER_BASIC_INFO,
+
+    HOLDER_BIO_IMAGE,
+
+    HOLDER_FINGERPRINT_INFO,
+
+    HOLDER_IRIS_INFO,
+
+    HOLDER_PORTRAIT_IMAGE_INFO,
+
+    HOLDER_SIGNATURE,
+
+    HOLDER_ADDITIONAL_INFO,
+
+    CARD_ADDITIONAL_INFO,
+
+    HOLDER_OPTIONAL_INFO,
+
+    CARD_ADDITIONAL_SECURITY_INFO,
+
+    CARD_ACTIVE_AUTH_INFO,
+
+    CARD_SECURITY_DATA_OBJECT,
+
+    CARD_TAG_LIST,
+
+    CARD_NON_MATCH_ALERT_INFO;
+}

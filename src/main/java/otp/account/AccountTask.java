@@ -1,0 +1,5 @@
+package otp.account;
+
+abstract class AccountTask {
+    public abstract Object run() throws ProvisioningException;
+}

@@ -1,0 +1,24 @@
+package otp.account;
+
+final class DeleteAccountTask extends AccountTask {
+
+    @Override
+    public final Object run() throws ProvisioningException
+    {
+        if(accountIdentifier == null)
+        {
+            throw AccountManager.createException(34);
+        }
+        manager.storage.removeAccount(accountIdentifier);
+        return null;
+    }
+
+    DeleteAccountTask(AccountManager storejkotp, String accountidentifier)
+    {
+        manager = storejkotp;
+        accountIdentifier = accountidentifier;
+    }
+
+    private AccountManager manager;
+    private String accountIdentifier;
+}
