@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import qh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tries its children in order and returns the first label other than NO_MATCH.
@@ -24,7 +24,7 @@ public final class CompositeNode implements Node {
 
     @Override
     public String classify(int[][][] bounds, int patchOffset) {
-        Intrinsics.f(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         Iterator<Node> it = this.nodes.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -49,7 +49,7 @@ public final class CompositeNode implements Node {
     }
 
     public CompositeNode(Node... nodes) {
-        Intrinsics.f(nodes, "nodes");
+        Intrinsics.checkNotNullParameter(nodes, "nodes");
         this.nodes = new ArrayList<>();
         this.leaves = new ArrayList<>();
         this.cascades = new ArrayList<>();

@@ -2,11 +2,11 @@ package cascade;
 
 import com.lanlazo.renbedex.detector.internal.HaarCascadeNativeWrapper;
 
-import fh.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import qh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One classifier bound to exactly one patch slot, reporting its label on a match.
@@ -30,19 +30,19 @@ public final class LeafNode implements Node {
 
     @Override
     public String classify(int[][][] bounds, int patchOffset) {
-        Intrinsics.f(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         // Only the patch at patchOffset is tested; other slots are never read here.
         return classifier.classify(bounds[patchOffset]) ? label : "NO_MATCH";
     }
 
     public LeafNode(HaarCascadeNativeWrapper cascade, Classifier classifier, String label) {
-        Intrinsics.f(cascade, "cascade");
-        Intrinsics.f(classifier, "classifier");
-        Intrinsics.f(label, "label");
+        Intrinsics.checkNotNullParameter(cascade, "cascade");
+        Intrinsics.checkNotNullParameter(classifier, "classifier");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.cascade = cascade;
         this.classifier = classifier;
         this.label = label;
-        this.leaves = CollectionsKt.b(this);
+        this.leaves = CollectionsKt.listOf(this);
     }
 
     public final HaarCascadeNativeWrapper getCascade() {

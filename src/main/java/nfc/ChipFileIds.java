@@ -2,8 +2,9 @@ package nfc;
 
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 
-import qh.j_2;
-import qh.q_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both lookups switch on ChipFileId ordinals, so every case depends on the enum's declaration
@@ -18,8 +19,8 @@ public final class ChipFileIds {
              * Returns null for any file that has no data group under the given doc type.
              */
             public final String getDataGroupName(RenbeDexSettings.Nfc.Advanced.a_2 docType, ChipFileId fid) {
-                q_2.f(docType, "docType");
-                q_2.f(fid, "fid");
+                Intrinsics.checkNotNullParameter(docType, "docType");
+                Intrinsics.checkNotNullParameter(fid, "fid");
                 // For EU_DL: HOLDER_BASIC_INFO dg1, HOLDER_BIO_IMAGE dg6, HOLDER_SIGNATURE dg5,
                 // HOLDER_OPTIONAL_INFO dg11, CARD_NON_MATCH_ALERT_INFO dg12, CARD_ACTIVE_AUTH_INFO
                 // dg13, CARD_ADDITIONAL_SECURITY_INFO dg14.
@@ -82,8 +83,8 @@ public final class ChipFileIds {
              * otherwise.
              */
             public final short getFileId(RenbeDexSettings.Nfc.Advanced.a_2 docType, ChipFileId fId) {
-                q_2.f(docType, "docType");
-                q_2.f(fId, "fId");
+                Intrinsics.checkNotNullParameter(docType, "docType");
+                Intrinsics.checkNotNullParameter(fId, "fId");
                 if (docType == RenbeDexSettings.Nfc.Advanced.a_2.EU_DL) {
                     switch (fId.ordinal()) {
                         case 0:
@@ -122,7 +123,7 @@ public final class ChipFileIds {
                         // Ordinals 0 to 15 are all covered, so this is reached only if constants
                         // are added.
                         default:
-                            throw new eh.q_2();
+                            throw new NoWhenBranchMatchedException();
                     }
                 }
                 switch (fId.ordinal()) {
@@ -168,7 +169,7 @@ public final class ChipFileIds {
             /**
              * The marker argument is ignored. This only delegates to the private constructor.
              */
-            public Companion(j_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }

@@ -5,9 +5,10 @@ import com.lanlazo.renbedex.core.Mrz;
 import com.lanlazo.renbedex.core.Mrz1Line;
 import com.lanlazo.renbedex.core.MrzData;
 
-import qh.q_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.h_2;
+import kotlin.text.StringsKt;
 
 public final class NfcSettingsKt {
 
@@ -15,7 +16,7 @@ public final class NfcSettingsKt {
      * An extension to get the feedback action, falling back to a default if it has not been set
      */
     public static final RenbeDexSettings.Nfc.a_2 feedbackOrDefault(RenbeDexSettings.Nfc nfc) {
-        q_2.f(nfc, "<this>");
+        Intrinsics.checkNotNullParameter(nfc, "<this>");
         RenbeDexSettings.Nfc.a_2 feedback = nfc.f();
         // An unset feedback action falls back to VIBRATE_ONLY through defaultFeedback.
         return feedback == null ? defaultFeedback(RenbeDexSettings.Nfc.a_2.a) : feedback;
@@ -25,7 +26,7 @@ public final class NfcSettingsKt {
      * An extension to get the correct doc type based on the input data
      */
     public static final RenbeDexSettings.Nfc.Advanced.a_2 resolveDocType(RenbeDexSettings.Nfc nfc) {
-        q_2.f(nfc, "<this>");
+        Intrinsics.checkNotNullParameter(nfc, "<this>");
         // An explicitly configured doc type wins, and the MRZ is consulted only when it is null.
         RenbeDexSettings.Nfc.Advanced.a_2 docType = nfc.a.b();
         if (docType == null) {
@@ -37,14 +38,14 @@ public final class NfcSettingsKt {
             } else {
                 // Any Mrz subtype other than Mrz1Line and MrzData is rejected.
                 if (!(mrz instanceof MrzData)) {
-                    throw new eh.q_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 MrzData data = (MrzData) mrz;
                 String docTypeCode = data.h();
                 boolean hasDocTypeCode = true;
                 // A code matching "P" gives PASSPORT, any other non-empty code gives ID, and an
                 // empty code throws.
-                if (h_2.t(docTypeCode, "P", true)) {
+                if (StringsKt.startsWith(docTypeCode, "P", true)) {
                     docType = RenbeDexSettings.Nfc.Advanced.a_2.PASSPORT;
                 } else {
                     if (data.h().length() <= 0) {
@@ -66,19 +67,19 @@ public final class NfcSettingsKt {
     }
 
     public static final boolean isNfcEnabled(RenbeDexSettings.Nfc nfc) {
-        q_2.f(nfc, "<this>");
+        Intrinsics.checkNotNullParameter(nfc, "<this>");
         Boolean enabled = nfc.c();
         // An unset flag counts as disabled.
         return enabled == null ? false : enabled;
     }
 
     public static final RenbeDexSettings.Nfc.a_2 defaultFeedback(RenbeDexSettings.Nfc.a_2.a_3 companion) {
-        q_2.f(companion, "<this>");
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return RenbeDexSettings.Nfc.a_2.VIBRATE_ONLY;
     }
 
     public static final String toLookupKey(RenbeDexSettings.Nfc.Advanced.a_2 docType) {
-        q_2.f(docType, "<this>");
+        Intrinsics.checkNotNullParameter(docType, "<this>");
         // Only EU_DL gets "eu_edl". Every other doc type shares "icao_9303".
         return docType == RenbeDexSettings.Nfc.Advanced.a_2.EU_DL ? "eu_edl" : "icao_9303";
     }

@@ -4,7 +4,7 @@ import com.lanlazo.renbedex.nfc.RenbeDexNfcReader;
 
 import java.util.Arrays;
 
-import qh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One flow's combined outputs; every field is nullable and nothing is reassigned after

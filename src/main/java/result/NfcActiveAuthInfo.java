@@ -3,7 +3,7 @@ package result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import qh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds key, signature and challenge as nullable strings carried across a Parcel.
@@ -55,7 +55,7 @@ public final class NfcActiveAuthInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The write order key, signature, challenge must match the read order in Creator.
         out.writeString(this.key);
         out.writeString(this.signature);
@@ -83,7 +83,7 @@ public final class NfcActiveAuthInfo implements Parcelable {
     public static final class Creator implements Parcelable.Creator<NfcActiveAuthInfo> {
         @Override
         public final NfcActiveAuthInfo createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates arguments left to right, so the reads come back as key, signature,
             // challenge, matching writeToParcel.
             return new NfcActiveAuthInfo(parcel.readString(), parcel.readString(), parcel.readString());

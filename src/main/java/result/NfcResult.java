@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import qh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable NFC read result; every field is nullable and each one has a setter.
@@ -78,7 +78,7 @@ public final class NfcResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.sod);
         out.writeString(this.chipAuthInfo);
         out.writeString(this.com);
@@ -187,7 +187,7 @@ public final class NfcResult implements Parcelable {
         @Override
         public final NfcResult createFromParcel(Parcel parcel) {
             LinkedHashMap<String, String> dataGroups = null;
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String sod = parcel.readString();
             String chipAuthInfo = parcel.readString();
             String com = parcel.readString();

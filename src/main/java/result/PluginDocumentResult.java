@@ -3,7 +3,7 @@ package result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import qh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Document capture result whose three strings hashCode requires to be non-null.
@@ -55,7 +55,7 @@ public final class PluginDocumentResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The order docType, docImageValue, encryptedPayload must match createFromParcel.
         out.writeString(this.docType);
         out.writeString(this.docImageValue);
@@ -75,9 +75,9 @@ public final class PluginDocumentResult implements Parcelable {
     }
 
     public PluginDocumentResult(String docType, String docImageValue, String encryptedPayload) {
-        Intrinsics.f(docType, "docType");
-        Intrinsics.f(docImageValue, "docImageValue");
-        Intrinsics.f(encryptedPayload, "encryptedPayload");
+        Intrinsics.checkNotNullParameter(docType, "docType");
+        Intrinsics.checkNotNullParameter(docImageValue, "docImageValue");
+        Intrinsics.checkNotNullParameter(encryptedPayload, "encryptedPayload");
         this.docType = docType;
         this.docImageValue = docImageValue;
         this.encryptedPayload = encryptedPayload;
@@ -86,7 +86,7 @@ public final class PluginDocumentResult implements Parcelable {
     public static final class Creator implements Parcelable.Creator<PluginDocumentResult> {
         @Override
         public final PluginDocumentResult createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Read in write order into locals, which are passed to the constructor in that same
             // order.
             String docType = parcel.readString();

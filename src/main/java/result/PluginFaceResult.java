@@ -3,7 +3,7 @@ package result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import qh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Face capture result; both strings must be non-null for hashCode to work.
@@ -48,7 +48,7 @@ public final class PluginFaceResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // faceImageValue goes first, then encryptedPayload; createFromParcel reads them in this
         // order.
         out.writeString(this.faceImageValue);
@@ -64,8 +64,8 @@ public final class PluginFaceResult implements Parcelable {
     }
 
     public PluginFaceResult(String faceImageValue, String encryptedPayload) {
-        Intrinsics.f(faceImageValue, "faceImageValue");
-        Intrinsics.f(encryptedPayload, "encryptedPayload");
+        Intrinsics.checkNotNullParameter(faceImageValue, "faceImageValue");
+        Intrinsics.checkNotNullParameter(encryptedPayload, "encryptedPayload");
         this.faceImageValue = faceImageValue;
         this.encryptedPayload = encryptedPayload;
     }
@@ -73,7 +73,7 @@ public final class PluginFaceResult implements Parcelable {
     public static final class Creator implements Parcelable.Creator<PluginFaceResult> {
         @Override
         public final PluginFaceResult createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String faceImageValue = parcel.readString();
             String encryptedPayload = parcel.readString();
             return new PluginFaceResult(faceImageValue, encryptedPayload);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import qh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combined result sent across a Parcel; the document list reference is final and has no setter,
@@ -69,7 +69,7 @@ public final class ResultForCordova implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         PluginFaceResult face = this.faceResult;
         // Presence marker: 0 for null, or 1 followed by the face fields inline.
         if (face == null) {
@@ -158,7 +158,7 @@ public final class ResultForCordova implements Parcelable {
     public static final class Creator implements Parcelable.Creator<ResultForCordova> {
         @Override
         public final ResultForCordova createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             PluginFaceResult faceResult = parcel.readInt() != 0 ? PluginFaceResult.CREATOR.createFromParcel(parcel) : null;
             ArrayList<PluginDocumentResult> documentResults;
             if (parcel.readInt() == 0) {

@@ -3,7 +3,7 @@ package result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import qh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records which flow ran and an optional error; both fields may be null.
@@ -51,7 +51,7 @@ public final class WorkflowMetaResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         FlowType flowType = this.type;
         if (flowType == null) {
             out.writeInt(0);
@@ -77,7 +77,7 @@ public final class WorkflowMetaResult implements Parcelable {
     public static final class Creator implements Parcelable.Creator<WorkflowMetaResult> {
         @Override
         public final WorkflowMetaResult createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The marker is read before the type name and then errorResult, since arguments
             // evaluate left to right; valueOf throws IllegalArgumentException for a name with no
             // matching constant.

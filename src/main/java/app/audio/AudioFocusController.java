@@ -2,9 +2,9 @@ package app.audio;
 
 import android.media.AudioManager;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * AudioVolumeController calls requestFocus when muting and releaseFocus when unmuting.
@@ -12,5 +12,5 @@ import functions.Callback;
 interface AudioFocusController {
     void releaseFocus(AudioManager audioManager);
 
-    void requestFocus(AudioManager audioManager, Callback<? super Boolean, UnitValue> audioPlayingCallback);
+    void requestFocus(AudioManager audioManager, Function1<? super Boolean, Unit> audioPlayingCallback);
 }

@@ -4,17 +4,17 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the callback between requestFocus and releaseFocus and reports playback through it.
  */
 final class AudioFocusHandler implements AudioFocusController {
-    private Callback<? super Boolean, UnitValue> playingCallback;
+    private Function1<? super Boolean, Unit> playingCallback;
     private final AudioFocusRequest focusRequest;
 
     public AudioFocusHandler() {
@@ -30,7 +30,7 @@ final class AudioFocusHandler implements AudioFocusController {
 
     private static final void onFocusChange(AudioFocusHandler this$0, int focusChange) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Callback cb;
+        Function1 cb;
         Boolean arg;
         // Regaining focus reports false. Any other change reports true, meaning other audio may be
         // playing.
@@ -56,7 +56,7 @@ final class AudioFocusHandler implements AudioFocusController {
     }
 
     @Override
-    public void requestFocus(AudioManager audioManager, Callback<? super Boolean, UnitValue> audioPlayingCallback) {
+    public void requestFocus(AudioManager audioManager, Function1<? super Boolean, Unit> audioPlayingCallback) {
         Intrinsics.checkNotNullParameter(audioManager, "audioManager");
         Intrinsics.checkNotNullParameter(audioPlayingCallback, "audioPlayingCallback");
         // Set before requesting, so a focus change delivered right away finds the callback.
@@ -65,7 +65,7 @@ final class AudioFocusHandler implements AudioFocusController {
         // Playback that is already active is reported immediately, without waiting for a focus
         // change.
         if (audioManager.getActivePlaybackConfigurations().size() > 0) {
-            Callback cb = this.playingCallback;
+            Function1 cb = this.playingCallback;
             if (cb != null) {
                 cb.invoke(true);
             }

@@ -3,18 +3,17 @@ package app.audio;
 import android.content.Context;
 import android.media.AudioManager;
 
-import runtime.Failures;
-import runtime.Result;
-import runtime.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutes and unmutes a fixed set of streams together with an audio focus request.
@@ -36,7 +35,7 @@ public final class AudioVolumeController {
     /**
      * The callback is registered through the focus request before any stream is muted.
      */
-    public final void muteStreams(Callback<? super Boolean, UnitValue> audioPlayingCallback) {
+    public final void muteStreams(Function1<? super Boolean, Unit> audioPlayingCallback) {
         Intrinsics.checkNotNullParameter(audioPlayingCallback, "audioPlayingCallback");
         // The check below throws if the service is unavailable.
         AudioManager audioManager = this.context.getSystemService(AudioManager.class);
@@ -51,9 +50,9 @@ public final class AudioVolumeController {
             try {
                 // -100 is AudioManager.ADJUST_MUTE
                 audioManager.adjustStreamVolume(streamType, -100, 0);
-                Result.wrap(UnitValue.INSTANCE);
+                // kotlin.Result.constructor-impl(Unit.INSTANCE) here is an identity whose JVM name Java cannot call.
             } catch (Throwable e) {
-                Result.wrap(Failures.createFailure(e));
+                ResultKt.createFailure(e);
             }
         }
     }
@@ -73,9 +72,9 @@ public final class AudioVolumeController {
             try {
                 // 100 is AudioManager.ADJUST_UNMUTE
                 audioManager.adjustStreamVolume(streamType, 100, 0);
-                Result.wrap(UnitValue.INSTANCE);
+                // kotlin.Result.constructor-impl(Unit.INSTANCE) here is an identity whose JVM name Java cannot call.
             } catch (Throwable e) {
-                Result.wrap(Failures.createFailure(e));
+                ResultKt.createFailure(e);
             }
         }
     }

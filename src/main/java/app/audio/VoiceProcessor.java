@@ -7,8 +7,12 @@ import android.util.Log;
 import com.lanlazo.renbedex.core.LicenseException;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 
-import eh.s_2;
-import eh.t_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 import media.MediaDataLoader;
 
 import java.io.File;
@@ -52,7 +56,7 @@ public final class VoiceProcessor {
         // Base64.decode throws IllegalArgumentException on malformed input, so a bad license fails
         // here in the constructor rather than at initialize.
         byte[] decoded = Base64.decode(license, Base64.DEFAULT);
-        this.license = new String(decoded, xh.d_2.b);
+        this.license = new String(decoded, Charsets.UTF_8);
         // Keeping the application context avoids holding an Activity or other short-lived context
         // for the processor's lifetime.
         this.context = context.getApplicationContext();
@@ -194,7 +198,7 @@ public final class VoiceProcessor {
     public final int computeSpeechLength(short[] pcm16Samples) {
         int speechLengthMs;
         try {
-            speechLengthMs = rh.a_2.a(this.speechSummaryEngine.getSpeechSummary(pcm16Samples, this.sampleRate).getSpeechInfo().getSpeechLengthMs());
+            speechLengthMs = MathKt.roundToInt(this.speechSummaryEngine.getSpeechSummary(pcm16Samples, this.sampleRate).getSpeechInfo().getSpeechLengthMs());
         } catch (VoiceSdkEngineException e) {
             Log.e("VoiceProcessor", "Unable to compute speech length", e);
             speechLengthMs = 0;
@@ -218,7 +222,7 @@ public final class VoiceProcessor {
         for (short pcm16Sample : pcm16Samples) {
             int abs = Math.abs(pcm16Sample);
             int maxVolume = (int) ((double) abs * pow10);
-            sumAbsAmplitudes += uh.d_2.d(maxVolume, 32767);
+            sumAbsAmplitudes += RangesKt.coerceAtMost(maxVolume, 32767);
         }
 
         // The sum is divided as an int before the float division, so the mean is truncated. A sum
@@ -245,16 +249,18 @@ public final class VoiceProcessor {
         }
 
         Object mediaDataResult;
+        // kotlin.Result.constructor-impl and isFailure-impl have JVM names Java cannot call, so
+        // their inline bodies (identity, instanceof Result.Failure) are written out.
         // Any Throwable from the loader, errors included, is caught here, so loading problems
         // never leave this method as exceptions.
         try {
             MediaDataLoader loader = new MediaDataLoader(this.context);
-            mediaDataResult = s_2.b(loader.load());
+            mediaDataResult = loader.load();
         } catch (Throwable throwable) {
-            mediaDataResult = s_2.b(t_2.a(throwable));
+            mediaDataResult = ResultKt.createFailure(throwable);
         }
 
-        File mediaData = (File) (s_2.g(mediaDataResult) ? null : mediaDataResult);
+        File mediaData = (File) (mediaDataResult instanceof Result.Failure ? null : mediaDataResult);
         // The speech engine is only loaded after the SNR computer succeeds, and all three parts
         // must load for a true result.
         if (mediaData != null && this.loadSnrComputer(mediaData) && this.loadSpeechSummary(mediaData)) {
@@ -343,7 +349,7 @@ public final class VoiceProcessor {
         // lookup yields null, which processSamples reports as ProcessingError.
         SpeechEvent[] found = speechSummaryStream.getTotalSpeechSummary().getSpeechEvents();
 
-        SpeechEvent lastVoiceEvent = (SpeechEvent) fh.g_2.E(found);
+        SpeechEvent lastVoiceEvent = (SpeechEvent) ArraysKt.lastOrNull(found);
         if (lastVoiceEvent == null) return null;
 
         return new ProcessResult.Processed.VoiceEvent.VoiceEnded(

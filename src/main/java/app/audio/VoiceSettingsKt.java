@@ -2,11 +2,11 @@ package app.audio;
 
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 
-import runtime.UnexpectedMappingException;
+import kotlin.NoWhenBranchMatchedException;
 
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VoiceSettingsKt {
     /**
@@ -19,7 +19,7 @@ public final class VoiceSettingsKt {
             case ENROLLMENT:
                 return 7.0f;
             default:
-                throw new UnexpectedMappingException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -7,9 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import streams.Closer;
+import kotlin.io.CloseableKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds WAV files as RIFF with a fmt chunk, PCM data, then a trailing "mibi" chunk.
@@ -138,10 +138,10 @@ public final class WavEncoder {
             writeString(stream, mibi);
             encoded = stream.toByteArray();
         } catch (Throwable e) {
-            Closer.closeFinally(stream, e);
+            CloseableKt.closeFinally(stream, e);
             throw sneakyThrow(e);
         }
-        Closer.closeFinally(stream, null);
+        CloseableKt.closeFinally(stream, null);
         Intrinsics.checkNotNullExpressionValue(encoded, "ByteArrayOutputStream().\u2026coded.toByteArray()\n    }");
         return encoded;
     }

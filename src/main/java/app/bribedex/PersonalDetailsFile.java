@@ -2,10 +2,9 @@ package app.bribedex;
 
 import app.bytes.ByteUtils;
 import app.bytes.CardHolderOptionalDetails;
-import app.text.Charsets;
+import kotlin.text.Charsets;
 import com.lanlazo.renbedex.nfc.util.NfcHelper;
-import numbers.UnsignedShorts;
-import arrays.ByteArrays;
+import kotlin.collections.ArraysKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,7 +16,7 @@ import net.sf.scuba.tlv.TLVOutputStream;
 
 import org.jmrtd.lds.AbstractTaggedLDSFile;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses and rebuilds the file with outer tag 109 (0x6D). It holds an integer-type byte, then one
@@ -45,7 +44,7 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
      */
     public PersonalDetailsFile(InputStream inputStream) throws IOException {
         super(109, inputStream);
-        Intrinsics.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
     }
 
     /**
@@ -76,7 +75,7 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
 
     @Override
     protected void readContent(InputStream inputStream_) throws IOException {
-        Intrinsics.f(inputStream_, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream_, "inputStream");
         TLVInputStream tlvInputStream;
         // Reusing an existing TLVInputStream keeps its tag and length state. Wrapping it again
         // would start reading from a fresh state.
@@ -101,8 +100,8 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
             throw new IllegalArgumentException("Wrong length of Integer Type");
         }
         byte[] readValue = tlvInputStream.readValue();
-        Intrinsics.e(readValue, "tlvInputStream.readValue()");
-        byte integerType = ByteArrays.single(readValue);
+        Intrinsics.checkNotNullExpressionValue(readValue, "tlvInputStream.readValue()");
+        byte integerType = ArraysKt.single(readValue);
         this.integerType = integerType;
         int EXPECTED_INTEGER_TYPE = 1;
         if (EXPECTED_INTEGER_TYPE != integerType) {
@@ -129,7 +128,7 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         // takes the length from the stream's last readLength.
         tlvInputStream.readLength();
         byte[] personalNumBytes = tlvInputStream.readValue();
-        Intrinsics.e(personalNumBytes, "tlvInputStream.readValue()");
+        Intrinsics.checkNotNullExpressionValue(personalNumBytes, "tlvInputStream.readValue()");
         this.personalNumber = ByteUtils.decodeString(personalNumBytes);
         int readTag4 = tlvInputStream.readTag();
         int NATIONALITY_TAG = 129;
@@ -140,7 +139,7 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         }
         tlvInputStream.readLength();
         byte[] nationalityBytes = tlvInputStream.readValue();
-        Intrinsics.e(nationalityBytes, "tlvInputStream.readValue()");
+        Intrinsics.checkNotNullExpressionValue(nationalityBytes, "tlvInputStream.readValue()");
         // An empty nationality becomes null, not "". writeContent turns null back into a
         // zero-length value, so the round trip keeps the distinction.
         this.nationality = nationalityBytes.length == 0 ? null : ByteUtils.decodeString(nationalityBytes);
@@ -153,10 +152,10 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         }
         tlvInputStream.readLength();
         byte[] genderBytes = tlvInputStream.readValue();
-        Intrinsics.e(genderBytes, "genderBytes");
+        Intrinsics.checkNotNullExpressionValue(genderBytes, "genderBytes");
         // An empty value becomes null. The `& 65535` keeps the result inside the char range before
         // the cast.
-        this.gender = genderBytes.length == 0 ? null : Character.valueOf((char) (UnsignedShorts.fromShort((short) ByteArrays.single(genderBytes)) & 65535));
+        this.gender = genderBytes.length == 0 ? null : Character.valueOf((char) (((short) ArraysKt.single(genderBytes)) & 65535));
 
         // ICAO primary identifier
         int readTag6 = tlvInputStream.readTag();
@@ -168,7 +167,7 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         }
         tlvInputStream.readLength();
         byte[] icaoPrimaryBytes = tlvInputStream.readValue();
-        Intrinsics.e(icaoPrimaryBytes, "tlvInputStream.readValue()");
+        Intrinsics.checkNotNullExpressionValue(icaoPrimaryBytes, "tlvInputStream.readValue()");
         // Unlike nationality and the birth fields, an empty ICAO identifier is still decoded
         // rather than mapped to null.
         this.icaoPrimaryIdentifier = ByteUtils.decodeString(icaoPrimaryBytes);
@@ -183,7 +182,7 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         }
         tlvInputStream.readLength();
         byte[] icaoSecondaryBytes = tlvInputStream.readValue();
-        Intrinsics.e(icaoSecondaryBytes, "tlvInputStream.readValue()");
+        Intrinsics.checkNotNullExpressionValue(icaoSecondaryBytes, "tlvInputStream.readValue()");
         this.icaoSecondaryIdentifier = ByteUtils.decodeString(icaoSecondaryBytes);
 
         // EU primary identifier
@@ -196,11 +195,11 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         }
         tlvInputStream.readLength();
         byte[] euPrimaryBytes = tlvInputStream.readValue();
-        Intrinsics.e(euPrimaryBytes, "tlvInputStream.readValue()");
-        // The EU identifiers and the birth fields are decoded with Charsets.b instead of
+        Intrinsics.checkNotNullExpressionValue(euPrimaryBytes, "tlvInputStream.readValue()");
+        // The EU identifiers and the birth fields are decoded with Charsets.UTF_8 instead of
         // ByteUtils.decodeString. writeContent encodes them with the same charset so the bytes
         // round-trip.
-        this.euPrimaryIdentifier = new String(euPrimaryBytes, Charsets.b);
+        this.euPrimaryIdentifier = new String(euPrimaryBytes, Charsets.UTF_8);
 
         // EU secondary identifier
         int readTag9 = tlvInputStream.readTag();
@@ -212,8 +211,8 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         }
         tlvInputStream.readLength();
         byte[] euSecondaryBytes = tlvInputStream.readValue();
-        Intrinsics.e(euSecondaryBytes, "tlvInputStream.readValue()");
-        this.euSecondaryIdentifier = new String(euSecondaryBytes, Charsets.b);
+        Intrinsics.checkNotNullExpressionValue(euSecondaryBytes, "tlvInputStream.readValue()");
+        this.euSecondaryIdentifier = new String(euSecondaryBytes, Charsets.UTF_8);
 
         // City of birth
         int readTag10 = tlvInputStream.readTag();
@@ -225,10 +224,10 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         }
         tlvInputStream.readLength();
         byte[] birthCityBytes = tlvInputStream.readValue();
-        Intrinsics.e(birthCityBytes, "tlvInputStream.readValue()");
+        Intrinsics.checkNotNullExpressionValue(birthCityBytes, "tlvInputStream.readValue()");
         // An empty city of birth becomes null, which writeContent writes back as a zero-length
         // value.
-        this.cityOfBirth = birthCityBytes.length == 0 ? null : new String(birthCityBytes, Charsets.b);
+        this.cityOfBirth = birthCityBytes.length == 0 ? null : new String(birthCityBytes, Charsets.UTF_8);
 
         // Country of birth
         int readTag11 = tlvInputStream.readTag();
@@ -240,9 +239,9 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         }
         tlvInputStream.readLength();
         byte[] birthCountryBytes = tlvInputStream.readValue();
-        Intrinsics.e(birthCountryBytes, "tlvInputStream.readValue()");
+        Intrinsics.checkNotNullExpressionValue(birthCountryBytes, "tlvInputStream.readValue()");
 
-        this.countryOfBirth = birthCountryBytes.length == 0 ? null : new String(birthCountryBytes, Charsets.b);
+        this.countryOfBirth = birthCountryBytes.length == 0 ? null : new String(birthCountryBytes, Charsets.UTF_8);
         // The stream is closed only after all eleven elements have been read. An exception on any
         // tag leaves it open.
         tlvInputStream.close();
@@ -250,7 +249,7 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
 
     @Override
     protected void writeContent(OutputStream outputStream_) throws IOException {
-        Intrinsics.f(outputStream_, "outputStream");
+        Intrinsics.checkNotNullParameter(outputStream_, "outputStream");
         TLVOutputStream tLVOutputStream;
         if (outputStream_ instanceof TLVOutputStream) {
             tLVOutputStream = (TLVOutputStream) outputStream_;
@@ -306,14 +305,14 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         tLVOutputStream_.writeTag(133);
         // getBytes is called directly, so both EU identifiers must be non-null here or a
         // NullPointerException is thrown.
-        tLVOutputStream_.writeValue(this.euPrimaryIdentifier.getBytes(Charsets.b));
+        tLVOutputStream_.writeValue(this.euPrimaryIdentifier.getBytes(Charsets.UTF_8));
         tLVOutputStream_.writeValueEnd();
         tLVOutputStream_.writeTag(134);
-        tLVOutputStream_.writeValue(this.euSecondaryIdentifier.getBytes(Charsets.b));
+        tLVOutputStream_.writeValue(this.euSecondaryIdentifier.getBytes(Charsets.UTF_8));
         tLVOutputStream_.writeValueEnd();
         tLVOutputStream_.writeTag(135);
         String str2 = this.cityOfBirth;
-        byte[] bArr2 = str2 == null ? null : str2.getBytes(Charsets.b);
+        byte[] bArr2 = str2 == null ? null : str2.getBytes(Charsets.UTF_8);
         if (bArr2 == null) {
             bArr2 = new byte[0];
         }
@@ -321,7 +320,7 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         tLVOutputStream_.writeValueEnd();
         tLVOutputStream_.writeTag(136);
         String str3 = this.countryOfBirth;
-        byte[] bArr3 = str3 != null ? str3.getBytes(Charsets.b) : null;
+        byte[] bArr3 = str3 != null ? str3.getBytes(Charsets.UTF_8) : null;
         if (bArr3 == null) {
             bArr3 = new byte[0];
         }

@@ -2,7 +2,7 @@ package app.bribedex;
 
 import com.lanlazo.renbedex.nfc.util.NfcHelper;
 
-import arrays.ByteArrays;
+import kotlin.collections.ArraysKt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import net.sf.scuba.tlv.TLVOutputStream;
 
 import org.jmrtd.lds.AbstractTaggedLDSFile;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses and rebuilds the file with outer tag 103 (0x67). It holds a one-byte image type (0x89)
@@ -34,7 +34,7 @@ public final class PortraitFile extends AbstractTaggedLDSFile {
      */
     public PortraitFile(InputStream inputStream) throws IOException {
         super(103, inputStream);
-        Intrinsics.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
     }
 
     /**
@@ -46,13 +46,13 @@ public final class PortraitFile extends AbstractTaggedLDSFile {
         if (bArr != null) {
             return bArr;
         }
-        Intrinsics.w("imageBytes");
+        Intrinsics.throwUninitializedPropertyAccessException("imageBytes");
         return null;
     }
 
     @Override
     protected void readContent(InputStream inputStream_) throws IOException {
-        Intrinsics.f(inputStream_, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream_, "inputStream");
         TLVInputStream tlvInputStream;
         if (inputStream_ instanceof TLVInputStream) {
             tlvInputStream = (TLVInputStream) inputStream_;
@@ -73,8 +73,8 @@ public final class PortraitFile extends AbstractTaggedLDSFile {
             throw new IllegalArgumentException("Wrong length of Image Mime Type");
         }
         byte[] valueBytes = tlvInputStream.readValue();
-        Intrinsics.e(valueBytes, "tlvInputStream.readValue()");
-        byte mimeTypeValue = ByteArrays.single(valueBytes);
+        Intrinsics.checkNotNullExpressionValue(valueBytes, "tlvInputStream.readValue()");
+        byte mimeTypeValue = ArraysKt.single(valueBytes);
         this.imageMimeType = mimeTypeValue;
         // Only the values 3 and 4 are accepted. Any other byte rejects the file after it has been
         // stored in imageMimeType.
@@ -91,14 +91,14 @@ public final class PortraitFile extends AbstractTaggedLDSFile {
         // The length is needed by readValue even though it is not kept.
         tlvInputStream.readLength();
         byte[] imageValue = tlvInputStream.readValue();
-        Intrinsics.e(imageValue, "tlvInputStream.readValue()");
+        Intrinsics.checkNotNullExpressionValue(imageValue, "tlvInputStream.readValue()");
         this.imageBytes = imageValue;
         tlvInputStream.close();
     }
 
     @Override
     protected void writeContent(OutputStream outputStream_) throws IOException {
-        Intrinsics.f(outputStream_, "outputStream");
+        Intrinsics.checkNotNullParameter(outputStream_, "outputStream");
         TLVOutputStream tlvOutputStream;
         if (outputStream_ instanceof TLVOutputStream) {
             tlvOutputStream = (TLVOutputStream) outputStream_;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.lanlazo.renbedex.nfc.util.a_2
 import org.bouncycastle.util.encoders.Hex
 import org.jmrtd.lds.AbstractImageInfo
-import app.text.d_2
+import kotlin.text.Charsets
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
@@ -24,7 +24,7 @@ fun InputStream.readAllBytes(): ByteArray = use { input ->
     }
 }
 
-fun String.toBytes(): ByteArray = toByteArray(d_2.g)
+fun String.toBytes(): ByteArray = toByteArray(Charsets.ISO_8859_1)
 
 /**
  * Returns null when decoding yields no bitmap or compression writes no bytes.
@@ -43,4 +43,4 @@ fun AbstractImageInfo.toJpegBytes(quality: Int = 100): ByteArray? =
 
 fun ByteArray.toInputStream() = ByteArrayInputStream(this)
 
-fun ByteArray.decodeString() = String(this, d_2.g)
+fun ByteArray.decodeString() = String(this, Charsets.ISO_8859_1)

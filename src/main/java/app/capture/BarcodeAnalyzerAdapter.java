@@ -33,7 +33,7 @@ public final class BarcodeAnalyzerAdapter implements CaptureAnalyzer {
     }
 
     @Override
-    public Object analyze(f_2 frame, hh.d_2 $completion) {
+    public Object analyze(f_2 frame, kotlin.coroutines.Continuation $completion) {
         BarcodeAnalysis analysis = analyzer.analyze(frame);
         if (analysis instanceof BarcodeAnalysis.BarcodeAnalysisSuccess) {
             BarcodeAnalysis.BarcodeAnalysisSuccess success = (BarcodeAnalysis.BarcodeAnalysisSuccess) analysis;
@@ -51,7 +51,7 @@ public final class BarcodeAnalyzerAdapter implements CaptureAnalyzer {
             return new BarcodeResult(UserAction.Barcode.NOT_FOUND.INSTANCE, null, success.isRetryable(), 2, null);
         } else if (!(analysis instanceof BarcodeAnalysis.BarcodeAnalysisError)) {
             // Reached only for an analysis that is neither a success nor an error.
-            throw new eh.q_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         } else {
             // Analyzer errors leave as an exception carrying a BarcodeFailure, not as a result.
             throw new AnalysisException(new ScanOutcome.ScanFailure.BarcodeFailure((BarcodeAnalysis.BarcodeAnalysisError) analysis));

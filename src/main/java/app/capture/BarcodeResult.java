@@ -19,7 +19,7 @@ public final class BarcodeResult extends CaptureResult {
     }
 
     // Default-arguments constructor: bit 2 of the mask replaces the barcode with null.
-    public BarcodeResult(UserAction userAction, Barcode barcode, boolean retryable, int mask, qh.j_2 $constructor_marker) {
+    public BarcodeResult(UserAction userAction, Barcode barcode, boolean retryable, int mask, kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
         this(userAction, (mask & 2) != 0 ? null : barcode, retryable);
     }
 

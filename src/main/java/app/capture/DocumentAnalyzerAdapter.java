@@ -33,7 +33,7 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
     }
 
     // Default-arguments constructor: bit 8 defaults captureImage to true, bit 16 creates the analyzer.
-    public DocumentAnalyzerAdapter(Context context, RenbeDexSettings.Analysis.Document document, String license, boolean captureImage, DocumentAnalyzer documentAnalyzer, int mask, qh.j_2 $constructor_marker) {
+    public DocumentAnalyzerAdapter(Context context, RenbeDexSettings.Analysis.Document document, String license, boolean captureImage, DocumentAnalyzer documentAnalyzer, int mask, kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
         this(context, document, license, (mask & 8) != 0 ? true : captureImage, (mask & 16) != 0 ? new DocumentAnalyzer(context, document, license) : documentAnalyzer);
     }
 
@@ -43,7 +43,7 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
     }
 
     @Override
-    public Object analyze(f_2 frame, hh.d_2 $completion) {
+    public Object analyze(f_2 frame, kotlin.coroutines.Continuation $completion) {
         DocumentAnalyzer analyzer = this.analyzer;
         DocumentExtraction extraction = null;
         // Mask 2 leaves the second argument at its default.
@@ -53,14 +53,14 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
             throw new AnalysisException(new ScanOutcome.ScanFailure.DocumentFailure((DocumentAnalyzer.AnalysisResult.Rejection) it));
         }
         if (!(it instanceof DocumentAnalyzer.AnalysisResult.ProcessedResult)) {
-            throw new eh.q_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         List<c_2> iQAs = IqaThresholds.getImageQualityChecks(this.settings.a);
         DocumentAnalyzer.AnalysisResult.ProcessedResult processed = (DocumentAnalyzer.AnalysisResult.ProcessedResult) it;
         // Checks the settings require that the analyzer did not report as passed.
         List failedChecks = DocumentChecks.getFailedChecks(iQAs, processed.getPassedChecks());
         UserAction action2 = UserAction.NONE.INSTANCE;
-        List userActions = fh.m_2.d();
+        List userActions = kotlin.collections.CollectionsKt.emptyList();
         boolean mrzMissing = true;
         // If every required check passed, the action stays NONE and userActions keeps its initial
         // value.
@@ -72,10 +72,10 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
                     remaining.add((c_2) element);
                 }
             }
-            c_2 check = (c_2) fh.m_2.v(remaining);
+            c_2 check = (c_2) kotlin.collections.CollectionsKt.firstOrNull(remaining);
             // A null pick here gives NOT_FOUND rather than NONE.
             action2 = check == null ? UserAction.Document.NOT_FOUND.INSTANCE : DocumentChecks.toUserAction(check);
-            userActions = new ArrayList<>(fh.m_2.j(remaining, 10));
+            userActions = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(remaining, 10));
             // Each remaining failure becomes a warning, not just the one chosen as the action.
             for (c_2 item : remaining) {
                 userActions.add(DocumentChecks.toUserAction(item));
@@ -98,10 +98,10 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
         UserAction.NONE none = UserAction.NONE.INSTANCE;
         // With a non-NONE action but no per-check warnings, for example MRZ_NOT_FOUND alone, that
         // action becomes the single warning.
-        List warnings = !qh.q_2.a(action2, none) && userActions.isEmpty() ? fh.m_2.b(action2) : userActions;
+        List warnings = !kotlin.jvm.internal.Intrinsics.areEqual(action2, none) && userActions.isEmpty() ? kotlin.collections.CollectionsKt.listOf(action2) : userActions;
         // The manual-button prompt replaces only NONE, and only in MANUAL mode with the button
         // enabled, so it never hides a failure.
-        UserAction action = qh.q_2.a(action2, none) && IqaThresholds.getCaptureMode(this.settings) == RenbeDexSettings.Analysis.Document.c_2.MANUAL && IqaThresholds.isManualButtonEnabled(this.settings)
+        UserAction action = kotlin.jvm.internal.Intrinsics.areEqual(action2, none) && IqaThresholds.getCaptureMode(this.settings) == RenbeDexSettings.Analysis.Document.c_2.MANUAL && IqaThresholds.isManualButtonEnabled(this.settings)
                 ? UserAction.Document.PRESS_MANUAL_BUTTON.INSTANCE : action2;
         // The IQAS result is kept only when captureImage is set, extraction only when the
         // requirement is not NONE, and mask 64 leaves classification null.

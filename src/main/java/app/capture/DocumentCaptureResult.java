@@ -42,12 +42,12 @@ public final class DocumentCaptureResult extends CaptureResult {
                                  int[][] fourCorners, int[][] glareCorners,
                                  DocumentExtraction extraction, DocumentClassification classification,
                                  boolean complete, int mask,
-                                 qh.j_2 $constructor_marker) {
+                                 kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
         // Defaults are NOT_FOUND, empty corner arrays and nulls; complete has none. For example,
         // mask 64 keeps every argument except classification, which becomes null.
         this((mask & 1) != 0 ? UserAction.Document.NOT_FOUND.INSTANCE : userAction,
                 (mask & 2) != 0 ? null : iqas,
-                (mask & 4) != 0 ? fh.m_2.d() : warnings,
+                (mask & 4) != 0 ? kotlin.collections.CollectionsKt.emptyList() : warnings,
                 (mask & 8) != 0 ? new int[0][] : fourCorners,
                 (mask & 16) != 0 ? new int[0][] : glareCorners,
                 (mask & 32) != 0 ? null : extraction,

@@ -64,7 +64,7 @@ public final class DocumentChecks {
             default:
                 // A constant with no case throws, so a new check needs a case here as well as in
                 // isCheckPassed.
-                throw new eh.q_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return userAction;
     }
@@ -156,7 +156,7 @@ public final class DocumentChecks {
                 break;
             default:
                 // A constant with no case throws instead of counting as failed.
-                throw new eh.q_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return passed.contains(check);
     }

@@ -12,7 +12,7 @@ import org.jmrtd.Util;
 import org.jmrtd.protocol.BACProtocol;
 import org.jmrtd.protocol.BACResult;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the BAC protocol with the key of a {@link BacKeySpec}.

@@ -5,8 +5,8 @@ import java.security.GeneralSecurityException;
 import org.jmrtd.AccessKeySpec;
 import org.jmrtd.Util;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Access key derived from an MRZ string, reported with the "BAP" algorithm.

@@ -13,7 +13,7 @@ import com.lanlazo.renbedex.core.RenbeDexSettings;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import qh.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoWriter {
 
@@ -31,15 +31,15 @@ public final class VideoWriter {
     public VideoWriter(RenbeDexSettings.Camera.VideoRecord videoSettings, String outputPath) {
         super();
         try {
-            q_2.f(videoSettings, "videoSettings");
-            q_2.f(outputPath, "outputPath");
+            Intrinsics.checkNotNullParameter(videoSettings, "videoSettings");
+            Intrinsics.checkNotNullParameter(outputPath, "outputPath");
             this.outputPath = outputPath;
             this.bufferInfo = new MediaCodec.BufferInfo();
             MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", VideoRecordUtils.getResolution(videoSettings).getWidth(), VideoRecordUtils.getResolution(videoSettings).getHeight());
-            q_2.e(createVideoFormat, "createVideoFormat(\n     \u2026Resolution().height\n    )");
+            Intrinsics.checkNotNullExpressionValue(createVideoFormat, "createVideoFormat(\n     \u2026Resolution().height\n    )");
             this.outputFormat = createVideoFormat;
             MediaCodec createEncoderByType = MediaCodec.createEncoderByType("video/avc");
-            q_2.e(createEncoderByType, "createEncoderByType(MIME_TYPE)");
+            Intrinsics.checkNotNullExpressionValue(createEncoderByType, "createEncoderByType(MIME_TYPE)");
             this.videoCodec = createEncoderByType;
             this.outputFormat.setInteger("color-format", 2130708361);
             this.outputFormat.setInteger("bitrate", VideoRecordUtils.getBitrate(videoSettings));
@@ -47,7 +47,7 @@ public final class VideoWriter {
             this.outputFormat.setInteger("i-frame-interval", 5);
             this.videoCodec.configure(this.outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             Surface createInputSurface = this.videoCodec.createInputSurface();
-            q_2.e(createInputSurface, "videoCodec.createInputSurface()");
+            Intrinsics.checkNotNullExpressionValue(createInputSurface, "videoCodec.createInputSurface()");
             this.inputSurface = createInputSurface;
             this.videoCodec.start();
             this.trackIndex = -1;
@@ -107,20 +107,20 @@ public final class VideoWriter {
                 this.videoCodec.signalEndOfInputStream();
             }
             ByteBuffer[] outputBuffers = this.videoCodec.getOutputBuffers();
-            q_2.e(outputBuffers, "videoCodec.outputBuffers");
+            Intrinsics.checkNotNullExpressionValue(outputBuffers, "videoCodec.outputBuffers");
             while (true) {
                 try {
                     int outputBufferIndex = this.videoCodec.dequeueOutputBuffer(this.bufferInfo, 10000L);
                     if (outputBufferIndex == -3) {
                         outputBuffers = this.videoCodec.getOutputBuffers();
-                        q_2.e(outputBuffers, "videoCodec.outputBuffers");
+                        Intrinsics.checkNotNullExpressionValue(outputBuffers, "videoCodec.outputBuffers");
                     } else if (outputBufferIndex == -2) {
                         if (this.muxerStarted) {
                             throw new RuntimeException("format changed twice");
                         }
                         MediaFormat outputFormat = this.videoCodec.getOutputFormat();
-                        q_2.e(outputFormat, "videoCodec.outputFormat");
-                        q_2.n("video encoder output format changed: ", outputFormat);
+                        Intrinsics.checkNotNullExpressionValue(outputFormat, "videoCodec.outputFormat");
+                        Intrinsics.stringPlus("video encoder output format changed: ", outputFormat);
                         this.trackIndex = this.muxer.addTrack(outputFormat);
                         startMuxerIfReady();
                     } else if (outputBufferIndex == -1) {
@@ -129,7 +129,7 @@ public final class VideoWriter {
                         }
                         return;
                     } else if (outputBufferIndex < 0) {
-                        Log.w("VideoWriter", q_2.n("unexpected result from encoder.dequeueOutputBuffer: ", Integer.valueOf(outputBufferIndex)));
+                        Log.w("VideoWriter", Intrinsics.stringPlus("unexpected result from encoder.dequeueOutputBuffer: ", Integer.valueOf(outputBufferIndex)));
                     } else {
                         ByteBuffer byteBuffer = outputBuffers[outputBufferIndex];
                         if (byteBuffer == null) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import capture.CaptureType;
 
-import fh.m_2;
+import kotlin.collections.CollectionsKt;
 
 import holder.CaptureResults;
 
@@ -143,7 +143,7 @@ public final class RenbeDexPlugin extends CordovaPlugin {
             if (pluginDocumentResults != null) {
               // Document types are matched case-sensitively: "idFront", "idBack" and "Passport".
               final PluginDocumentResult idFront =
-                  m_2.v(pluginDocumentResults.stream()
+                  CollectionsKt.firstOrNull(pluginDocumentResults.stream()
                       .filter(doc -> "idFront".equals(doc.getDocType()))
                       .collect(Collectors.toList()));
               if (idFront != null) {
@@ -164,7 +164,7 @@ public final class RenbeDexPlugin extends CordovaPlugin {
                 m.getPluginDocumentResults();
             if (pluginDocumentResults2 != null) {
               final PluginDocumentResult idBack =
-                  m_2.v(pluginDocumentResults2.stream()
+                  CollectionsKt.firstOrNull(pluginDocumentResults2.stream()
                       .filter(doc -> "idBack".equals(doc.getDocType()))
                       .collect(Collectors.toList()));
               if (idBack != null) {
@@ -183,7 +183,7 @@ public final class RenbeDexPlugin extends CordovaPlugin {
                 m.getPluginDocumentResults();
             if (pluginDocumentResults3 != null) {
               final PluginDocumentResult passportImage =
-                  m_2.v(pluginDocumentResults3.stream()
+                  CollectionsKt.firstOrNull(pluginDocumentResults3.stream()
                       .filter(doc -> "Passport".equals(doc.getDocType()))
                       .collect(Collectors.toList()));
               if (passportImage != null) {

@@ -13,8 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import nh.b_2;
-import qh.q_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Internal helper class for processing the image.
@@ -51,7 +51,7 @@ public final class ImageConverter {
      * Recycles the passed bitmap after compressing, so callers must not use it afterwards.
      */
     public static final byte[] bitmapToJpeg(Bitmap bitmap, int quality) {
-        q_2.f(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         byte[] byteArray;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
@@ -60,12 +60,12 @@ public final class ImageConverter {
         try {
             byteArray = outputStream.toByteArray();
         } catch (Throwable e) {
-            b_2.a(outputStream, e);
+            CloseableKt.closeFinally(outputStream, e);
             throw e;
         }
-        b_2.a(outputStream, (Throwable) null);
+        CloseableKt.closeFinally(outputStream, (Throwable) null);
 
-        q_2.e(byteArray, "outputStream.use {\n     …t.toByteArray()\n        }");
+        Intrinsics.checkNotNullExpressionValue(byteArray, "outputStream.use {\n     …t.toByteArray()\n        }");
         return byteArray;
     }
 
@@ -74,7 +74,7 @@ public final class ImageConverter {
      * frame's height as the third argument.
      */
     public static final RandomCode decodeJpegFrame(RandomCode jpg, boolean request) {
-        q_2.f(jpg, "jpg");
+        Intrinsics.checkNotNullParameter(jpg, "jpg");
         ImageConverter imageConverter = INSTANCE;
         RandomCode returnValue = null;
 
@@ -88,7 +88,7 @@ public final class ImageConverter {
     }
 
     public static final RandomCode decodeJpegBytes(byte[] jpg, boolean request) {
-        q_2.f(jpg, "jpg");
+        Intrinsics.checkNotNullParameter(jpg, "jpg");
         ImageConverter imageConverter = INSTANCE;
         RandomCode returnValue = null;
 
@@ -103,7 +103,7 @@ public final class ImageConverter {
     }
 
     public static final byte[] grayFrameToBytes(RandomCode frame) {
-        q_2.f(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
         // Rejects any frame whose getWidth() is not the GRAY value. Returns an empty array, not
         // null, when unavailable.
         if (frame.getWidth() != PixelFormat.GRAY.getValue()) {
@@ -130,7 +130,7 @@ public final class ImageConverter {
      * available.
      */
     public static final byte[] encodeNv21ToJpeg(RandomCode frame, int quality) {
-        q_2.f(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
         if (frame.getWidth() != 17) {
             throw new RuntimeException("Frame must be NV21");
         } else {
@@ -145,18 +145,18 @@ public final class ImageConverter {
             try {
                 returnValue = outputStream.toByteArray();
             } catch (Throwable e) {
-                b_2.a(outputStream, e);
+                CloseableKt.closeFinally(outputStream, e);
                 throw e;
             }
-            b_2.a(outputStream, (Throwable) null);
+            CloseableKt.closeFinally(outputStream, (Throwable) null);
 
-            q_2.e(returnValue, "outputStream.use { it.toByteArray() }");
+            Intrinsics.checkNotNullExpressionValue(returnValue, "outputStream.use { it.toByteArray() }");
             return returnValue;
         }
     }
 
     public static final RandomCode convertRgbaFrame(RandomCode rgba) {
-        q_2.f(rgba, "rgba");
+        Intrinsics.checkNotNullParameter(rgba, "rgba");
         if (rgba.getWidth() != PixelFormat.RGBA.getValue()) {
             throw new RuntimeException("Frame must be RGBA");
         } else {
@@ -176,8 +176,8 @@ public final class ImageConverter {
      * Returns an empty array when unavailable, before any Bitmap is created.
      */
     public static final byte[] redactAndEncode(RandomCode frame, int rotation, int quality, List<Rect> redactionRects) {
-        q_2.f(frame, "frame");
-        q_2.f(redactionRects, "redactionRects");
+        Intrinsics.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(redactionRects, "redactionRects");
         if (frame.getWidth() != PixelFormat.RGBA.getValue() && frame.getWidth() != PixelFormat.GRAY.getValue()) {
             throw new RuntimeException("Frame must be RGBA or GRAY");
         } else {
@@ -206,7 +206,7 @@ public final class ImageConverter {
                 Matrix rotationMatrix = new Matrix();
                 rotationMatrix.postRotate((float) rotation);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotationMatrix, false);
-                q_2.e(bitmap, "bitmap");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
                 returnValue = bitmapToJpeg(bitmap, quality);
             } else {
                 imageConverter.reinitLogger();
@@ -217,7 +217,7 @@ public final class ImageConverter {
     }
 
     public static final byte[] convertChannelBuffer(ByteBuffer channel, int width, int height, int stride, int offset) {
-        q_2.f(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         ImageConverter imageConverter = INSTANCE;
         byte[] returnValue = new byte[0];
         if (available) {
@@ -230,7 +230,7 @@ public final class ImageConverter {
     }
 
     public static final byte[] yuvToNv21(ServerClient image) {
-        q_2.f(image, "image");
+        Intrinsics.checkNotNullParameter(image, "image");
         if (image.getFormat() != 35) {
             throw new RuntimeException("Frame must be YUV420 888");
         } else {

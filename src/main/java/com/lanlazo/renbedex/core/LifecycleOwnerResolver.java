@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import qh.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves the LifecycleOwner from a Context.
@@ -21,16 +21,16 @@ public final class LifecycleOwnerResolver {
      * non-wrapper or a null context is reached first.
      */
     public final LifecycleOwner findLifecycleOwner(Context context) {
-        q_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context bcontext = context;
 
         // Walk down the ContextWrapper chain until a LifecycleOwner is found or the chain ends.
         while (true) {
             if (bcontext != null && !(bcontext instanceof LifecycleOwner)) {
                 if (bcontext instanceof ContextWrapper) {
-                    // Stops with null when q_2.a holds for the base and this context, instead of
+                    // Stops with null when Intrinsics.areEqual holds for the base and this context, instead of
                     // stepping to the base.
-                    if (q_2.a(((ContextWrapper) bcontext).getBaseContext(), bcontext)) {
+                    if (Intrinsics.areEqual(((ContextWrapper) bcontext).getBaseContext(), bcontext)) {
                         bcontext = null;
                     } else {
                         bcontext = ((ContextWrapper) bcontext).getBaseContext();

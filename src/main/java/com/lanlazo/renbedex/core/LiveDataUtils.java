@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import qh.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LiveDataUtils {
     public static final LiveDataUtils INSTANCE = new LiveDataUtils();
@@ -20,15 +20,15 @@ public final class LiveDataUtils {
      * a value, that value can be the one delivered.
      */
     public final <T> void observeOnce(LiveData<T> liveData, LifecycleOwner lifecycleOwner, Observer<T> observer) {
-        q_2.f(liveData, "liveData");
-        q_2.f(lifecycleOwner, "lifecycleOwner");
-        q_2.f(observer, "observer");
+        Intrinsics.checkNotNullParameter(liveData, "liveData");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         Observer wrapper = new OneShotObserver(observer, (LiveData) liveData);
         liveData.observe(lifecycleOwner, wrapper);
     }
 
     public final <T> void setLiveDataValue(MutableLiveData<T> mutableLiveData, T value) {
-        q_2.f(mutableLiveData, "mutableLiveData");
+        Intrinsics.checkNotNullParameter(mutableLiveData, "mutableLiveData");
         // Chooses p on the main thread and m on any other thread.
         if (Looper.getMainLooper().isCurrentThread()) {
             mutableLiveData.p(value);

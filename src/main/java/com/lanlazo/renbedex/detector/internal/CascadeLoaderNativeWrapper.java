@@ -2,7 +2,7 @@ package com.lanlazo.renbedex.detector.internal;
 
 import android.util.Log;
 
-import qh.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CascadeLoaderNativeWrapper {
 
@@ -11,7 +11,7 @@ public final class CascadeLoaderNativeWrapper {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -6,10 +6,10 @@ import com.lanlazo.renbedex.core.PixelFormat;
 
 import java.util.ArrayList;
 
-import qh.j_2;
-import qh.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.d_2;
+import kotlin.text.Charsets;
 
 /**
  * Wrapper around a native Haar cascade; the native object is released in finalize.
@@ -30,7 +30,7 @@ public final class HaarCascadeNativeWrapper {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -43,9 +43,9 @@ public final class HaarCascadeNativeWrapper {
          * this method, i.e. use {@link #HaarCascadeNativeWrapper} to create the cascade.
          */
         public final int[][][] detectCascades(ArrayList<HaarCascadeNativeWrapper> HaarCascades, byte[] frameBytes, int frameWidth, int frameHeight, PixelFormat frameColorSpace, int[] roi, int minSize) {
-            q_2.f(HaarCascades, "cascades");
-            q_2.f(frameBytes, "frame");
-            q_2.f(frameColorSpace, "colorSpace");
+            Intrinsics.checkNotNullParameter(HaarCascades, "cascades");
+            Intrinsics.checkNotNullParameter(frameBytes, "frame");
+            Intrinsics.checkNotNullParameter(frameColorSpace, "colorSpace");
 
             // Handles keep the list's order, and the count passed to native code is this array's
             // length.
@@ -53,7 +53,7 @@ public final class HaarCascadeNativeWrapper {
 
             for (int i = 0; i < HaarCascades.size(); ++i) {
                 Object instance = HaarCascades.get(i);
-                q_2.e(instance, "cascades[i]");
+                Intrinsics.checkNotNullExpressionValue(instance, "cascades[i]");
                 arrayList[i] = HaarCascadeNativeWrapper.getNativeHandle((HaarCascadeNativeWrapper) instance);
             }
 
@@ -79,8 +79,8 @@ public final class HaarCascadeNativeWrapper {
                                     int minNeighbours,
                                     float[] minSize,
                                     float[] maxSize) {
-        q_2.f(licenseKey, "license");
-        q_2.f(cascadeFileString, "cascade");
+        Intrinsics.checkNotNullParameter(licenseKey, "license");
+        Intrinsics.checkNotNullParameter(cascadeFileString, "cascade");
         // An empty cascade is rejected before the license is decoded or any native object exists.
         if (!(cascadeFileString.length() > 0)) {
             String message = "Cascade cannot be empty";
@@ -90,8 +90,8 @@ public final class HaarCascadeNativeWrapper {
         // Base64.decode throws IllegalArgumentException on malformed input, so in that case no
         // native cascade is created.
         byte[] licenseBytes = Base64.decode(licenseKey, Base64.DEFAULT);
-        q_2.e(licenseBytes, "decode(license, Base64.DEFAULT)");
-        this.nativeHandle = newHaarCascade(new String(licenseBytes, d_2.b), cascadeFileString, scaleFactor, minNeighbours, minSize, maxSize);
+        Intrinsics.checkNotNullExpressionValue(licenseBytes, "decode(license, Base64.DEFAULT)");
+        this.nativeHandle = newHaarCascade(new String(licenseBytes, Charsets.UTF_8), cascadeFileString, scaleFactor, minNeighbours, minSize, maxSize);
 
         // Set only after newHaarCascade returns, so a throw above leaves nothing to delete.
         this.owned = true;

@@ -1,6 +1,6 @@
 package com.lanlazo.renbedex.document.internal;
 
-import qh.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A spike normalizer wrapper for native processing
@@ -13,7 +13,7 @@ public final class SpikeNormalizer {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

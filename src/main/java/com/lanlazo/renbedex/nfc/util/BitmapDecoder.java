@@ -7,26 +7,26 @@ import com.gemalto.jp2.JP2Decoder;
 
 import java.io.InputStream;
 
-import nh.a_2;
-import nh.b_2;
-import qh.q_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapDecoder {
     public static final BitmapDecoder INSTANCE = new BitmapDecoder();
 
     /**
-     * The stream is passed to b_2.a on every exit, together with any throwable raised while
-     * decoding.
+     * The stream is passed to CloseableKt.closeFinally on every exit, together with any throwable
+     * raised while decoding.
      */
     public static final Bitmap decodeBitmap(InputStream inputStream) {
 
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
 
         Throwable captured = null;
 
         try {
 
-            byte[] bytes = a_2.c(inputStream);
+            byte[] bytes = ByteStreamsKt.readBytes(inputStream);
             Bitmap bitmap = decodeJp2(bytes);
 
             // Fall back to the platform decoder when the data is not JPEG 2000
@@ -45,13 +45,13 @@ public final class BitmapDecoder {
             throw e;
 
         } finally {
-            b_2.a(inputStream, captured);
+            CloseableKt.closeFinally(inputStream, captured);
         }
     }
 
     public static final Bitmap decodeJp2(byte[] bytes) {
 
-        q_2.f(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         JP2Decoder decoder = new JP2Decoder(bytes);
         return decoder.decode();
     }

@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import org.jmrtd.lds.CardAccessFile;
 
-import qh.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bytes.CardAdditionalSecurityReader;
 import app.bytes.CardBasicDetailsReader;
@@ -26,7 +26,7 @@ import app.bytes.FaceImageReader;
  */
 public final class CardFileFactory {
     public final CardAccessFile createCardAccessFile(InputStream inputStream) throws IOException {
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         // JMRTD parses the card access security info from the stream here and throws IOException
         // on malformed content.
         return new CardAccessFile(inputStream);
@@ -37,8 +37,8 @@ public final class CardFileFactory {
      * stream.
      */
     public final CardBasicDetailsReader createDocTypeFile(RenbeDexSettings.Nfc.Advanced.DocType docType, InputStream inputStream) throws IOException {
-        q_2.f(docType, "docType");
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(docType, "docType");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new CardBasicDetailsReader(docType, inputStream);
     }
 
@@ -46,7 +46,7 @@ public final class CardFileFactory {
      * Returns the active authentication reader, which takes no document type.
      */
     public final CardActiveAuthenticationReader createBinaryFile(InputStream inputStream) throws IOException {
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new CardActiveAuthenticationReader(inputStream);
     }
 
@@ -55,47 +55,47 @@ public final class CardFileFactory {
      * wherever the first left off.
      */
     public final CardDataReader createDocSpecificFile(RenbeDexSettings.Nfc.Advanced.DocType docType, InputStream inputStream) throws IOException {
-        q_2.f(docType, "docType");
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(docType, "docType");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new CardDataReader(docType, inputStream);
     }
 
     public final CardAdditionalSecurityReader createAdditionalSecurityReader(InputStream inputStream) throws IOException {
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new CardAdditionalSecurityReader(inputStream);
     }
 
     public final EuDlOptionalDetailsReader createEuDlOptionalDetailsReader(RenbeDexSettings.Nfc.Advanced.DocType docType, InputStream inputStream) throws IOException {
-        q_2.f(docType, "docType");
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(docType, "docType");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new EuDlOptionalDetailsReader(docType, inputStream);
     }
 
     public final CardSecurityDocumentReader createSecurityDocumentReader(InputStream inputStream) throws IOException {
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new CardSecurityDocumentReader(inputStream);
     }
 
     public final DisplayedImageReader createNfcDocFile(RenbeDexSettings.Nfc.Advanced.DocType nfcDocType, InputStream inputStream) throws IOException {
-        q_2.f(nfcDocType, "nfcDocType");
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(nfcDocType, "nfcDocType");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new DisplayedImageReader(nfcDocType, inputStream);
     }
 
     public final CardExtendedDetailsReader createExtendedDetailsReader(RenbeDexSettings.Nfc.Advanced.DocType docType, InputStream inputStream) throws IOException {
-        q_2.f(docType, "docType");
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(docType, "docType");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new CardExtendedDetailsReader(docType, inputStream);
     }
 
     public final FaceImageReader createFaceImageReader(InputStream inputStream) throws IOException {
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new FaceImageReader(inputStream);
     }
 
     public final ComFileReader createComFileReader(RenbeDexSettings.Nfc.Advanced.DocType docType, InputStream inputStream) throws IOException {
-        q_2.f(docType, "docType");
-        q_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(docType, "docType");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         return new ComFileReader(docType, inputStream);
     }
 }

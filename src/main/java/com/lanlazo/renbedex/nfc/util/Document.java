@@ -1,17 +1,19 @@
 package com.lanlazo.renbedex.nfc.util;
 
-import ei.f_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import fi.c_2;
-import fi.d_2;
-import fi.e_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
-import gi.e0_2;
-import gi.g1_2;
-import gi.j1_2;
-import gi.t_2;
-import gi.v0_2;
-import gi.w0_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 import java.util.List;
 import java.util.Map;
@@ -20,8 +22,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
 
-import qh.j_2;
-import qh.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One entry of Geo.docTypes. All four properties are required. Indices 0 to 3 (types, date,
@@ -35,7 +37,7 @@ final class Document {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -46,15 +48,15 @@ final class Document {
 
     static public final Companion Companion = new Companion(null);
 
-    public final static void writeSelf(Document self, d_2 output, f_2 serialDesc) {
-        q_2.f(self, "self");
-        q_2.f(output, "output");
-        q_2.f(serialDesc, "serialDesc");
-        output.s(serialDesc, 0, new gi.f_2(gi.j1_2.a), self.types);
-        output.z(serialDesc, 1, self.date);
-        output.z(serialDesc, 2, self.chipLocation);
-        j1_2 stringSerializer = gi.j1_2.a;
-        output.s(serialDesc, 3, new e0_2(stringSerializer, stringSerializer), self.validityPeriods);
+    public final static void writeSelf(Document self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+        output.encodeSerializableElement(serialDesc, 0, new ArrayListSerializer(StringSerializer.INSTANCE), self.types);
+        output.encodeStringElement(serialDesc, 1, self.date);
+        output.encodeStringElement(serialDesc, 2, self.chipLocation);
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
+        output.encodeSerializableElement(serialDesc, 3, new LinkedHashMapSerializer(stringSerializer, stringSerializer), self.validityPeriods);
     }
 
     private final java.util.List<String> types;
@@ -81,26 +83,26 @@ final class Document {
         return this.validityPeriods;
     }
 
-    public static final class $serializer implements t_2<Document> {
+    public static final class $serializer implements GeneratedSerializer<Document> {
 
         public static final $serializer INSTANCE;
-        public static final f_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         private $serializer() {
         }
 
         public KSerializer<?>[] childSerializers() {
 
-            j1_2 stringSerializer = j1_2.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
 
-            return new KSerializer<?>[]{new gi.f_2(gi.j1_2.a), (KSerializer) stringSerializer, (KSerializer) stringSerializer, (KSerializer) (new e0_2(stringSerializer, stringSerializer))};
+            return new KSerializer<?>[]{new ArrayListSerializer(StringSerializer.INSTANCE), (KSerializer) stringSerializer, (KSerializer) stringSerializer, (KSerializer) (new LinkedHashMapSerializer(stringSerializer, stringSerializer))};
         }
 
-        public Document deserialize(e_2 decoder) {
+        public Document deserialize(Decoder decoder) {
 
-            q_2.f(decoder, "decoder");
-            f_2 descriptor = this.getDescriptor();
-            c_2 input = decoder.c(descriptor);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor descriptor = this.getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             java.util.List<String> types = null;
             String date = null;
             String chipLocation = null;
@@ -111,12 +113,12 @@ final class Document {
 
             // In this branch all four fields are read in fixed index order, and every bit is set
             // at once (15 = 1|2|4|8).
-            if (input.v()) {
-                types = (java.util.List<String>) input.D(descriptor, 0, new gi.f_2(gi.j1_2.a), types);
-                date = input.y(descriptor, 1);
-                chipLocation = input.y(descriptor, 2);
-                j1_2 stringSerializer = j1_2.a;
-                validityPeriods = (java.util.Map<String, String>) (input.D(descriptor, 3, new e0_2(stringSerializer, stringSerializer), validityPeriods));
+            if (input.decodeSequentially()) {
+                types = (java.util.List<String>) input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(StringSerializer.INSTANCE), types);
+                date = input.decodeStringElement(descriptor, 1);
+                chipLocation = input.decodeStringElement(descriptor, 2);
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                validityPeriods = (java.util.Map<String, String>) (input.decodeSerializableElement(descriptor, 3, new LinkedHashMapSerializer(stringSerializer, stringSerializer), validityPeriods));
                 mask = 15;
             } else {
 
@@ -127,7 +129,7 @@ final class Document {
 
                     // Each index sets its own bit: 1 for types, 2 for date, 4 for chipLocation, 8
                     // for validityPeriods; -1 ends the loop.
-                    int index = input.j(descriptor);
+                    int index = input.decodeElementIndex(descriptor);
                     switch (index) {
 
                         case -1: {
@@ -136,26 +138,26 @@ final class Document {
                         }
 
                         case 0: {
-                            types = (java.util.List<String>) input.D(descriptor, 0, new gi.f_2(gi.j1_2.a), types);
+                            types = (java.util.List<String>) input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(StringSerializer.INSTANCE), types);
                             mask |= 1;
                             continue;
                         }
 
                         case 1: {
-                            date = input.y(descriptor, 1);
+                            date = input.decodeStringElement(descriptor, 1);
                             mask |= 2;
                             continue;
                         }
 
                         case 2: {
-                            chipLocation = input.y(descriptor, 2);
+                            chipLocation = input.decodeStringElement(descriptor, 2);
                             mask |= 4;
                             continue;
                         }
 
                         case 3: {
-                            j1_2 stringSerializer = j1_2.a;
-                            validityPeriods = (java.util.Map<String, String>) (input.D(descriptor, 3, new e0_2(stringSerializer, stringSerializer), validityPeriods));
+                            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                            validityPeriods = (java.util.Map<String, String>) (input.decodeSerializableElement(descriptor, 3, new LinkedHashMapSerializer(stringSerializer, stringSerializer), validityPeriods));
                             mask |= 8;
                             continue;
                         }
@@ -170,36 +172,36 @@ final class Document {
 
             // Runs on both branches, so the structure is finished before the constructor checks
             // the mask.
-            input.b(descriptor);
+            input.endStructure(descriptor);
             return new Document(mask, types, date, chipLocation, validityPeriods, null);
         }
 
-        public void serialize(fi.f_2 encoder, Document value) {
+        public void serialize(Encoder encoder, Document value) {
 
-            q_2.f(encoder, "encoder");
-            q_2.f(value, "value");
-            f_2 descriptor = this.getDescriptor();
-            d_2 output = encoder.c(descriptor);
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor descriptor = this.getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             Document.writeSelf(value, output, descriptor);
-            output.b(descriptor);
+            output.endStructure(descriptor);
         }
 
-        public f_2 getDescriptor() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         public KSerializer<?>[] typeParametersSerializers() {
-            return t_2.a_2.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         static {
-            w0_2 desc = new w0_2("com.lanlazo.renbedex.nfc.util.Document", INSTANCE = new $serializer(), 4);
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.nfc.util.Document", INSTANCE = new $serializer(), 4);
             // The element name is "type" while the field is types, so incoming keys must use the
             // singular.
-            desc.n("type", false);
-            desc.n("date", false);
-            desc.n("chipLocation", false);
-            desc.n("validityPeriods", false);
+            desc.addElement("type", false);
+            desc.addElement("date", false);
+            desc.addElement("chipLocation", false);
+            desc.addElement("validityPeriods", false);
             descriptor = desc;
         }
     }
@@ -209,12 +211,12 @@ final class Document {
                     String date,
                     String chipLocation,
                     Map validityPeriods,
-                    g1_2 serializationConstructorMarker) {
+                    SerializationConstructorMarker serializationConstructorMarker) {
 
-        // For example, mask 11 = 1|2|8 lacks bit 4 (chipLocation), so v0_2.a is called with 11 and
-        // 15 before any field is assigned.
+        // For example, mask 11 = 1|2|8 lacks bit 4 (chipLocation), so throwMissingFieldException is
+        // called with 11 and 15 before any field is assigned.
         if (15 != (mask & 15)) {
-            v0_2.a(mask, 15, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 15, $serializer.INSTANCE.getDescriptor());
         }
 
         // The collections are stored as passed in; nothing is copied here.
@@ -242,7 +244,7 @@ final class Document {
         if (this != other) {
             if (other instanceof Document) {
                 Document document = (Document) other;
-                return q_2.a(this.types, document.types) && q_2.a(this.date, document.date) && q_2.a(this.chipLocation, document.chipLocation) && q_2.a(this.validityPeriods, document.validityPeriods);
+                return Intrinsics.areEqual(this.types, document.types) && Intrinsics.areEqual(this.date, document.date) && Intrinsics.areEqual(this.chipLocation, document.chipLocation) && Intrinsics.areEqual(this.validityPeriods, document.validityPeriods);
             }
 
             return false;

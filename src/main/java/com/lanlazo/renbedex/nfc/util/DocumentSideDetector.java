@@ -7,10 +7,6 @@ import com.lanlazo.renbedex.core.Mrz;
 import com.lanlazo.renbedex.core.Mrz1Line;
 import com.lanlazo.renbedex.core.MrzData;
 
-import eh.r_2;
-
-import fh.h0_2;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,9 +29,21 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import kotlin.Pair;
+
+import kotlin.collections.MapsKt;
+
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import qh.q_2;
+import kotlinx.serialization.json.Json;
 
 /**
  * Works out which side of a document holds the NFC chip. It matches the MRZ country and document
@@ -47,17 +55,17 @@ public final class DocumentSideDetector {
      * code with no entry.
      */
     public final DocumentSide resolveSide(String json, Mrz mrz) {
-        q_2.f(json, "json");
-        q_2.f(mrz, "mrz");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(mrz, "mrz");
         try {
             Object match = null;
             // Only the first Geo whose name matches the MRZ country is used. Later entries with
             // the same name are never consulted.
-            Iterator geoIterator = hi.a_2.d.b(BuiltinSerializersKt.h(Geo.Companion.serializer()), json).iterator();
+            Iterator geoIterator = Json.Default.decodeFromString(BuiltinSerializersKt.ListSerializer(Geo.Companion.serializer()), json).iterator();
             while (true) {
                 if (geoIterator.hasNext()) {
                     Object candidate = geoIterator.next();
-                    if (xh.h_2.t(((MrzData) mrz).getCountry(), ((Geo) candidate).getName(), true)) {
+                    if (StringsKt.startsWith(((MrzData) mrz).getCountry(), ((Geo) candidate).getName(), true)) {
                         match = candidate;
                         break;
                     }
@@ -76,7 +84,7 @@ public final class DocumentSideDetector {
                     List<String> types = ((Document) docType).getTypes();
                     if (!(types instanceof Collection) || !types.isEmpty()) {
                         for (String type : types) {
-                            if (xh.h_2.n(type, ((MrzData) mrz).getDocumentCode(), true)) {
+                            if (StringsKt.equals(type, ((MrzData) mrz).getDocumentCode(), true)) {
                                 Document document = (Document) docType;
                                 return parseSide(document.getChipLocation());
                             }
@@ -87,7 +95,7 @@ public final class DocumentSideDetector {
                 // UNAVAILABLE.
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
-            String dateOfBirth = xh.h_2.s(((MrzData) mrz).getDateOfBirth(), "<<", "01", false, 4, null);
+            String dateOfBirth = StringsKt.replace(((MrzData) mrz).getDateOfBirth(), "<<", "01", false);
             String dateOfExpiry = ((MrzData) mrz).getDateOfExpiry();
             long birthMillis = DateUtils.parseToMillis(dateOfBirth, "yyMMdd", false, true, 4, null);
             long expiryMillis = DateUtils.parseToMillis(dateOfExpiry, "yyMMdd", false, false, 12, null);
@@ -100,7 +108,7 @@ public final class DocumentSideDetector {
                 if (!(types instanceof Collection) || !types.isEmpty()) {
                     Iterator typeIterator = types.iterator();
                     while (typeIterator.hasNext()) {
-                        if (xh.h_2.n((String) typeIterator.next(), ((MrzData) mrz).getDocumentCode(), true)) {
+                        if (StringsKt.equals((String) typeIterator.next(), ((MrzData) mrz).getDocumentCode(), true)) {
                             matchingDocuments.add(docType);
                             break;
                         }
@@ -124,11 +132,11 @@ public final class DocumentSideDetector {
                 if (periodIterator.hasNext()) {
                     Object best = periodIterator.next();
                     if (periodIterator.hasNext()) {
-                        Float bestParsed = xh.h_2.g((String) ((Map.Entry) best).getValue());
+                        Float bestParsed = StringsKt.toFloatOrNull((String) ((Map.Entry) best).getValue());
                         float bestValue = bestParsed != null ? bestParsed.floatValue() : 0.0f;
                         do {
                             Object current = periodIterator.next();
-                            Float currentParsed = xh.h_2.g((String) ((Map.Entry) current).getValue());
+                            Float currentParsed = StringsKt.toFloatOrNull((String) ((Map.Entry) current).getValue());
                             float currentValue = currentParsed != null ? currentParsed.floatValue() : 0.0f;
                             // The comparison is strict, so on equal values the earlier entry is
                             // kept. A period that yields null counts as 0.
@@ -146,11 +154,11 @@ public final class DocumentSideDetector {
                 if (periodValue == null) {
                     periodValue = "0";
                 }
-                r_2<Integer, Integer> period = detector.parseYearsMonths(periodValue);
+                Pair<Integer, Integer> period = detector.parseYearsMonths(periodValue);
                 Calendar validUntil = DateUtils.toCalendar(DateUtils.parseToMillis(document.getDate(), "yyyy-MM-dd", false, false, 12, null));
                 // Field 1 is Calendar.YEAR and field 2 is Calendar.MONTH.
-                validUntil.add(1, period.c().intValue());
-                validUntil.add(2, period.d().intValue());
+                validUntil.add(1, period.component1().intValue());
+                validUntil.add(2, period.component2().intValue());
                 if (validUntil.compareTo(expiryCalendar) <= 0) {
                     return detector.parseSide(document.getChipLocation());
                 }
@@ -179,8 +187,8 @@ public final class DocumentSideDetector {
      * against "N".
      */
     public final boolean isMexicanNationalPassport(MrzData mrz) {
-        q_2.f(mrz, "mrz");
-        return q_2.a(mrz.getDocumentCode(), "P<") && q_2.a(mrz.getCountry(), "MEX") && xh.h_2.u(mrz.getDocumentNumber(), "N", false, 2, null);
+        Intrinsics.checkNotNullParameter(mrz, "mrz");
+        return Intrinsics.areEqual(mrz.getDocumentCode(), "P<") && Intrinsics.areEqual(mrz.getCountry(), "MEX") && StringsKt.startsWith(mrz.getDocumentNumber(), "N", false);
     }
 
     public static final DocumentSideDetector instance = new DocumentSideDetector();
@@ -201,8 +209,8 @@ public final class DocumentSideDetector {
      * decrypting the asset gives UNAVAILABLE.
      */
     public static final DocumentSide detectSide(Context context, Mrz mrz) {
-        q_2.f(context, "context");
-        q_2.f(mrz, "mrz");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mrz, "mrz");
         if (mrz instanceof Mrz1Line) {
             return DocumentSide.UNKNOWN;
         }
@@ -247,23 +255,23 @@ public final class DocumentSideDetector {
      * FRONT, BACK and UNKNOWN all count as supported.
      */
     public static final boolean isSupported(Context context, Mrz mrz) {
-        q_2.f(context, "context");
-        q_2.f(mrz, "mrz");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mrz, "mrz");
         return DocumentSide.UNAVAILABLE != detectSide(context, mrz);
     }
 
     // Parses "years.months" (or plain "years") into a pair, defaulting missing parts to 0.
-    private final r_2<Integer, Integer> parseYearsMonths(String str) {
+    private final Pair<Integer, Integer> parseYearsMonths(String str) {
         // "10.6" gives (10, 6) and "10" gives (10, 0). A part that yields null becomes 0.
-        if (xh.h_2.x(str, ".", false, 2, null)) {
-            List<String> parts = xh.h_2.X(str, new String[] { "." }, false, 0, 6, null);
-            Integer years = xh.h_2.i(parts.get(0));
+        if (StringsKt.contains(str, ".", false)) {
+            List<String> parts = StringsKt.split(str, new String[] { "." }, false, 0);
+            Integer years = StringsKt.toIntOrNull(parts.get(0));
             int yearsValue = years != null ? years.intValue() : 0;
-            Integer months = xh.h_2.i(parts.get(1));
-            return new r_2<Integer, Integer>(Integer.valueOf(yearsValue), Integer.valueOf(months != null ? months.intValue() : 0));
+            Integer months = StringsKt.toIntOrNull(parts.get(1));
+            return new Pair<Integer, Integer>(Integer.valueOf(yearsValue), Integer.valueOf(months != null ? months.intValue() : 0));
         }
-        Integer years = xh.h_2.i(str);
-        return new r_2<Integer, Integer>(Integer.valueOf(years != null ? years.intValue() : 0), 0);
+        Integer years = StringsKt.toIntOrNull(str);
+        return new Pair<Integer, Integer>(Integer.valueOf(years != null ? years.intValue() : 0), 0);
     }
 
     private final String readNfcAsset(Context context) throws IOException, InvalidAlgorithmParameterException,
@@ -272,18 +280,18 @@ public final class DocumentSideDetector {
         // The asset "nfc" holds encrypted text. Its decrypted result is the JSON that resolveSide
         // reads.
         InputStream open = context.getAssets().open("nfc");
-        q_2.e(open, "context.assets.open(\"nfc\")");
-        Reader inputStreamReader = new InputStreamReader(open, xh.d_2.b);
+        Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(\"nfc\")");
+        Reader inputStreamReader = new InputStreamReader(open, Charsets.UTF_8);
         BufferedReader bufferedReader = inputStreamReader instanceof BufferedReader ? (BufferedReader)inputStreamReader : new BufferedReader(inputStreamReader, 8192);
         Throwable failure = null;
         String text;
         try {
-            text = nh.i_2.c(bufferedReader);
+            text = TextStreamsKt.readText(bufferedReader);
         } catch (Throwable th) {
             failure = th;
             throw th;
         } finally {
-            nh.b_2.a(bufferedReader, failure);
+            CloseableKt.closeFinally(bufferedReader, failure);
         }
         return AesGcmHelper.instance.decrypt(assetKey, text);
     }
@@ -299,24 +307,24 @@ public final class DocumentSideDetector {
         // Bands are tried in the map's iteration order, and the first that fits wins. A key with
         // neither "-" nor "+" keeps the bounds of the previous key, or 0..0 on the first.
         for (String str : map.keySet()) {
-            if (xh.h_2.x(str, "-", false, 2, null)) {
-                List<String> bounds = xh.h_2.X(str, new String[] { "-" }, false, 0, 6, null);
-                Integer lower = xh.h_2.i(bounds.get(0));
+            if (StringsKt.contains(str, "-", false)) {
+                List<String> bounds = StringsKt.split(str, new String[] { "-" }, false, 0);
+                Integer lower = StringsKt.toIntOrNull(bounds.get(0));
                 minAge = lower != null ? lower.intValue() : -1;
-                Integer upper = xh.h_2.i(bounds.get(1));
+                Integer upper = StringsKt.toIntOrNull(bounds.get(1));
                 maxAge = upper != null ? upper.intValue() : -1;
-            } else if (xh.h_2.x(str, "+", false, 2, null)) {
-                Integer lower = xh.h_2.i(xh.h_2.X(str, new String[] { "+" }, false, 0, 6, null).get(0));
+            } else if (StringsKt.contains(str, "+", false)) {
+                Integer lower = StringsKt.toIntOrNull(StringsKt.split(str, new String[] { "+" }, false, 0).get(0));
                 minAge = lower != null ? lower.intValue() : -1;
                 // "min+" is open-ended, with 10000 as the upper age. A minimum that yields null
                 // makes both bounds -1.
                 maxAge = minAge >= 0 ? 10000 : -1;
             }
-            r_2<Integer, Integer> period = DocumentSideDetector.instance.parseYearsMonths((String)h0_2.f(map, str));
+            Pair<Integer, Integer> period = DocumentSideDetector.instance.parseYearsMonths((String)MapsKt.getValue(map, str));
             // The candidate issue date is the expiry minus this band's period.
             Calendar issueDate = DateUtils.toCalendar(dateOfExpiry.getTimeInMillis());
-            issueDate.add(1, -period.c().intValue());
-            issueDate.add(2, -period.d().intValue());
+            issueDate.add(1, -period.component1().intValue());
+            issueDate.add(2, -period.component2().intValue());
             // Candidates later than now are skipped.
             if (issueDate.getTime().compareTo(DateUtils.getUtcCalendar().getTime()) > 0) {
             } else {
@@ -327,12 +335,12 @@ public final class DocumentSideDetector {
                 int age = issueDate.get(1) - dateOfBirth.get(1) - beforeBirthday;
                 if (minAge <= age && age <= maxAge) {
                     Date issueTime = issueDate.getTime();
-                    q_2.e(issueTime, "issueDate.time");
+                    Intrinsics.checkNotNullExpressionValue(issueTime, "issueDate.time");
                     return issueTime;
                 }
             }
         }
-        q_2.e(time, "oldDate");
+        Intrinsics.checkNotNullExpressionValue(time, "oldDate");
         return time;
     }
 }

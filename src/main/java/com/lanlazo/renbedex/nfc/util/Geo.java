@@ -1,16 +1,18 @@
 package com.lanlazo.renbedex.nfc.util;
 
-import ei.f_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import fi.c_2;
-import fi.d_2;
-import fi.e_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
-import gi.g1_2;
-import gi.j1_2;
-import gi.t_2;
-import gi.v0_2;
-import gi.w0_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 import java.util.List;
 
@@ -18,8 +20,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
 
-import qh.j_2;
-import qh.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {
@@ -39,7 +41,7 @@ final class Geo {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -50,14 +52,14 @@ final class Geo {
 
     static public final Companion Companion = new Companion(null);
 
-    public final static void writeSelf(Geo self, d_2 output, f_2 serialDesc) {
-        q_2.f(self, "self");
-        q_2.f(output, "output");
-        q_2.f(serialDesc, "serialDesc");
+    public final static void writeSelf(Geo self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
         // Index 0 is name and index 1 is docTypes, matching the descriptor; each Document is
         // written through Document's own serializer.
-        output.z(serialDesc, 0, self.name);
-        output.s(serialDesc, 1, new gi.f_2(Document.$serializer.INSTANCE), self.docTypes);
+        output.encodeStringElement(serialDesc, 0, self.name);
+        output.encodeSerializableElement(serialDesc, 1, new ArrayListSerializer(Document.$serializer.INSTANCE), self.docTypes);
     }
 
     private final String name;
@@ -72,23 +74,23 @@ final class Geo {
         return this.docTypes;
     }
 
-    public static final class $serializer implements t_2<Geo> {
+    public static final class $serializer implements GeneratedSerializer<Geo> {
 
         public static final $serializer INSTANCE;
-        public static final f_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         private $serializer() {
         }
 
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{(KSerializer) j1_2.a, (KSerializer) (new gi.f_2(Document.$serializer.INSTANCE))};
+            return new KSerializer[]{(KSerializer) StringSerializer.INSTANCE, (KSerializer) (new ArrayListSerializer(Document.$serializer.INSTANCE))};
         }
 
-        public Geo deserialize(e_2 decoder) {
+        public Geo deserialize(Decoder decoder) {
 
-            q_2.f(decoder, "decoder");
-            f_2 descriptor = this.getDescriptor();
-            c_2 input = decoder.c(descriptor);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor descriptor = this.getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             String name = null;
             java.util.List<Document> docTypes = null;
             int reading;
@@ -97,9 +99,9 @@ final class Geo {
 
             // In this branch both fields are read in fixed order, and the mask is set to 3 (1|2)
             // at once.
-            if (input.v()) {
-                name = input.y(descriptor, 0);
-                docTypes = (java.util.List<Document>) (input.D(descriptor, 1, new gi.f_2(Document.$serializer.INSTANCE), docTypes));
+            if (input.decodeSequentially()) {
+                name = input.decodeStringElement(descriptor, 0);
+                docTypes = (java.util.List<Document>) (input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(Document.$serializer.INSTANCE), docTypes));
                 mask = 3;
             } else {
 
@@ -110,7 +112,7 @@ final class Geo {
 
                     // Bit 1 marks name and bit 2 marks docTypes; -1 ends the loop, and any other
                     // index throws UnknownFieldException.
-                    int index = input.j(descriptor);
+                    int index = input.decodeElementIndex(descriptor);
                     switch (index) {
 
                         case -1: {
@@ -119,13 +121,13 @@ final class Geo {
                         }
 
                         case 0: {
-                            name = input.y(descriptor, 0);
+                            name = input.decodeStringElement(descriptor, 0);
                             mask |= 1;
                             continue;
                         }
 
                         case 1: {
-                            docTypes = (java.util.List<Document>) (input.D(descriptor, 1, new gi.f_2(Document.$serializer.INSTANCE), docTypes));
+                            docTypes = (java.util.List<Document>) (input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(Document.$serializer.INSTANCE), docTypes));
                             mask |= 2;
                             continue;
                         }
@@ -138,44 +140,44 @@ final class Geo {
             }
 
             // Ends the structure on both branches before the constructor checks the mask.
-            input.b(descriptor);
+            input.endStructure(descriptor);
             return new Geo(mask, name, docTypes, null);
         }
 
-        public void serialize(fi.f_2 encoder, Geo value) {
+        public void serialize(Encoder encoder, Geo value) {
 
-            q_2.f(encoder, "encoder");
-            q_2.f(value, "value");
-            f_2 descriptor = this.getDescriptor();
-            d_2 output = encoder.c(descriptor);
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor descriptor = this.getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             Geo.writeSelf(value, output, descriptor);
-            output.b(descriptor);
+            output.endStructure(descriptor);
         }
 
-        public f_2 getDescriptor() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         public KSerializer<?>[] typeParametersSerializers() {
-            return t_2.a_2.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         static {
             // Two element names are registered, in the same order as indices 0 and 1 above; they
             // must stay aligned with writeSelf and childSerializers.
-            w0_2 desc = new w0_2("com.lanlazo.renbedex.nfc.util.Geo", INSTANCE = new $serializer(), 2);
-            desc.n("name", false);
-            desc.n("docTypes", false);
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.nfc.util.Geo", INSTANCE = new $serializer(), 2);
+            desc.addElement("name", false);
+            desc.addElement("docTypes", false);
             descriptor = desc;
         }
     }
 
-    public Geo(int mask, String name, List docTypes, g1_2 serializationConstructorMarker) {
+    public Geo(int mask, String name, List docTypes, SerializationConstructorMarker serializationConstructorMarker) {
 
-        // For example, mask 1 means only name was read; 1 & 3 = 1 differs from 3, so v0_2.a is
-        // called before the fields are assigned.
+        // For example, mask 1 means only name was read; 1 & 3 = 1 differs from 3, so
+        // throwMissingFieldException is called before the fields are assigned.
         if (3 != (mask & 3)) {
-            v0_2.a(mask, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 3, $serializer.INSTANCE.getDescriptor());
         }
 
         this.name = name;
@@ -199,7 +201,7 @@ final class Geo {
         if (this != other) {
             if (other instanceof Geo) {
                 Geo geo = (Geo) other;
-                return q_2.a(this.name, geo.name) && q_2.a(this.docTypes, geo.docTypes);
+                return Intrinsics.areEqual(this.name, geo.name) && Intrinsics.areEqual(this.docTypes, geo.docTypes);
             }
 
             return false;

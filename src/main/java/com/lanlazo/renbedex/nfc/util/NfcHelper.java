@@ -8,11 +8,13 @@ import android.view.ContextThemeWrapper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import eh.f0_2;
+import kotlin.Unit;
 
-import ph.a_2;
+import kotlin.jvm.functions.Function0;
 
-import qh.q_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.CharsKt;
 
 /**
  * Static helpers for checking the device's NFC state and prompting the user to turn NFC on.
@@ -24,7 +26,7 @@ public final class NfcHelper {
     }
 
     public static final void openNfcSettingsIfDisabled(Context context) {
-        q_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!isNfcEnabled(context)) {
             // Also reached on devices with no adapter, since isNfcEnabled is false there.
             context.startActivity(new Intent("android.settings.NFC_SETTINGS"));
@@ -32,13 +34,13 @@ public final class NfcHelper {
     }
 
     public static final NfcAdapter getNfcAdapter(Context context) {
-        q_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Null when the device has no NFC hardware.
         return NfcAdapter.getDefaultAdapter(context);
     }
 
     public static final boolean isNfcEnabled(Context context) {
-        q_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Without an adapter, NFC counts as disabled.
         if (!hasNfcAdapter(context)) {
             return false;
@@ -48,17 +50,17 @@ public final class NfcHelper {
     }
 
     public static final boolean hasNfcAdapter(Context context) {
-        q_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getNfcAdapter(context) != null;
     }
 
-    public static final AlertDialog showNfcDialog(final ContextThemeWrapper context, int themeResId, String title, String message, String settingsButtonText, String cancelButtonText, final a_2<f0_2> cancelFunction) {
-        q_2.f(context, "context");
-        q_2.f(title, "title");
-        q_2.f(message, "message");
-        q_2.f(settingsButtonText, "settingsButtonText");
-        q_2.f(cancelButtonText, "cancelButtonText");
-        q_2.f(cancelFunction, "cancelFunction");
+    public static final AlertDialog showNfcDialog(final ContextThemeWrapper context, int themeResId, String title, String message, String settingsButtonText, String cancelButtonText, final Function0<Unit> cancelFunction) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(settingsButtonText, "settingsButtonText");
+        Intrinsics.checkNotNullParameter(cancelButtonText, "cancelButtonText");
+        Intrinsics.checkNotNullParameter(cancelFunction, "cancelFunction");
         // The dialog is not cancelable, so it closes only through one of its two buttons. The
         // settings button opens NFC settings only if NFC is still off at click time.
         AlertDialog dialog = new AlertDialog.Builder(context, themeResId).setCancelable(false).setTitle(title).setMessage(message).setPositiveButton(settingsButtonText, new DialogInterface.OnClickListener() {
@@ -70,11 +72,11 @@ public final class NfcHelper {
                 NfcHelper.onCancelClicked(cancelFunction, dialogInterface, which);
             }
         }).show();
-        q_2.e(dialog, "Builder(context, themeRe…e() }\n            .show()");
+        Intrinsics.checkNotNullExpressionValue(dialog, "Builder(context, themeRe…e() }\n            .show()");
         return dialog;
     }
 
-    public static AlertDialog showNfcDialogDefault(ContextThemeWrapper context, int themeResId, String title, String message, String settingsButtonText, String cancelButtonText, a_2 cancelFunction, int mask, Object unusedMarker) {
+    public static AlertDialog showNfcDialogDefault(ContextThemeWrapper context, int themeResId, String title, String message, String settingsButtonText, String cancelButtonText, Function0 cancelFunction, int mask, Object unusedMarker) {
         // Bit 2 of mask means the caller left themeResId out, so 0 is used. Other bits and the
         // last argument are ignored.
         if ((mask & 2) != 0) {
@@ -84,18 +86,18 @@ public final class NfcHelper {
     }
 
     private static final void onSettingsClicked(ContextThemeWrapper context, DialogInterface dialogInterface, int which) {
-        q_2.f(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         openNfcSettingsIfDisabled(context);
     }
 
-    private static final void onCancelClicked(a_2 cancelFunction, DialogInterface dialogInterface, int which) {
-        q_2.f(cancelFunction, "$cancelFunction");
+    private static final void onCancelClicked(Function0 cancelFunction, DialogInterface dialogInterface, int which) {
+        Intrinsics.checkNotNullParameter(cancelFunction, "$cancelFunction");
         cancelFunction.invoke();
     }
 
     public final String toHexString(int value) {
         // Negative values come out with a leading minus sign, not as two's-complement digits.
-        return Integer.toString(value, xh.a_2.a(16));
+        return Integer.toString(value, CharsKt.checkRadix(16));
     }
 
 }

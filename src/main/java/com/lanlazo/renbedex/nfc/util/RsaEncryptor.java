@@ -9,9 +9,9 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import qh.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.d_2;
+import kotlin.text.Charsets;
 
 public final class RsaEncryptor {
     public static final RsaEncryptor instance = new RsaEncryptor();
@@ -24,13 +24,13 @@ public final class RsaEncryptor {
      * cannot be told apart from a failed encryption.
      */
     public final String encryptWithPublicKey(String data) {
-        q_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (!isValidatorLoaded) {
             return "";
         }
         try {
             byte[] encodedKey = validatorWrapper.load();
-            Charset asciiCharset = d_2.f;
+            Charset asciiCharset = Charsets.US_ASCII;
             // The key arrives as Base64 text holding an X.509 encoded public key.
             byte[] keyBytes = Base64.decode(new String(encodedKey, asciiCharset), 0);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
@@ -40,7 +40,7 @@ public final class RsaEncryptor {
             // for a 2048-bit key; longer data throws and yields "".
             Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
             cipher.init(1, publicKey);
-            byte[] bytes = data.getBytes(d_2.b);
+            byte[] bytes = data.getBytes(Charsets.UTF_8);
             // Flag 2 is Base64.NO_WRAP, giving a single line with no newlines.
             return Base64.encodeToString(cipher.doFinal(bytes), 2);
         } catch (Exception e) {

@@ -9,20 +9,20 @@ import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.workflow.view.RecordingIconView;
 import com.lanlazo.renbedex.workflow.view.TorchView;
 
-import eh.f0_2;
+import kotlin.Unit;
 
 import analysis.AnalysisState;
 
 import animation.AnimationLoader;
 
-import ph.a_2;
+import kotlin.jvm.functions.Function0;
 
-import qh.r_2;
+import kotlin.jvm.internal.Lambda;
 
 import recording.RecordingUtils;
 
 // Starts recording when enabled and wires the torch view to the camera's torch events.
-final class DocumentAnalysisTorchSetup extends r_2 implements a_2 {
+final class DocumentAnalysisTorchSetup extends Lambda implements Function0 {
     final RenbeDexSettings settings;
     final DocumentAnalysisFragment fragment;
     final AnalysisState analysisState;
@@ -75,6 +75,6 @@ final class DocumentAnalysisTorchSetup extends r_2 implements a_2 {
     @Override
     public Object invoke() {
         this.setupRecordingAndTorch();
-        return f0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import databinding.MisnapFragmentDocumentAnalysisBinding;
 
-import ph.l_2;
+import kotlin.jvm.functions.Function1;
 
-import qh.o_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Function reference to the binding's bind(View), used to create the fragment's view binding.
-final class DocumentAnalysisViewBinder extends o_2 implements l_2<View, MisnapFragmentDocumentAnalysisBinding> {
+final class DocumentAnalysisViewBinder extends FunctionReferenceImpl implements Function1<View, MisnapFragmentDocumentAnalysisBinding> {
     public static final DocumentAnalysisViewBinder INSTANCE = new DocumentAnalysisViewBinder();
 
     DocumentAnalysisViewBinder() {
@@ -19,7 +19,7 @@ final class DocumentAnalysisViewBinder extends o_2 implements l_2<View, MisnapFr
     }
 
     @Override
-    public final MisnapFragmentDocumentAnalysisBinding g(View view) {
+    public final MisnapFragmentDocumentAnalysisBinding invoke(View view) {
         // The view given must be the root of the document analysis layout.
         return MisnapFragmentDocumentAnalysisBinding.bind(view);
     }

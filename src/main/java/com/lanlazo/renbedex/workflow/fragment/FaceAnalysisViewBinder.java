@@ -4,12 +4,12 @@ import android.view.View;
 
 import databinding.MisnapFragmentFaceAnalysisBinding;
 
-import ph.l_2;
+import kotlin.jvm.functions.Function1;
 
-import qh.o_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Function reference to the binding's bind(View), used to create the fragment's view binding.
-final class FaceAnalysisViewBinder extends o_2 implements l_2<View, MisnapFragmentFaceAnalysisBinding> {
+final class FaceAnalysisViewBinder extends FunctionReferenceImpl implements Function1<View, MisnapFragmentFaceAnalysisBinding> {
     public static final FaceAnalysisViewBinder INSTANCE = new FaceAnalysisViewBinder();
 
     FaceAnalysisViewBinder() {
@@ -19,7 +19,7 @@ final class FaceAnalysisViewBinder extends o_2 implements l_2<View, MisnapFragme
     }
 
     @Override
-    public final MisnapFragmentFaceAnalysisBinding g(View view) {
+    public final MisnapFragmentFaceAnalysisBinding invoke(View view) {
         // The view given must be the root of the face analysis layout.
         return MisnapFragmentFaceAnalysisBinding.bind(view);
     }

@@ -15,14 +15,14 @@ import df.IntegerResIds;
 import df.StyleIds;
 import df.StyleableIds;
 
-import fh.ArraysKt;
-import fh.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import qh.DefaultConstructorMarker;
-import qh.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountdownTimerView extends MaterialTextView {
 

@@ -13,7 +13,6 @@ import res.BoolIds
 import res.ColorIds
 import res.StyleableIds
 
-import uh.d_2
 
 import kotlin.math.abs
 
@@ -131,7 +130,7 @@ public class VisualizerView @JvmOverloads constructor(
         normalizedRadius = 0F
 
         animateTo(
-            d_2.d(width, height) / 2 * VISUALIZATION_MIN,
+            width.coerceAtMost(height) / 2 * VISUALIZATION_MIN,
             ALPHA_DEFAULT
         )
 
@@ -156,7 +155,7 @@ public class VisualizerView @JvmOverloads constructor(
         if ((abs(normalizedRadius - normalized) >= VISUALIZATION_MIN && !animating) || forceVisualization) {
             normalizedRadius = normalized
 
-            // Example with default gains: normalized 0.2 gives radius 0.5 of half d_2.d(width,
+            // Example with default gains: normalized 0.2 gives radius 0.5 of half width.coerceAtMost(
             // height), and alpha 0.2*5 = 1.0 gives 255. Normalized 0.03 is clamped to the 0.05
             // floor.
             val normalizedTargetRadius = if (normalized <= VISUALIZATION_MIN) {
@@ -165,7 +164,7 @@ public class VisualizerView @JvmOverloads constructor(
                 (normalized * radiusGain).coerceAtMost(1F)
             }
 
-            val targetRadius = normalizedTargetRadius * (d_2.d(width, height) / 2)
+            val targetRadius = normalizedTargetRadius * (width.coerceAtMost(height) / 2)
 
             val alphaFloat = normalized * alphaGain
             val targetAlpha = when {

@@ -1,0 +1,241 @@
+package com.ics.nl.icscardsgermany;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.NativeToJsMessageQueue;
+import org.apache.cordova.PluginManager;
+import org.apache.cordova.PluginResult;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * The host's part of the app under Robolectric, for the start command and the tests: starts MainActivity (so
+ * config.xml loads the plugins), sends calls to its PluginManager the way cordova.js does, records every
+ * PluginResult sent back, and plays Android's part for activities that a plugin starts for a result.
+ */
+public final class AppHost {
+
+    /** One PluginResult as the page would receive it. */
+    public static final class Sent {
+        public final String callbackId;
+        public final PluginResult result;
+
+        Sent(String callbackId, PluginResult result) {
+            this.callbackId = callbackId;
+            this.result = result;
+        }
+
+        public String status() {
+            return PluginResult.Status.values()[result.getStatus()].name();
+        }
+
+        @Override
+        public String toString() {
+            return callbackId + " " + status() + " " + result.getMessage() + " " + result.getKeepCallback();
+        }
+    }
+
+    /** An activity started above another, with the request code its starter gave. */
+    private static final class Started {
+        final ActivityController<? extends Activity> controller;
+        final Activity parent;
+        final int requestCode;
+
+        Started(ActivityController<? extends Activity> controller, Activity parent, int requestCode) {
+            this.controller = controller;
+            this.parent = parent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private static final long SETTLE_MILLIS = 10_000;
+
+    public final MainActivity activity;
+    private final ActivityController<MainActivity> main;
+    private final List<Sent> sent = new ArrayList<>();
+    private final Deque<Started> stack = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
+    private int calls;
+
+    public AppHost() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        listen();
+        settle();
+    }
+
+    public PluginManager pluginManager() {
+        return webView().getPluginManager();
+    }
+
+    /** Sends one call as cordova.exec does and returns what the plugin answered until the app settled. */
+    public List<Sent> exec(String service, String action, String jsonArgs) {
+        int from = sent.size();
+        pluginManager().exec(service, action, service + (++calls), jsonArgs == null ? "[]" : jsonArgs);
+        settle();
+        return new ArrayList<>(sent.subList(from, sent.size()));
+    }
+
+    /** All results sent since the host started. */
+    public List<Sent> sent() {
+        return sent;
+    }
+
+    /** The activity in front. */
+    public Activity top() {
+        return stack.isEmpty() ? activity : stack.peek().controller.get();
+    }
+
+    /** The user grants or denies a permission: now and for a request the activity in front is waiting on. */
+    public void permission(String permission, boolean grant) {
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(permission);
+        } else {
+            shadowOf(activity.getApplication()).denyPermissions(permission);
+        }
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = top.checkSelfPermission(request.requestedPermissions[i]);
+            }
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        settle();
+    }
+
+    /** The user presses back in the activity in front. */
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Lets the main looper, Cordova's thread pool and started activities run until nothing moves. */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + SETTLE_MILLIS;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = startRequested() | finishDone();
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) cordova().getThreadPool();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = moved || busy ? 0 : quiet + 1;
+            if (busy) {
+                sleep(10);
+            }
+        }
+    }
+
+    private boolean startRequested() {
+        Activity top = top();
+        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (next == null || next.intent.getComponent() == null) {
+            return false;
+        }
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(new Started(Robolectric.buildActivity(type, next.intent).setup(), top, next.requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + next.intent.getComponent(), e);
+        }
+        if (top == activity) {
+            main.pause().stop();
+        }
+        return true;
+    }
+
+    private boolean finishDone() {
+        if (stack.isEmpty() || !stack.peek().controller.get().isFinishing()) {
+            return false;
+        }
+        Started done = stack.pop();
+        Activity child = done.controller.get();
+        int code = shadowOf(child).getResultCode();
+        Intent data = shadowOf(child).getResultIntent();
+        done.controller.pause().stop().destroy();
+        if (done.requestCode >= 0) {
+            try {
+                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onResult.setAccessible(true);
+                onResult.invoke(done.parent, done.requestCode, code, data);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (done.parent == activity) {
+            main.restart().start().resume();
+        }
+        return true;
+    }
+
+    /** Adds a bridge mode that takes each message off Cordova's native-to-JS queue as the page would. */
+    private void listen() {
+        NativeToJsMessageQueue queue = field(webView(), "nativeToJsMessageQueue");
+        List<?> modes = field(queue, "bridgeModes");
+        queue.addBridgeMode(new NativeToJsMessageQueue.BridgeMode() {
+            @Override
+            public void onNativeToJsMessageAvailable(NativeToJsMessageQueue q) {
+                List<?> messages = field(q, "queue");
+                for (Object message : messages) {
+                    PluginResult result = field(message, "pluginResult");
+                    if (result != null) {
+                        sent.add(new Sent(field(message, "jsPayloadOrCallbackId"), result));
+                    }
+                }
+                messages.clear();
+            }
+        });
+        queue.setBridgeMode(modes.size() - 1);
+    }
+
+    private CordovaWebView webView() {
+        return field(activity, "appView");
+    }
+
+    private CordovaInterfaceImpl cordova() {
+        return field(activity, "cordovaInterface");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.ics.nl.icscardsgermany;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start command (README): runs the app under Robolectric and plays the script named by -Dscript, one line
+ * a call: {@code Service action [json-args]}, or a host line for the user and the device:
+ * {@code grant <permission>}, {@code deny <permission>}, {@code back}. Each line is echoed after "> ", then
+ * every PluginResult it brought: callback id, status, message, keepCallback.
+ * Not part of the test run (surefire excludes it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRunner {
+
+    @Test
+    public void run() throws Exception {
+        AppHost host = new AppHost();
+        System.out.println("started " + host.activity.getClass().getName());
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            int from = host.sent().size();
+            String[] words = line.split("\\s+", 3);
+            switch (words[0]) {
+                case "grant":
+                case "deny":
+                    host.permission(words[1], words[0].equals("grant"));
+                    break;
+                case "back":
+                    host.back();
+                    break;
+                default:
+                    host.exec(words[0], words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "[]");
+            }
+            for (AppHost.Sent sent : host.sent().subList(from, host.sent().size())) {
+                System.out.println(sent);
+            }
+        }
+    }
+}
