@@ -70,7 +70,6 @@ public abstract class BaseAlgorithm
     
     /**
      * Computes a digest using the digest of the crypto provider.
-     * The arguments are not passed on.
      * 
      * @param key1 the first key.
      * @param key2 the second key.
@@ -79,7 +78,7 @@ public abstract class BaseAlgorithm
      */
     protected static byte[] digest(byte[] key1, byte[] key2, byte[] in_string)
     {
-        return CryptoProvider.digest().compute();
+        return CryptoProvider.digest().compute(key1, key2, in_string);
     }
 
     /**
@@ -104,7 +103,7 @@ public abstract class BaseAlgorithm
      * @param key the settings key.
      * @return the stored value, or null.
      */
-    protected final String lookup(String key)  { return this.settings.get(key);  }
+    protected final String lookup(String key)  { return this.settings.getValue(key);  }
     
     /**
      * Returns the value stored for the key in the settings, or otherwise a specified default value.

@@ -240,7 +240,7 @@ public class CapBaseAlgorithm extends BaseAlgorithm
 		// take last 4 characters
 		atc = takeTail(atc, defaultAtc);
 		// And save back into parameter string in memory.
-		settings.put("ATC_", atc);
+		settings.putValue("ATC_", atc);
 	}
 
 	/**

@@ -51,9 +51,9 @@ public class OcraAlgorithm extends BaseAlgorithm
 	{
 		super(settings);
 		// These values are read once here. CTR_ is the only one that calculate reads again.
-		counter = settings.get("CTR_");
-		pdk = settings.get("PDK_");
-		digits = settings.get("DIGS");
+		counter = settings.getValue("CTR_");
+		pdk = settings.getValue("PDK_");
+		digits = settings.getValue("DIGS");
 	}
 
 	/**
@@ -80,13 +80,13 @@ public class OcraAlgorithm extends BaseAlgorithm
 				counter = Long.toString(Long.parseLong(newATValue, 16), 16);
 				counter = takeTail(counter, zeroPad16);
 				// Save new counter value in object's parameters
-				settings.put("CTR_", counter);
+				settings.putValue("CTR_", counter);
 			}
 			catch (Exception e)
 			{
 			}
 			// counter is always reloaded from CTR_, so a failed parse keeps the stored value.
-			counter = settings.get("CTR_");
+			counter = settings.getValue("CTR_");
 		}
 
 		// perform the algorithm.
@@ -179,7 +179,7 @@ public class OcraAlgorithm extends BaseAlgorithm
 		counter = takeTail(counter, zeroPad16);
 
 		// Save new counter value to object parameter string
-		settings.put("CTR_", counter);
+		settings.putValue("CTR_", counter);
 	}
 
 }

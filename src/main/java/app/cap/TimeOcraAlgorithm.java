@@ -23,8 +23,8 @@ public final class TimeOcraAlgorithm extends OcraAlgorithm
 	public TimeOcraAlgorithm(TimeSettings settings)
 	{
 		super(settings);
-		timeBase = settings.get("TVAR");		/* The base time in seconds. */
-		timeStep = settings.get("TSTP");		/* The time step in seconds. */
+		timeBase = settings.getValue("TVAR");		/* The base time in seconds. */
+		timeStep = settings.getValue("TSTP");		/* The time step in seconds. */
 	}
     
     @Override
@@ -90,10 +90,10 @@ public final class TimeOcraAlgorithm extends OcraAlgorithm
     {
     	// The time-derived counter is never advanced or stored in CTR_. Only UCTR, when present,
     	// is incremented as a decimal count.
-    	if (settings.get( "UCTR") != null)
+    	if (settings.getValue( "UCTR") != null)
     	{
-    		long cv = Long.parseLong( settings.get( "UCTR")) + 1L;
-    		settings.put( "UCTR", String.valueOf( cv));
+    		long cv = Long.parseLong( settings.getValue( "UCTR")) + 1L;
+    		settings.putValue( "UCTR", String.valueOf( cv));
     	}
     }
 }

@@ -2,7 +2,7 @@ package app.keyexchange;
 
 import java.util.Hashtable;
 
-import settings.CapSettings;
+import app.settings.CapSettings;
 import otp.account.ProvisioningException;
 
 public abstract class KeyExchangeBase {

@@ -3,10 +3,10 @@ package app.keyexchange;
 import java.util.Hashtable;
 
 import app.cap.CapBaseAlgorithm;
-import settings.EmvUriAccount;
+import app.settings.EmvUriAccount;
 import otp.account.ProvisioningException;
 import otp.account.ServerResponse;
-import codec.Base32Codec;
+import app.util.Base32Codec;
 
 /**
  * Keeps two values, UDKA and UDKB, as Base32 text in the account settings. Every operation applies

@@ -3,10 +3,10 @@ package app.keyexchange;
 import java.util.Hashtable;
 
 import app.cap.OcraAlgorithm;
-import settings.HotpUriAccount;
+import app.settings.HotpUriAccount;
 import otp.account.ProvisioningException;
 import otp.account.ServerResponse;
-import codec.Base32Codec;
+import app.util.Base32Codec;
 
 /**
  * One-key counterpart of KeyExchangeDual. The key is kept under UDK_, with PDK_ as the temporary

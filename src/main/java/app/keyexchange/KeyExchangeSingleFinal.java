@@ -3,7 +3,7 @@ package app.keyexchange;
 import java.util.Hashtable;
 
 import app.cap.TimeOcraAlgorithm;
-import settings.TimeSettings;
+import app.settings.TimeSettings;
 import otp.account.ProvisioningException;
 
 public final class KeyExchangeSingleFinal extends KeyExchangeSingle

@@ -3,7 +3,7 @@ package app.keyexchange;
 import java.util.Hashtable;
 
 import app.cap.EmvCapAlgorithm;
-import settings.McUriAccount;
+import app.settings.McUriAccount;
 import otp.account.ProvisioningException;
 
 public class SecureSessionA extends KeyExchangeDual {

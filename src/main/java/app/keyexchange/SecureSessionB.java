@@ -3,7 +3,7 @@ package app.keyexchange;
 import java.util.Hashtable;
 
 import app.cap.CapVariantAlgorithm;
-import settings.CvcSettings;
+import app.settings.CvcSettings;
 import otp.account.ProvisioningException;
 
 public final class SecureSessionB extends SecureSessionA {

@@ -3,8 +3,8 @@ package otp.account;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import settings.CapSettings;
-import settings.McUriAccount;
+import app.settings.CapSettings;
+import app.settings.McUriAccount;
 import text.QueryTokenizer;
 
 public class Account 
@@ -225,9 +225,9 @@ public class Account
 
 	protected String serialize()
 	{
-		attributeSource.setValue("USER", user);
-		attributeSource.setValue("ORG_", organization);
-		attributeSource.setValue("TYPE", type);
+		attributeSource.putValue("USER", user);
+		attributeSource.putValue("ORG_", organization);
+		attributeSource.putValue("TYPE", type);
 		
 		return attributeSource.dump();
 	}

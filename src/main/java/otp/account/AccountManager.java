@@ -2,7 +2,7 @@ package otp.account;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
-import platform.AccountStorage;
+import persistence.AccountStorage;
 import platform.DeviceLock;
 import platform.DeviceLocker;
 import encoding.Encoders;

@@ -29,7 +29,7 @@ public final class AccountManager2 {
     aid = normalizeKey(aid);
     Account account;
     try {
-      account = storage.getAccount(aid);
+      account = storage.findAccount(aid);
     } catch (Exception e) {
       throw ErrorCodes
           .exceptionWithCause(12, e);

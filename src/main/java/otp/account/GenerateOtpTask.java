@@ -2,7 +2,7 @@ package otp.account;
 
 import java.util.Date;
 import java.util.Hashtable;
-import settings.CapSettings;
+import app.settings.CapSettings;
 import app.keyexchange.KeyExchangeBase;
 
 final class GenerateOtpTask extends AttributeBase {

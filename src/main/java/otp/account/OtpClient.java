@@ -3,7 +3,7 @@ package otp.account;
 import android.content.Context;
 import callback.Callback;
 import platform.AndroidDeviceLock;
-import platform.BaseStore;
+import data.base.BaseStore;
 import logging.Log;
 import logging.LogSink;
 import crypto.ProviderManager;

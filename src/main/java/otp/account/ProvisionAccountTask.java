@@ -1,7 +1,7 @@
 package otp.account;
 
 import java.util.Date;
-import settings.CapSettings;
+import app.settings.CapSettings;
 import app.keyexchange.KeyExchangeBase;
 import provisioning.ProvisionUri;
 import url.UrlNormalizer;

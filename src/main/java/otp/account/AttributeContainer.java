@@ -1,0 +1,5 @@
+package otp.account;
+
+/** An account task that carries attributes (AttributeBase holds the table). */
+abstract class AttributeContainer extends AccountTask {
+}
