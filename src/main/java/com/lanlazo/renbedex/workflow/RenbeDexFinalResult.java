@@ -125,10 +125,10 @@ public abstract class RenbeDexFinalResult {
          * is stored. video, barcode and rts may be null. The warnings list is stored as passed in.
          */
         public BarcodeSession(byte[] jpegImage, byte[] video, Barcode barcode, List<? extends UserAction> warnings, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, String rts) {
+            super(null);
             Intrinsics.checkNotNullParameter(jpegImage, "jpegImage");
             Intrinsics.checkNotNullParameter(warnings, "warnings");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
-            super(null);
             this.jpegImage = jpegImage;
             this.video = video;
             this.barcode = barcode;
@@ -157,12 +157,12 @@ public abstract class RenbeDexFinalResult {
                 output.encodeNullableSerializableElement(serialDesc, 1, byteArraySerializer, self.video);
             }
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.barcode != null) {
-                output.encodeNullableSerializableElement(serialDesc, 2, Barcode.$serializer.INSTANCE, self.barcode);
+                output.encodeNullableSerializableElement(serialDesc, 2, Barcode.Companion.serializer(), self.barcode);
             }
             // The warnings list is always written, even when empty. A new list serializer is
             // created on each write.
             output.encodeSerializableElement(serialDesc, 3, new ArrayListSerializer(UserAction.Companion.serializer()), self.warnings);
-            output.encodeSerializableElement(serialDesc, 4, RenbeDexMibiData.$serializer.INSTANCE, self.renbedexMibiData);
+            output.encodeSerializableElement(serialDesc, 4, RenbeDexMibiData.Companion.serializer(), self.renbedexMibiData);
             boolean z2 = self.licenseExpired;
             // The boolean has no default value, so it is written every time.
             output.encodeBooleanElement(serialDesc, 5, z2);
@@ -247,9 +247,9 @@ public abstract class RenbeDexFinalResult {
                     ByteArraySerializer byteArraySerializer = ByteArraySerializer.INSTANCE;
                     jpegImage = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 0, byteArraySerializer, null);
                     video = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 1, byteArraySerializer, null);
-                    barcode = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 2, Barcode.$serializer.INSTANCE, null);
+                    barcode = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 2, Barcode.Companion.serializer(), null);
                     warnings = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 3, new ArrayListSerializer(UserAction.Companion.serializer()), null);
-                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 4, RenbeDexMibiData.$serializer.INSTANCE, null);
+                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 4, RenbeDexMibiData.Companion.serializer(), null);
                     licenseExpired = compositeDecoderBeginStructure.decodeBooleanElement(descriptor2, 5);
                     rts = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 6, StringSerializer.INSTANCE, null);
                     i = 127;
@@ -281,7 +281,7 @@ public abstract class RenbeDexFinalResult {
                                 i |= 2;
                                 break;
                             case 2:
-                                barcode = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 2, Barcode.$serializer.INSTANCE, barcode);
+                                barcode = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 2, Barcode.Companion.serializer(), barcode);
                                 i |= 4;
                                 break;
                             case 3:
@@ -289,7 +289,7 @@ public abstract class RenbeDexFinalResult {
                                 i |= 8;
                                 break;
                             case 4:
-                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 4, RenbeDexMibiData.$serializer.INSTANCE, renbedexMibiData);
+                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 4, RenbeDexMibiData.Companion.serializer(), renbedexMibiData);
                                 i |= 16;
                                 break;
                             case 5:
@@ -333,7 +333,7 @@ public abstract class RenbeDexFinalResult {
             @Override
             public KSerializer<?>[] childSerializers() {
                 ByteArraySerializer byteArraySerializer = ByteArraySerializer.INSTANCE;
-                KSerializer[] kSerializerArrA = {byteArraySerializer, BuiltinSerializersKt.getNullable(byteArraySerializer), BuiltinSerializersKt.getNullable(Barcode.$serializer.INSTANCE), new ArrayListSerializer(UserAction.Companion.serializer()), RenbeDexMibiData.$serializer.INSTANCE, BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
+                KSerializer[] kSerializerArrA = {byteArraySerializer, BuiltinSerializersKt.getNullable(byteArraySerializer), BuiltinSerializersKt.getNullable(Barcode.Companion.serializer()), new ArrayListSerializer(UserAction.Companion.serializer()), RenbeDexMibiData.Companion.serializer(), BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
                 return kSerializerArrA;
             }
 
@@ -412,10 +412,10 @@ public abstract class RenbeDexFinalResult {
          * classification, barcode and rts may be null.
          */
         public DocumentSession(byte[] jpegImage, byte[] video, DocumentExtraction extraction, DocumentClassification classification, Barcode barcode, List<? extends UserAction> warnings, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, String rts) {
+            super(null);
             Intrinsics.checkNotNullParameter(jpegImage, "jpegImage");
             Intrinsics.checkNotNullParameter(warnings, "warnings");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
-            super(null);
             this.jpegImage = jpegImage;
             this.video = video;
             this.extraction = extraction;
@@ -445,11 +445,11 @@ public abstract class RenbeDexFinalResult {
             // extraction, classification and barcode are always written, null included, because
             // the descriptor marks them required. Skipping them would make decoding fail the 253
             // check.
-            output.encodeNullableSerializableElement(serialDesc, 2, DocumentExtraction.$serializer.INSTANCE, self.extraction);
-            output.encodeNullableSerializableElement(serialDesc, 3, DocumentClassification.$serializer.INSTANCE, self.classification);
-            output.encodeNullableSerializableElement(serialDesc, 4, Barcode.$serializer.INSTANCE, self.barcode);
+            output.encodeNullableSerializableElement(serialDesc, 2, DocumentExtraction.Companion.serializer(), self.extraction);
+            output.encodeNullableSerializableElement(serialDesc, 3, DocumentClassification.Companion.serializer(), self.classification);
+            output.encodeNullableSerializableElement(serialDesc, 4, Barcode.Companion.serializer(), self.barcode);
             output.encodeSerializableElement(serialDesc, 5, new ArrayListSerializer(UserAction.Companion.serializer()), self.warnings);
-            output.encodeSerializableElement(serialDesc, 6, RenbeDexMibiData.$serializer.INSTANCE, self.renbedexMibiData);
+            output.encodeSerializableElement(serialDesc, 6, RenbeDexMibiData.Companion.serializer(), self.renbedexMibiData);
             boolean z2 = self.licenseExpired;
             output.encodeBooleanElement(serialDesc, 7, z2);
             // A null rts is dropped when defaults are not encoded; the method then returns early.
@@ -538,11 +538,11 @@ public abstract class RenbeDexFinalResult {
                     ByteArraySerializer byteArraySerializer = ByteArraySerializer.INSTANCE;
                     jpegImage = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 0, byteArraySerializer, null);
                     video = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 1, byteArraySerializer, null);
-                    extraction = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 2, DocumentExtraction.$serializer.INSTANCE, null);
-                    classification = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 3, DocumentClassification.$serializer.INSTANCE, null);
-                    barcode = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 4, Barcode.$serializer.INSTANCE, null);
+                    extraction = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 2, DocumentExtraction.Companion.serializer(), null);
+                    classification = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 3, DocumentClassification.Companion.serializer(), null);
+                    barcode = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 4, Barcode.Companion.serializer(), null);
                     warnings = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 5, new ArrayListSerializer(UserAction.Companion.serializer()), null);
-                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 6, RenbeDexMibiData.$serializer.INSTANCE, null);
+                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 6, RenbeDexMibiData.Companion.serializer(), null);
                     licenseExpired = compositeDecoderBeginStructure.decodeBooleanElement(descriptor2, 7);
                     rts = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 8, StringSerializer.INSTANCE, null);
                     i = 511;
@@ -574,15 +574,15 @@ public abstract class RenbeDexFinalResult {
                                 i |= 2;
                                 break;
                             case 2:
-                                extraction = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 2, DocumentExtraction.$serializer.INSTANCE, extraction);
+                                extraction = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 2, DocumentExtraction.Companion.serializer(), extraction);
                                 i |= 4;
                                 break;
                             case 3:
-                                classification = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 3, DocumentClassification.$serializer.INSTANCE, classification);
+                                classification = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 3, DocumentClassification.Companion.serializer(), classification);
                                 i |= 8;
                                 break;
                             case 4:
-                                barcode = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 4, Barcode.$serializer.INSTANCE, barcode);
+                                barcode = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 4, Barcode.Companion.serializer(), barcode);
                                 i |= 16;
                                 break;
                             case 5:
@@ -590,7 +590,7 @@ public abstract class RenbeDexFinalResult {
                                 i |= 32;
                                 break;
                             case 6:
-                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 6, RenbeDexMibiData.$serializer.INSTANCE, renbedexMibiData);
+                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 6, RenbeDexMibiData.Companion.serializer(), renbedexMibiData);
                                 i |= 64;
                                 break;
                             case 7:
@@ -633,7 +633,7 @@ public abstract class RenbeDexFinalResult {
                 ByteArraySerializer byteArraySerializer = ByteArraySerializer.INSTANCE;
                 // Entries follow descriptor order. The three nullable-but-required elements are
                 // wrapped as nullable.
-                KSerializer[] kSerializerArrA = {byteArraySerializer, BuiltinSerializersKt.getNullable(byteArraySerializer), BuiltinSerializersKt.getNullable(DocumentExtraction.$serializer.INSTANCE), BuiltinSerializersKt.getNullable(DocumentClassification.$serializer.INSTANCE), BuiltinSerializersKt.getNullable(Barcode.$serializer.INSTANCE), new ArrayListSerializer(UserAction.Companion.serializer()), RenbeDexMibiData.$serializer.INSTANCE, BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
+                KSerializer[] kSerializerArrA = {byteArraySerializer, BuiltinSerializersKt.getNullable(byteArraySerializer), BuiltinSerializersKt.getNullable(DocumentExtraction.Companion.serializer()), BuiltinSerializersKt.getNullable(DocumentClassification.Companion.serializer()), BuiltinSerializersKt.getNullable(Barcode.Companion.serializer()), new ArrayListSerializer(UserAction.Companion.serializer()), RenbeDexMibiData.Companion.serializer(), BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
                 return kSerializerArrA;
             }
 
@@ -704,10 +704,10 @@ public abstract class RenbeDexFinalResult {
          * jpegImage, warnings and renbedexMibiData must be non-null. video and rts may be null.
          */
         public FaceSession(byte[] jpegImage, byte[] video, List<? extends UserAction> warnings, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, String rts) {
+            super(null);
             Intrinsics.checkNotNullParameter(jpegImage, "jpegImage");
             Intrinsics.checkNotNullParameter(warnings, "warnings");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
-            super(null);
             this.jpegImage = jpegImage;
             this.video = video;
             this.warnings = (List<UserAction>) warnings;
@@ -731,7 +731,7 @@ public abstract class RenbeDexFinalResult {
                 output.encodeNullableSerializableElement(serialDesc, 1, byteArraySerializer, self.video);
             }
             output.encodeSerializableElement(serialDesc, 2, new ArrayListSerializer(UserAction.Companion.serializer()), self.warnings);
-            output.encodeSerializableElement(serialDesc, 3, RenbeDexMibiData.$serializer.INSTANCE, self.renbedexMibiData);
+            output.encodeSerializableElement(serialDesc, 3, RenbeDexMibiData.Companion.serializer(), self.renbedexMibiData);
             boolean z2 = self.licenseExpired;
             output.encodeBooleanElement(serialDesc, 4, z2);
             if (!(output.shouldEncodeElementDefault(serialDesc, 5) || self.rts != null)) {
@@ -803,7 +803,7 @@ public abstract class RenbeDexFinalResult {
                     jpegImage = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 0, byteArraySerializer, null);
                     video = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 1, byteArraySerializer, null);
                     warnings = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 2, new ArrayListSerializer(UserAction.Companion.serializer()), null);
-                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 3, RenbeDexMibiData.$serializer.INSTANCE, null);
+                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 3, RenbeDexMibiData.Companion.serializer(), null);
                     licenseExpired = compositeDecoderBeginStructure.decodeBooleanElement(descriptor2, 4);
                     rts = compositeDecoderBeginStructure.decodeNullableSerializableElement(descriptor2, 5, StringSerializer.INSTANCE, null);
                     // In sequential mode all six elements are read, giving the mask 63 (bits 0 to
@@ -837,7 +837,7 @@ public abstract class RenbeDexFinalResult {
                                 i |= 4;
                                 break;
                             case 3:
-                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 3, RenbeDexMibiData.$serializer.INSTANCE, renbedexMibiData);
+                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 3, RenbeDexMibiData.Companion.serializer(), renbedexMibiData);
                                 i |= 8;
                                 break;
                             case 4:
@@ -878,7 +878,7 @@ public abstract class RenbeDexFinalResult {
             @Override
             public KSerializer<?>[] childSerializers() {
                 ByteArraySerializer byteArraySerializer = ByteArraySerializer.INSTANCE;
-                return new KSerializer[]{byteArraySerializer, BuiltinSerializersKt.getNullable(byteArraySerializer), new ArrayListSerializer(UserAction.Companion.serializer()), RenbeDexMibiData.$serializer.INSTANCE, BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
+                return new KSerializer[]{byteArraySerializer, BuiltinSerializersKt.getNullable(byteArraySerializer), new ArrayListSerializer(UserAction.Companion.serializer()), RenbeDexMibiData.Companion.serializer(), BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
             }
 
             @Override
@@ -927,9 +927,9 @@ public abstract class RenbeDexFinalResult {
          * nfcData and renbedexMibiData must be non-null.
          */
         public NfcSession(RenbeDexNfcReader.ChipData nfcData, RenbeDexMibiData renbedexMibiData, boolean licenseExpired) {
+            super(null);
             Intrinsics.checkNotNullParameter(nfcData, "nfcData");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
-            super(null);
             this.nfcData = nfcData;
             this.renbedexMibiData = renbedexMibiData;
             this.licenseExpired = licenseExpired;
@@ -944,7 +944,7 @@ public abstract class RenbeDexFinalResult {
             Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             RenbeDexFinalResult.writeSelf(self, output, serialDesc);
             output.encodeSerializableElement(serialDesc, 0, RenbeDexNfcReader.ChipData.Companion.serializer(), self.nfcData);
-            output.encodeSerializableElement(serialDesc, 1, RenbeDexMibiData.$serializer.INSTANCE, self.renbedexMibiData);
+            output.encodeSerializableElement(serialDesc, 1, RenbeDexMibiData.Companion.serializer(), self.renbedexMibiData);
             boolean z = self.licenseExpired;
             output.encodeBooleanElement(serialDesc, 2, z);
         }
@@ -989,7 +989,7 @@ public abstract class RenbeDexFinalResult {
                 boolean licenseExpired;
                 if (compositeDecoderBeginStructure.decodeSequentially()) {
                     nfcData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 0, RenbeDexNfcReader.ChipData.Companion.serializer(), null);
-                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 1, RenbeDexMibiData.$serializer.INSTANCE, null);
+                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 1, RenbeDexMibiData.Companion.serializer(), null);
                     licenseExpired = compositeDecoderBeginStructure.decodeBooleanElement(descriptor2, 2);
                     // In sequential mode all three elements are read, giving the mask 7.
                     i = 7;
@@ -1005,7 +1005,7 @@ public abstract class RenbeDexFinalResult {
                                 nfcData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 0, RenbeDexNfcReader.ChipData.Companion.serializer(), nfcData);
                                 i |= 1;
                             } else if (iDecodeElementIndex == 1) {
-                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 1, RenbeDexMibiData.$serializer.INSTANCE, renbedexMibiData);
+                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 1, RenbeDexMibiData.Companion.serializer(), renbedexMibiData);
                                 i |= 2;
                             } else {
                                 // Any index other than 0, 1, 2 or -1 is rejected.
@@ -1041,7 +1041,7 @@ public abstract class RenbeDexFinalResult {
 
             @Override
             public KSerializer<?>[] childSerializers() {
-                return new KSerializer[]{RenbeDexNfcReader.ChipData.Companion.serializer(), RenbeDexMibiData.$serializer.INSTANCE, BooleanSerializer.INSTANCE};
+                return new KSerializer[]{RenbeDexNfcReader.ChipData.Companion.serializer(), RenbeDexMibiData.Companion.serializer(), BooleanSerializer.INSTANCE};
             }
 
             @Override
@@ -1093,10 +1093,10 @@ public abstract class RenbeDexFinalResult {
          * passed in.
          */
         public VoiceSession(List<byte[]> voiceSamples, String phrase, List<RenbeDexMibiData> renbedexMibiData, boolean licenseExpired) {
+            super(null);
             Intrinsics.checkNotNullParameter(voiceSamples, "voiceSamples");
             Intrinsics.checkNotNullParameter(phrase, "phrase");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
-            super(null);
             this.voiceSamples = voiceSamples;
             this.phrase = phrase;
             this.renbedexMibiData = renbedexMibiData;
@@ -1112,7 +1112,7 @@ public abstract class RenbeDexFinalResult {
             // phrase is a primitive string element and is written directly, not through a
             // serializer object.
             output.encodeStringElement(serialDesc, 1, self.phrase);
-            output.encodeSerializableElement(serialDesc, 2, new ArrayListSerializer(RenbeDexMibiData.$serializer.INSTANCE), self.renbedexMibiData);
+            output.encodeSerializableElement(serialDesc, 2, new ArrayListSerializer(RenbeDexMibiData.Companion.serializer()), self.renbedexMibiData);
             boolean z = self.licenseExpired;
             output.encodeBooleanElement(serialDesc, 3, z);
         }
@@ -1148,7 +1148,7 @@ public abstract class RenbeDexFinalResult {
                 if (compositeDecoderBeginStructure.decodeSequentially()) {
                     voiceSamples = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 0, new ArrayListSerializer(ByteArraySerializer.INSTANCE), null);
                     phrase = compositeDecoderBeginStructure.decodeStringElement(descriptor2, 1);
-                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 2, new ArrayListSerializer(RenbeDexMibiData.$serializer.INSTANCE), null);
+                    renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 2, new ArrayListSerializer(RenbeDexMibiData.Companion.serializer()), null);
                     licenseExpired = compositeDecoderBeginStructure.decodeBooleanElement(descriptor2, 3);
                     // In sequential mode all four elements are read, giving the mask 15.
                     i = 15;
@@ -1170,7 +1170,7 @@ public abstract class RenbeDexFinalResult {
                                 phrase = compositeDecoderBeginStructure.decodeStringElement(descriptor2, 1);
                                 i |= 2;
                             } else if (iDecodeElementIndex == 2) {
-                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 2, new ArrayListSerializer(RenbeDexMibiData.$serializer.INSTANCE), renbedexMibiData);
+                                renbedexMibiData = compositeDecoderBeginStructure.decodeSerializableElement(descriptor2, 2, new ArrayListSerializer(RenbeDexMibiData.Companion.serializer()), renbedexMibiData);
                                 i |= 4;
                             } else {
                                 // Any index other than 0 to 3 or -1 is rejected.
@@ -1206,7 +1206,7 @@ public abstract class RenbeDexFinalResult {
 
             @Override
             public KSerializer<?>[] childSerializers() {
-                return new KSerializer[]{new ArrayListSerializer(ByteArraySerializer.INSTANCE), StringSerializer.INSTANCE, new ArrayListSerializer(RenbeDexMibiData.$serializer.INSTANCE), BooleanSerializer.INSTANCE};
+                return new KSerializer[]{new ArrayListSerializer(ByteArraySerializer.INSTANCE), StringSerializer.INSTANCE, new ArrayListSerializer(RenbeDexMibiData.Companion.serializer()), BooleanSerializer.INSTANCE};
             }
 
             @Override

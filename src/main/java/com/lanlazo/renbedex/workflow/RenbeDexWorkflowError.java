@@ -160,16 +160,16 @@ public abstract class RenbeDexWorkflowError {
          * seenFields 0 gives 1 != 0 and throws a missing-field error, while seenFields 1 passes.
          */
         public License(int seenFields, String reason, SerializationConstructorMarker serializationConstructorMarker) {
+            super(seenFields, serializationConstructorMarker);
             if (1 != (seenFields & 1)) {
                 PluginExceptionsKt.throwMissingFieldException(seenFields, 1, $serializer.INSTANCE.getDescriptor());
             }
-            super(seenFields, serializationConstructorMarker);
             this.reason = reason;
         }
 
         public License(String reason) {
-            Intrinsics.checkNotNullParameter(reason, "reason");
             super((DefaultConstructorMarker) null);
+            Intrinsics.checkNotNullParameter(reason, "reason");
             this.reason = reason;
         }
 
@@ -507,16 +507,16 @@ public abstract class RenbeDexWorkflowError {
              * Bit 0 of seenFields must be set: 1 passes, while 0 throws a missing-field error.
              */
             public MissingRequirement(int seenFields, Reason reason, SerializationConstructorMarker serializationConstructorMarker) {
+                super((DefaultConstructorMarker) null);
                 if (1 != (seenFields & 1)) {
                     PluginExceptionsKt.throwMissingFieldException(seenFields, 1, $serializer.INSTANCE.getDescriptor());
                 }
-                super((DefaultConstructorMarker) null);
                 this.reason = reason;
             }
 
             public MissingRequirement(Reason reason) {
-                Intrinsics.checkNotNullParameter(reason, "reason");
                 super((DefaultConstructorMarker) null);
+                Intrinsics.checkNotNullParameter(reason, "reason");
                 this.reason = reason;
             }
 

@@ -253,7 +253,7 @@ public final class RenbeDexWorkflowStep {
             this();
         }
 
-        public static final Lazy getCachedSerializer() {
+        public static Lazy getCachedSerializer() {
             return cachedSerializer;
         }
     }
@@ -331,7 +331,7 @@ public final class RenbeDexWorkflowStep {
 
                 @Override
                 public KSerializer<?>[] childSerializers() {
-                    return new KSerializer[]{RenbeDexErrorResult.$serializer.INSTANCE};
+                    return new KSerializer[]{RenbeDexErrorResult.Companion.serializer()};
                 }
 
                 @Override
@@ -349,7 +349,7 @@ public final class RenbeDexWorkflowStep {
                     // True when the format promises every element in declaration order. Then the
                     // only field is read once and its bit is set without a loop.
                     if (input.decodeSequentially()) {
-                        errorResult = input.decodeSerializableElement(serialDesc, 0, RenbeDexErrorResult.$serializer.INSTANCE, null);
+                        errorResult = input.decodeSerializableElement(serialDesc, 0, RenbeDexErrorResult.Companion.serializer(), null);
                         seenMask = 1;
                     } else {
                         boolean hasMoreElements = true;
@@ -369,7 +369,7 @@ public final class RenbeDexWorkflowStep {
                                 }
                                 // The earlier value is passed back in, so if the field appears
                                 // twice, the value decoded last is kept.
-                                decodedErrorResult = input.decodeSerializableElement(serialDesc, 0, RenbeDexErrorResult.$serializer.INSTANCE, decodedErrorResult);
+                                decodedErrorResult = input.decodeSerializableElement(serialDesc, 0, RenbeDexErrorResult.Companion.serializer(), decodedErrorResult);
                                 decodedMask |= 1;
                             }
                         }
@@ -417,7 +417,7 @@ public final class RenbeDexWorkflowStep {
                 // The base class writes nothing, but the call is kept so base fields would come
                 // first if Result ever gains any.
                 Result.write(self, output, serialDesc);
-                output.encodeSerializableElement(serialDesc, 0, RenbeDexErrorResult.$serializer.INSTANCE, self.errorResult);
+                output.encodeSerializableElement(serialDesc, 0, RenbeDexErrorResult.Companion.serializer(), self.errorResult);
             }
 
             public final RenbeDexErrorResult getErrorResult() {
@@ -678,7 +678,7 @@ public final class RenbeDexWorkflowStep {
         public KSerializer<?>[] childSerializers() {
             // The order must match the element indices 0, 1, 2. navGraphId uses a nullable wrapper
             // because null is a valid value.
-            return new KSerializer[]{RenbeDexSettings.$serializer.INSTANCE, BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), Behavior.Companion.serializer()};
+            return new KSerializer[]{RenbeDexSettings.Companion.serializer(), BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), Behavior.Companion.serializer()};
         }
 
         @Override
@@ -696,7 +696,7 @@ public final class RenbeDexWorkflowStep {
             SerialDescriptor serialDesc = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(serialDesc);
             if (input.decodeSequentially()) {
-                settings = input.decodeSerializableElement(serialDesc, 0, RenbeDexSettings.$serializer.INSTANCE, null);
+                settings = input.decodeSerializableElement(serialDesc, 0, RenbeDexSettings.Companion.serializer(), null);
                 navGraphId = input.decodeNullableSerializableElement(serialDesc, 1, IntSerializer.INSTANCE, null);
                 behavior = input.decodeSerializableElement(serialDesc, 2, Behavior.Companion.serializer(), null);
                 // 7 is binary 111: all three elements, indices 0 to 2, are marked present.
@@ -712,7 +712,7 @@ public final class RenbeDexWorkflowStep {
                     if (index == -1) {
                         hasMoreElements = false;
                     } else if (index == 0) {
-                        decodedSettings = input.decodeSerializableElement(serialDesc, 0, RenbeDexSettings.$serializer.INSTANCE, decodedSettings);
+                        decodedSettings = input.decodeSerializableElement(serialDesc, 0, RenbeDexSettings.Companion.serializer(), decodedSettings);
                         // Each index sets its own bit: settings 1, navGraphId 2, behavior 4. Input
                         // with only settings and behavior gives a mask of 5.
                         decodedMask |= 1;
@@ -773,7 +773,7 @@ public final class RenbeDexWorkflowStep {
     // Optional fields are written only when they differ from their defaults or the format asks for defaults.
     public static final void write(RenbeDexWorkflowStep self, CompositeEncoder output, SerialDescriptor serialDesc) {
         // settings is always written because it is required on read.
-        output.encodeSerializableElement(serialDesc, 0, RenbeDexSettings.$serializer.INSTANCE, self.settings);
+        output.encodeSerializableElement(serialDesc, 0, RenbeDexSettings.Companion.serializer(), self.settings);
         // A null navGraphId is skipped unless the format asks for defaults. Reading then restores
         // null, so the round trip keeps the value.
         if (output.shouldEncodeElementDefault(serialDesc, 1) || self.navGraphId != null) {

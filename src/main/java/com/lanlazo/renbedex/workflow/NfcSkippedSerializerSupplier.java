@@ -1,0 +1,26 @@
+package com.lanlazo.renbedex.workflow;
+
+import java.lang.annotation.Annotation;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
+
+// Lazily supplies the object serializer for the Nfc.Skipped error
+final class NfcSkippedSerializerSupplier extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
+    public static final NfcSkippedSerializerSupplier INSTANCE = new NfcSkippedSerializerSupplier();
+
+    NfcSkippedSerializerSupplier() {
+        super(0);
+    }
+
+    @Override
+    public final KSerializer<Object> invoke() {
+        // Decoding yields the single instance rather than a new object. The serial name string
+        // identifies this case in encoded data.
+        return new ObjectSerializer<>("com.lanlazo.renbedex.workflow.RenbeDexWorkflowError.Nfc.Skipped",
+                RenbeDexWorkflowError.Nfc.Skipped.INSTANCE, new Annotation[0]);
+    }
+}

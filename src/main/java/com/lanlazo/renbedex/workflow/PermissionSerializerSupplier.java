@@ -1,0 +1,26 @@
+package com.lanlazo.renbedex.workflow;
+
+import java.lang.annotation.Annotation;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
+
+// Lazily supplies the object serializer for the Permission error
+final class PermissionSerializerSupplier extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
+    public static final PermissionSerializerSupplier INSTANCE = new PermissionSerializerSupplier();
+
+    PermissionSerializerSupplier() {
+        super(0);
+    }
+
+    @Override
+    public final KSerializer<Object> invoke() {
+        // Decoding yields the single instance rather than a new object. The serial name string
+        // identifies this case in encoded data.
+        return new ObjectSerializer<>("com.lanlazo.renbedex.workflow.RenbeDexWorkflowError.Permission",
+                RenbeDexWorkflowError.Permission.INSTANCE, new Annotation[0]);
+    }
+}
