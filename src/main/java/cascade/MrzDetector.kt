@@ -31,7 +31,7 @@ class MrzDetector(license: String, vararg requestedDetectors: DetectorType) {
     }
 
     private val cascades = ArrayList<HaarCascadeNativeWrapper>()
-    private val eventLog = MibiData.eventLog()
+    private val eventLog = MibiData.eventLogger()
     private var initError: String? = null
     private var licensed = false
 

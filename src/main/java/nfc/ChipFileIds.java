@@ -18,13 +18,13 @@ public final class ChipFileIds {
             /**
              * Returns null for any file that has no data group under the given doc type.
              */
-            public final String getDataGroupName(RenbeDexSettings.Nfc.Advanced.a_2 docType, ChipFileId fid) {
+            public final String getDataGroupName(RenbeDexSettings.Nfc.Advanced.DocType docType, ChipFileId fid) {
                 Intrinsics.checkNotNullParameter(docType, "docType");
                 Intrinsics.checkNotNullParameter(fid, "fid");
                 // For EU_DL: HOLDER_BASIC_INFO dg1, HOLDER_BIO_IMAGE dg6, HOLDER_SIGNATURE dg5,
                 // HOLDER_OPTIONAL_INFO dg11, CARD_NON_MATCH_ALERT_INFO dg12, CARD_ACTIVE_AUTH_INFO
                 // dg13, CARD_ADDITIONAL_SECURITY_INFO dg14.
-                if (docType == RenbeDexSettings.Nfc.Advanced.a_2.EU_DL) {
+                if (docType == RenbeDexSettings.Nfc.Advanced.DocType.EU_DL) {
                     int ordinal = fid.ordinal();
                     if (ordinal != 2) {
                         if (ordinal != 3) {
@@ -82,10 +82,10 @@ public final class ChipFileIds {
              * different id ranges. For example, HOLDER_BASIC_INFO is 1 for EU_DL and 257
              * otherwise.
              */
-            public final short getFileId(RenbeDexSettings.Nfc.Advanced.a_2 docType, ChipFileId fId) {
+            public final short getFileId(RenbeDexSettings.Nfc.Advanced.DocType docType, ChipFileId fId) {
                 Intrinsics.checkNotNullParameter(docType, "docType");
                 Intrinsics.checkNotNullParameter(fId, "fId");
-                if (docType == RenbeDexSettings.Nfc.Advanced.a_2.EU_DL) {
+                if (docType == RenbeDexSettings.Nfc.Advanced.DocType.EU_DL) {
                     switch (fId.ordinal()) {
                         case 0:
                             return (short) 28;

@@ -42,7 +42,7 @@ class NfcCardOperation {
 
   private lateinit var accessKey: AccessKeySpec
   lateinit var cardService: AbstractMRTDCardService
-  private lateinit var docType: RenbeDexSettings.Nfc.Advanced.a_2
+  private lateinit var docType: RenbeDexSettings.Nfc.Advanced.DocType
   lateinit var nfcFileUtil: h_2
 
   /**
@@ -52,14 +52,14 @@ class NfcCardOperation {
   fun init(
     isoDep: IsoDep,
     accessKeySpec: AccessKeySpec,
-    docType: RenbeDexSettings.Nfc.Advanced.a_2,
+    docType: RenbeDexSettings.Nfc.Advanced.DocType,
   ) {
     val cardService = CardService.getInstance(isoDep)
     accessKey = accessKeySpec
     this.cardService = when (docType) {
       // The driving-licence service and the passport service get different values for the third
       // argument; the other arguments match.
-      RenbeDexSettings.Nfc.Advanced.a_2.EU_DL -> EuDlCardService(cardService, 65536, 224, false, true)
+      RenbeDexSettings.Nfc.Advanced.DocType.EU_DL -> EuDlCardService(cardService, 65536, 224, false, true)
       else -> PassportService(cardService, 65536, 223, false, true)
     }
     this.docType = docType

@@ -29,7 +29,7 @@ internal constructor(context: Context, private val settings: RenbeDexSettings, p
 	 * @param context an Android Context
 	 * @param settings RenbeDex settings object, including the voice flow.
 	 */
-	constructor(context: Context, settings: RenbeDexSettings) : this(context, settings, MicrophoneWrapper(context.applicationContext), VoiceProcessor(context, settings.flowSettings, settings.uiSettings))
+	constructor(context: Context, settings: RenbeDexSettings) : this(context, settings, MicrophoneWrapper(context.applicationContext), VoiceProcessor(context, settings.flowSettings, settings.license))
 
 	private val appContext: Context
 	private var captureJob: Job? = null
@@ -58,7 +58,7 @@ internal constructor(context: Context, private val settings: RenbeDexSettings, p
 		try {
 			// The evaluator is only initialized when the microphone reports default metadata.
 			microphoneWrapper.defaultMetaData?.let { voiceQualityEvaluator.initialize(it.sampleRate) }
-			licensePass = LicenseChecker.isExpired(settings.uiSettings)
+			licensePass = LicenseChecker.isExpired(settings.license)
 		} catch (e: LicenseException) {
 			fail(VoiceResult.Failure.FailureReason.LicenseFailure(e.message))
 		}

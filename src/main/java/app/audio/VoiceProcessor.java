@@ -136,7 +136,7 @@ public final class VoiceProcessor {
             // through BiometricSupport.toMillis. buildVoiceStartedEvent above sets voiceStarted,
             // so one call can return both the started and the ended event.
             boolean endSpeechRequirement = this.voiceStarted && !this.voiceEnded && speechLength > 500.0F;
-            if (endSpeechRequirement && backgroundLength > BiometricSupport.toMillis(this.settings.c())) {
+            if (endSpeechRequirement && backgroundLength > BiometricSupport.toMillis(this.settings.getThresholds())) {
                 // The flag is set before the event is built. If buildVoiceEndedEvent returns null,
                 // ProcessingError is reported once, and later calls no longer try to end the voice
                 // until reset.

@@ -106,7 +106,7 @@ public final class WavEncoder {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         byte[] encoded;
         try {
-            String mibi = mibiData != null ? mibiData.a() : null;
+            String mibi = mibiData != null ? mibiData.getJson() : null;
             if (mibi == null) {
                 mibi = "";
             }

@@ -20,7 +20,7 @@ public final class ComFileReader {
     private final ByteArrayInputStream rawStream;
     private final AbstractTaggedLDSFile file;
 
-    public ComFileReader(RenbeDexSettings.Nfc.Advanced.a_2 docType, InputStream inputStream)
+    public ComFileReader(RenbeDexSettings.Nfc.Advanced.DocType docType, InputStream inputStream)
             throws IOException {
         rawBytes = LdsUtils.readBytes(inputStream);
         rawStream = LdsUtils.toInputStream(rawBytes);

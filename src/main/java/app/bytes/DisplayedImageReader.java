@@ -24,7 +24,7 @@ public final class DisplayedImageReader {
     private final ByteArrayInputStream rawStream;
     private final AbstractTaggedLDSFile file;
 
-    public DisplayedImageReader(RenbeDexSettings.Nfc.Advanced.a_2 docType, InputStream inputStream)
+    public DisplayedImageReader(RenbeDexSettings.Nfc.Advanced.DocType docType, InputStream inputStream)
             throws IOException {
         rawBytes = LdsUtils.readBytes(inputStream);
         rawStream = LdsUtils.toInputStream(rawBytes);

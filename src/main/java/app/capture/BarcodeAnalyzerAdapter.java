@@ -38,11 +38,11 @@ public final class BarcodeAnalyzerAdapter implements CaptureAnalyzer {
         if (analysis instanceof BarcodeAnalysis.BarcodeAnalysisSuccess) {
             BarcodeAnalysis.BarcodeAnalysisSuccess success = (BarcodeAnalysis.BarcodeAnalysisSuccess) analysis;
             Barcode it = success.getBarcode();
-            // A barcode counts as read only when both a() and b() are non-null; otherwise
+            // A barcode counts as read only when both its text and raw bytes are non-null; otherwise
             // NOT_FOUND is returned with the success's retryable flag kept.
-            if ((it == null ? null : it.a()) != null) {
+            if ((it == null ? null : it.getText()) != null) {
                 it = success.getBarcode();
-                byte[] bArr = it == null ? null : it.b();
+                byte[] bArr = it == null ? null : it.getRawBytes();
                 if (bArr != null) {
                     return new BarcodeResult(UserAction.NONE.INSTANCE, success.getBarcode(), success.isRetryable());
                 }

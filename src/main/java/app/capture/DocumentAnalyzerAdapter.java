@@ -55,7 +55,7 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
         if (!(it instanceof DocumentAnalyzer.AnalysisResult.ProcessedResult)) {
             throw new kotlin.NoWhenBranchMatchedException();
         }
-        List<c_2> iQAs = IqaThresholds.getImageQualityChecks(this.settings.a);
+        List<c_2> iQAs = IqaThresholds.getImageQualityChecks(this.settings.advanced);
         DocumentAnalyzer.AnalysisResult.ProcessedResult processed = (DocumentAnalyzer.AnalysisResult.ProcessedResult) it;
         // Checks the settings require that the analyzer did not report as passed.
         List failedChecks = DocumentChecks.getFailedChecks(iQAs, processed.getPassedChecks());
@@ -83,9 +83,9 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
         }
         // MRZ presence matters only when the document type's x() holds and extraction is REQUIRED;
         // in every other case mrzMissing is cleared.
-        if (IqaThresholds.getDocumentType(this.settings.a).x() && IqaThresholds.getExtractionRequirement(this.settings) == RenbeDexSettings.Analysis.Document.a_2.REQUIRED) {
+        if (IqaThresholds.getDocumentType(this.settings.advanced).x() && IqaThresholds.getExtractionRequirement(this.settings) == RenbeDexSettings.Analysis.Document.ExtractionRequirement.REQUIRED) {
             DocumentExtraction extraction2 = processed.getExtraction();
-            if ((extraction2 == null ? null : extraction2.c()) != null) {
+            if ((extraction2 == null ? null : extraction2.getMrz()) != null) {
                 mrzMissing = false;
             }
         } else {
@@ -101,10 +101,10 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
         List warnings = !kotlin.jvm.internal.Intrinsics.areEqual(action2, none) && userActions.isEmpty() ? kotlin.collections.CollectionsKt.listOf(action2) : userActions;
         // The manual-button prompt replaces only NONE, and only in MANUAL mode with the button
         // enabled, so it never hides a failure.
-        UserAction action = kotlin.jvm.internal.Intrinsics.areEqual(action2, none) && IqaThresholds.getCaptureMode(this.settings) == RenbeDexSettings.Analysis.Document.c_2.MANUAL && IqaThresholds.isManualButtonEnabled(this.settings)
+        UserAction action = kotlin.jvm.internal.Intrinsics.areEqual(action2, none) && IqaThresholds.getCaptureMode(this.settings) == RenbeDexSettings.Analysis.Document.Trigger.MANUAL && IqaThresholds.isManualButtonEnabled(this.settings)
                 ? UserAction.Document.PRESS_MANUAL_BUTTON.INSTANCE : action2;
         // The IQAS result is kept only when captureImage is set, extraction only when the
         // requirement is not NONE, and mask 64 leaves classification null.
-        return new DocumentCaptureResult(action, this.captureImage ? processed.getIqasResult() : null, warnings, processed.getFourCorners(), processed.getGlareCorners(), IqaThresholds.getExtractionRequirement(this.settings) != RenbeDexSettings.Analysis.Document.a_2.NONE ? processed.getExtraction() : extraction, null, processed.getLicenseExpired(), 64, null);
+        return new DocumentCaptureResult(action, this.captureImage ? processed.getIqasResult() : null, warnings, processed.getFourCorners(), processed.getGlareCorners(), IqaThresholds.getExtractionRequirement(this.settings) != RenbeDexSettings.Analysis.Document.ExtractionRequirement.NONE ? processed.getExtraction() : extraction, null, processed.getLicenseExpired(), 64, null);
     }
 }

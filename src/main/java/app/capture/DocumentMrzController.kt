@@ -56,17 +56,17 @@ internal class DocumentMrzController(
         context,
         settings,
         m_2.c(context),
-        DocumentAnalyzerAdapter(context, settings.a.clone(), license),
+        DocumentAnalyzerAdapter(context, settings.document.clone(), license),
         DocumentAnalyzerAdapter(
             context,
-            settings.a
-                .clone().also { it.a.E(RenbeDexSettings.Analysis.Document.Advanced.a_2.TD1) },
+            settings.document
+                .clone().also { it.advanced.docType = RenbeDexSettings.Analysis.Document.Advanced.DocType.TD1 },
             license
         ),
         DocumentAnalyzerAdapter(
             context,
-            settings.a
-                .clone().also { it.a.E(RenbeDexSettings.Analysis.Document.Advanced.a_2.ONE_LINE_MRZ) },
+            settings.document
+                .clone().also { it.advanced.docType = RenbeDexSettings.Analysis.Document.Advanced.DocType.ONE_LINE_MRZ },
             license
         ),
         MrzDetector(license, MrzDetector.DetectorType.MRZ_DETECTOR)
@@ -88,13 +88,13 @@ internal class DocumentMrzController(
         // Each field is overwritten only with non-null values, so results from earlier frames
         // persist until reset() or dispose().
         captureResult.extraction
-            ?.c()
+            ?.mrz
             ?.let { mrz -> this.mrz = mrz }
         captureResult.extraction
-            ?.b()
+            ?.corners
             ?.let { corners -> this.corners = corners }
         captureResult.extraction
-            ?.a()
+            ?.documentData
             ?.let { data -> this.documentData = data }
 
         // The rotation is read once so both arguments use the same value even if the display
@@ -102,7 +102,7 @@ internal class DocumentMrzController(
         val currentRotation = rotation
         val orientation = if (m_2.e(
                 currentRotation,
-                documentOrientation(settings.a, currentRotation),
+                documentOrientation(settings.document, currentRotation),
                 frame.b()
             )
         ) 0 else 90
@@ -113,7 +113,7 @@ internal class DocumentMrzController(
             // result carries no extraction.
             captureResult.userAction == UserAction.NONE &&
                 mrz == null &&
-                mrzRequirement(settings.a) == RenbeDexSettings.Analysis.Document.a_2.REQUIRED ->
+                mrzRequirement(settings.document) == RenbeDexSettings.Analysis.Document.ExtractionRequirement.REQUIRED ->
                 DocumentCaptureResult(
                     UserAction.Document.MRZ_NOT_FOUND,
                     captureResult.orientation,
@@ -136,8 +136,8 @@ internal class DocumentMrzController(
 
         // The second pass is skipped once an MRZ has been kept and is not optional, and always for
         // passports.
-        if ((mrz != null && !mrzIsOptional(settings.a)) ||
-            docType(settings.a.a) == RenbeDexSettings.Analysis.Document.Advanced.a_2.PASSPORT
+        if ((mrz != null && !mrzIsOptional(settings.document)) ||
+            docType(settings.document.advanced) == RenbeDexSettings.Analysis.Document.Advanced.DocType.PASSPORT
         ) {
             return finish()
         }
@@ -161,9 +161,9 @@ internal class DocumentMrzController(
 
                 // After a second pass, all three fields are replaced by its extraction, including
                 // with null.
-                mrz = captureResult.extraction?.c()
-                corners = captureResult.extraction?.b()
-                documentData = captureResult.extraction?.a()
+                mrz = captureResult.extraction?.mrz
+                corners = captureResult.extraction?.corners
+                documentData = captureResult.extraction?.documentData
             }
             is MrzDetector.Result.Rejected ->
                 throw AnalysisException(ScanOutcome.ScanFailure.MrzDetectionRejected(result))

@@ -32,14 +32,14 @@ internal class DocumentAnalyzer constructor(
      * Works on its own clone of the settings, not on the caller's instance.
      */
     private val settings = settings.clone()
-    private val advancedConfig = IqaThresholds.toAdvancedConfig(settings.a)
+    private val advancedConfig = IqaThresholds.toAdvancedConfig(settings.advanced)
     private val resultProcessor = DocumentIqaAnalyzer(settings, analyzeGuideOverlay)
     /**
      * Held weakly so this analyzer does not keep the activity alive.
      */
     private val contextRef = WeakReference(activityContext)
     private var rotation = rotation
-    private val logger = MibiData.a.f()
+    private val logger = MibiData.eventLogger()
 
     // Keeps the rotation current while the display changes.
     private val displayListener = object : DisplayManager.DisplayListener {
@@ -68,7 +68,7 @@ internal class DocumentAnalyzer constructor(
         }
         // Only whether the call throws matters; its return value is ignored. Any failure is logged
         // and leaves OCR data out of every result.
-        ocrEnabled = runCatching { i_2.a.a(license, l_2.DOCUMENT_EXTRACTION.g()) }.onFailure { logger.b("ODELF") }.isSuccess
+        ocrEnabled = runCatching { i_2.a.a(license, l_2.DOCUMENT_EXTRACTION.g()) }.onFailure { logger.log("ODELF") }.isSuccess
         if (trackDisplay) {
             val manager = activityContext.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
             // Callbacks go to the current thread's looper, or the main looper when this thread has
@@ -90,7 +90,7 @@ internal class DocumentAnalyzer constructor(
         settings,
         license,
         m_2.c(activityContext),
-        IqaThresholds.captureMode(settings) != RenbeDexSettings.Analysis.Document.c_2.MANUAL,
+        IqaThresholds.captureMode(settings) != RenbeDexSettings.Analysis.Document.Trigger.MANUAL,
         true,
         DocumentAnalyzerNativeWrapper(),
     )
@@ -99,11 +99,11 @@ internal class DocumentAnalyzer constructor(
         // A license error is reported before readiness, so a frame is never analyzed after a
         // failed license check.
         if (initError != null) {
-            logger.b("EDALF")
+            logger.log("EDALF")
             return AnalysisResult.Rejection.License(initError)
         }
         if (!analyzerReady) {
-            logger.b("EDALL")
+            logger.log("EDALL")
             return AnalysisResult.Rejection.Unavailable
         }
         val frameBytes: ByteArray
@@ -133,7 +133,7 @@ internal class DocumentAnalyzer constructor(
 
             else -> {
                 // Any other format is logged and rejected without reaching the native analyzer.
-                logger.b("EDAIF")
+                logger.log("EDAIF")
                 return AnalysisResult.Rejection.UnsupportedFormat
             }
         }
@@ -152,7 +152,7 @@ internal class DocumentAnalyzer constructor(
                 advancedConfig,
                 IqaThresholds.nativeParams(settings.b),
                 needsRotation,
-                IqaThresholds.nativeOptions(settings.a),
+                IqaThresholds.nativeOptions(settings.advanced),
             )
         } else {
             nativeAnalyzer.c(
@@ -163,7 +163,7 @@ internal class DocumentAnalyzer constructor(
                 advancedConfig,
                 IqaThresholds.nativeParams(settings.b),
                 needsRotation,
-                IqaThresholds.nativeOptions(settings.a),
+                IqaThresholds.nativeOptions(settings.advanced),
             )
         }
         val iqAnalyzerResult = resultProcessor.analyze(coreFlowIqaResults, FrameContext(needsRotation, frameSize))

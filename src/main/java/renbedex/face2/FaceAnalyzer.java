@@ -42,7 +42,7 @@ public final class FaceAnalyzer {
 
     private JSONObject faceAnalysisUxp;
     private JSONObject previousUxp;
-    private final MibiData.c_2 eventLogger;
+    private final MibiData.EventLogger eventLogger;
 
     public FaceAnalyzer(RenbeDexSettings.Analysis.Face settings, String license) {
         this(settings, license, new FaceDetectorWrapper());
@@ -56,7 +56,7 @@ public final class FaceAnalyzer {
         this.faceDetector = faceDetectorWrapper;
         this.faceAnalysisUxp = new JSONObject();
         this.previousUxp = new JSONObject();
-        this.eventLogger = MibiData.a.f();
+        this.eventLogger = MibiData.Companion.eventLogger();
         String licenseError;
         // Validation runs once, here. On a LicenseException the message is stored, every later
         // analyze call returns a LicenseFailure, and licenseExpired keeps its default of false.
@@ -117,12 +117,12 @@ public final class FaceAnalyzer {
         // that return after a different frame are logged again.
         if (this.faceAnalysisUxp.length() > 0 && !this.sameUxp(this.faceAnalysisUxp, this.previousUxp)) {
             currentUxp = this.faceAnalysisUxp;
-            MibiData.c_2 logger = this.eventLogger;
+            MibiData.EventLogger logger = this.eventLogger;
             String[] values = new String[1];
             String uxpText = currentUxp.toString();
             Intrinsics.checkNotNullExpressionValue(uxpText, "faceAnalysisUxp.toString()");
             values[0] = uxpText;
-            logger.b("FFAAF", values);
+            logger.log("FFAAF", values);
         }
 
         // The swap runs even when nothing was logged, so an empty frame becomes the comparison
@@ -137,26 +137,26 @@ public final class FaceAnalyzer {
         // LicenseFailure and NotAnalyzable are logged in analyze; any other failure type logs
         // nothing here.
         if (result instanceof AnalysisResult.Failure.AnalysisError) {
-            this.eventLogger.b("EFADP");
+            this.eventLogger.log("EFADP");
         } else if (result instanceof AnalysisResult.Failure.AnalysisInterrupted) {
-            this.eventLogger.b("EFADN");
+            this.eventLogger.log("EFADN");
         } else if (result instanceof AnalysisResult.Failure.FaceDetectionFailed) {
-            this.eventLogger.b("EFAFDE");
+            this.eventLogger.log("EFAFDE");
         } else if (result instanceof AnalysisResult.Failure.NoFaceFound) {
-            this.eventLogger.b("EFADI");
+            this.eventLogger.log("EFADI");
         } else if (result instanceof AnalysisResult.Failure.DetectionDisabled) {
-            this.eventLogger.b("EFADD");
+            this.eventLogger.log("EFADD");
         }
     }
 
     private boolean isSmiling(float smileProbability) {
         // The cast applies before the division, so a setting of 600 gives 0.6 rather than integer
         // 0. A probability equal to the threshold passes.
-        return smileProbability >= (float)FaceSettingsDefaults.resolveEyesOpen(this.settings.a)/1000;
+        return smileProbability >= (float)FaceSettingsDefaults.resolveEyesOpen(this.settings.advanced)/1000;
     }
 
     private boolean hasEyesOpen(float leftEyeProbability, float rightEyeProbability) throws JSONException {
-        float minFill = ((float)FaceSettingsDefaults.resolveMinFill(this.settings.a))/1000;
+        float minFill = ((float)FaceSettingsDefaults.resolveMinFill(this.settings.advanced))/1000;
         // Both eyes must reach the threshold. On failure the lower of the two probabilities is
         // recorded, rounded.
         boolean eyeCheck = leftEyeProbability >= minFill && rightEyeProbability >= minFill;
@@ -170,7 +170,7 @@ public final class FaceAnalyzer {
         // The largest absolute Euler angle decides: (-20, 5, 3) gives 20, which is compared with
         // the whole-degree limit.
         float angle = Math.max(Math.abs(ax), Math.max(Math.abs(ay), Math.abs(az)));
-        boolean maxCheck = angle <= (float)FaceSettingsDefaults.resolveMinAngle(this.settings.a);
+        boolean maxCheck = angle <= (float)FaceSettingsDefaults.resolveMinAngle(this.settings.advanced);
         if (!maxCheck) {
             this.faceAnalysisUxp.put("FAIMA", Float.valueOf(roundScore(angle)));
         }
@@ -182,7 +182,7 @@ public final class FaceAnalyzer {
         // so a zero image width gives NaN or infinity instead of an exception. The value is
         // recorded as a string.
         float fillPercent = (float)bbWidth / width*1000;
-        boolean minCheck = fillPercent >= (float)FaceSettingsDefaults.resolvePadding(this.settings.a);
+        boolean minCheck = fillPercent >= (float)FaceSettingsDefaults.resolvePadding(this.settings.advanced);
         if (!minCheck) {
             this.faceAnalysisUxp.put("FAIMF", String.valueOf(fillPercent));
         }
@@ -195,7 +195,7 @@ public final class FaceAnalyzer {
         // padding is 40. A box past an edge gives a negative margin, which is clamped to 0.
         int padding = Math.max(((Number)CollectionsKt.first(CollectionsKt.sorted(CollectionsKt.listOf(new Integer[]{bounds.left, bounds.top, imageSize.getWidth() - bounds.right, imageSize.getHeight() - bounds.bottom})))).intValue(), 0);
         // Compared in pixels.
-        boolean paddingCheck = padding >= FaceSettingsDefaults.resolveMaxAngle(this.settings.a);
+        boolean paddingCheck = padding >= FaceSettingsDefaults.resolveMaxAngle(this.settings.advanced);
         if (!paddingCheck) {
             this.faceAnalysisUxp.put("FAIMP", padding);
         }
@@ -252,7 +252,7 @@ public final class FaceAnalyzer {
         // The license is checked before any decoding, on every frame. On failure the method
         // returns without touching the detector or flushing analysis values.
         if (this.licenseError != null) {
-            this.eventLogger.b("EFALF");
+            this.eventLogger.log("EFALF");
             return (AnalysisResult)(new AnalysisResult.Failure.LicenseFailure(this.licenseError));
         } else {
             InputImage image = FrameBitmaps.toImage(frame);
@@ -260,7 +260,7 @@ public final class FaceAnalyzer {
 
             // Unsupported formats and failed JPEG decoding both arrive here as null.
             if (image == null) {
-                this.eventLogger.b("EFAII");
+                this.eventLogger.log("EFAII");
                 result = (AnalysisResult)AnalysisResult.Failure.NotAnalyzable.INSTANCE;
             } else {
                 FaceDetectorWrapper.Result detectionResult = this.faceDetector.detect(image);

@@ -30,7 +30,7 @@ public final class NfcPromptMapper {
      * Any docType other than these three throws NoWhenBranchMatchedException. A null docType makes
      * the switch throw NullPointerException.
      */
-    public static final int getPromptTextId(Context context, RenbeDexSettings.Nfc.Advanced.a_2 docType, Mrz mrz) {
+    public static final int getPromptTextId(Context context, RenbeDexSettings.Nfc.Advanced.DocType docType, Mrz mrz) {
         int i;
         // Side and position are worked out for every document type, even though only the passport
         // lookups read side.
@@ -58,7 +58,7 @@ public final class NfcPromptMapper {
      * through to the idle texts. A null stage or docType throws NullPointerException, and an
      * unlisted docType throws NoWhenBranchMatchedException.
      */
-    public static final int getStageTextId(Context context, RenbeDexSettings.Nfc.Advanced.a_2 docType, Mrz mrz, NfcReaderFragment.b_2 stage) {
+    public static final int getStageTextId(Context context, RenbeDexSettings.Nfc.Advanced.DocType docType, Mrz mrz, NfcReaderFragment.b_2 stage) {
         int i;
         c_2.a_2 side = c_2.e(context, mrz);
         b_2.a_2 position = b_2.c(context);

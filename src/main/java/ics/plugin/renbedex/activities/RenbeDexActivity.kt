@@ -107,10 +107,10 @@ class RenbeDexActivity : AppCompatActivity() {
      * Barcode and face use cases check their own analysis settings. Every other use case, NFC
      * included, falls to the last branch.
      */
-    private fun hasAnalysisResult(settings: RenbeDexSettings): Boolean = when (settings.f()) {
-        RenbeDexSettings.b_2.BARCODE -> settings.d.c.h() != null
-        RenbeDexSettings.b_2.FACE -> settings.d.b.c() != null
-        else -> settings.d.a.r() != null
+    private fun hasAnalysisResult(settings: RenbeDexSettings): Boolean = when (settings.mode) {
+        RenbeDexSettings.Mode.BARCODE -> settings.analysis.barcode.trigger != null
+        RenbeDexSettings.Mode.FACE -> settings.analysis.face.trigger != null
+        else -> settings.analysis.document.trigger != null
     }
 
 
@@ -127,7 +127,7 @@ class RenbeDexActivity : AppCompatActivity() {
 
     private fun checkBackCameraSupport() {
         val backCamera = RenbeDexSettings.Camera()
-        backCamera.i(RenbeDexSettings.Camera.a_2.DOCUMENT_BACK_CAMERA)
+        backCamera.profile = RenbeDexSettings.Camera.Profile.DOCUMENT_BACK_CAMERA
         // The front camera is checked only after the back camera is Supported. A result that is
         // neither Supported nor Unsupported leads to no further step.
         CameraSupport.check(this, this, backCamera) {
@@ -142,7 +142,7 @@ class RenbeDexActivity : AppCompatActivity() {
 
     private fun checkFrontCameraSupport() {
         val frontCamera = RenbeDexSettings.Camera()
-        frontCamera.i(RenbeDexSettings.Camera.a_2.FACE_FRONT_CAMERA)
+        frontCamera.profile = RenbeDexSettings.Camera.Profile.FACE_FRONT_CAMERA
         CameraSupport.check(this, this, frontCamera) {
 
             if (it is CameraSupport.SupportResult.Supported) {
@@ -280,23 +280,23 @@ class RenbeDexActivity : AppCompatActivity() {
                     contentDescription = true
                 )
 
-                val documentSettings = RenbeDexSettings(RenbeDexSettings.b_2.PASSPORT, license)
-                documentSettings.d.a.v(RenbeDexSettings.Analysis.Document.a_2.REQUIRED)
-                documentSettings.d.h(jpegQuality)
-                documentSettings.e.b( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), documentFragment)
+                val documentSettings = RenbeDexSettings(RenbeDexSettings.Mode.PASSPORT, license)
+                documentSettings.analysis.document.extractionRequirement = RenbeDexSettings.Analysis.Document.ExtractionRequirement.REQUIRED
+                documentSettings.analysis.jpegQuality = jpegQuality
+                documentSettings.prefs.put( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), documentFragment)
 
-                val barcodeSettings = RenbeDexSettings(RenbeDexSettings.b_2.BARCODE, license)
-                barcodeSettings.d.c.r(1)
+                val barcodeSettings = RenbeDexSettings(RenbeDexSettings.Mode.BARCODE, license)
+                barcodeSettings.analysis.barcode.r(1)
 
-                val faceSettings = RenbeDexSettings(RenbeDexSettings.b_2.FACE, license)
+                val faceSettings = RenbeDexSettings(RenbeDexSettings.Mode.FACE, license)
                 val faceStep = RenbeDexWorkflowStep(faceSettings)
-                faceStep.c().d.h(jpegQuality)
-                faceStep.c().e.b(getString(R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel), faceFragment)
+                faceStep.settings.analysis.jpegQuality = jpegQuality
+                faceStep.settings.prefs.put(getString(R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel), faceFragment)
 
                 startWorkflowSteps(
                     RenbeDexWorkflowStep(settings = documentSettings),
                     RenbeDexWorkflowStep(settings = barcodeSettings, behavior = RenbeDexWorkflowStep.Behavior.OnMissingNldBSN),
-                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.b_2.NFC, license)),
+                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.Mode.NFC, license)),
                     faceStep
                 )
             }
@@ -309,28 +309,28 @@ class RenbeDexActivity : AppCompatActivity() {
                     contentDescription = true
                 )
 
-                val documentSettings = RenbeDexSettings(RenbeDexSettings.b_2.ID_FRONT, license)
-                documentSettings.d.a.v(RenbeDexSettings.Analysis.Document.a_2.OPTIONAL)
-                documentSettings.d.a.w(RenbeDexSettings.Analysis.Document.b_2.LANDSCAPE)
-                documentSettings.d.h(jpegQuality)
-                documentSettings.e.b( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), idFragment)
+                val documentSettings = RenbeDexSettings(RenbeDexSettings.Mode.ID_FRONT, license)
+                documentSettings.analysis.document.extractionRequirement = RenbeDexSettings.Analysis.Document.ExtractionRequirement.OPTIONAL
+                documentSettings.analysis.document.orientation = RenbeDexSettings.Analysis.Document.Orientation.LANDSCAPE
+                documentSettings.analysis.jpegQuality = jpegQuality
+                documentSettings.prefs.put( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), idFragment)
 
-                val backSettings = RenbeDexSettings(RenbeDexSettings.b_2.ID_BACK, license)
-                backSettings.d.a.v(RenbeDexSettings.Analysis.Document.a_2.OPTIONAL)
-                backSettings.d.a.w(RenbeDexSettings.Analysis.Document.b_2.LANDSCAPE)
-                backSettings.d.h(jpegQuality)
+                val backSettings = RenbeDexSettings(RenbeDexSettings.Mode.ID_BACK, license)
+                backSettings.analysis.document.extractionRequirement = RenbeDexSettings.Analysis.Document.ExtractionRequirement.OPTIONAL
+                backSettings.analysis.document.orientation = RenbeDexSettings.Analysis.Document.Orientation.LANDSCAPE
+                backSettings.analysis.jpegQuality = jpegQuality
                 // The same idFragment instance is registered for both the front and the back step.
-                backSettings.e.b( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), idFragment)
+                backSettings.prefs.put( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), idFragment)
 
-                val faceSettings = RenbeDexSettings(RenbeDexSettings.b_2.FACE, license)
+                val faceSettings = RenbeDexSettings(RenbeDexSettings.Mode.FACE, license)
                 val faceStep = RenbeDexWorkflowStep(faceSettings)
-                faceStep.c().d.h(jpegQuality)
-                faceStep.c().e.b(getString(R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel), faceFragment)
+                faceStep.settings.analysis.jpegQuality = jpegQuality
+                faceStep.settings.prefs.put(getString(R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel), faceFragment)
 
                 startWorkflowSteps(
                     RenbeDexWorkflowStep(settings = documentSettings),
                     RenbeDexWorkflowStep(backSettings),
-                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.b_2.NFC, license)),
+                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.Mode.NFC, license)),
                     faceStep
                 )
             }
@@ -344,16 +344,16 @@ class RenbeDexActivity : AppCompatActivity() {
         for (step in stepsList) {
             // Only steps whose settings carry no analysis value yet get one chosen from camera
             // capability. Values already set in launchWorkflow are left alone.
-            if (!hasAnalysisResult(step.c())) {
+            if (!hasAnalysisResult(step.settings)) {
                 val defaultCameraSupport =
-                    when (step.c().c.fromCamera()) {
-                        RenbeDexSettings.Camera.a_2.DOCUMENT_BACK_CAMERA -> {
+                    when (step.settings.camera.fromCamera()) {
+                        RenbeDexSettings.Camera.Profile.DOCUMENT_BACK_CAMERA -> {
                             backSupportResult
                         }
                         else -> frontSupportResult
                     } ?: continue
 
-                configureAnalysisMode(defaultCameraSupport, step.c())
+                configureAnalysisMode(defaultCameraSupport, step.settings)
             }
         }
 
@@ -369,23 +369,23 @@ class RenbeDexActivity : AppCompatActivity() {
         // Auto is chosen only when the camera reports auto-analysis support; otherwise every use
         // case is forced to manual.
         if (supportResult.capabilities.autoAnalysisSupported) {
-            when (settings.f()) {
-                RenbeDexSettings.b_2.FACE -> {
+            when (settings.mode) {
+                RenbeDexSettings.Mode.FACE -> {
                     // In the auto case an already-set face value is kept, while the manual branch
                     // below overwrites it.
-                    if (settings.d.b.c() != null) return
+                    if (settings.analysis.face.trigger != null) return
 
-                    settings.d.b.f(
-                        toAutoTrigger(RenbeDexSettings.Analysis.Face.a_2.a))
+                    settings.analysis.face.trigger =
+                        toAutoTrigger(RenbeDexSettings.Analysis.Face.Trigger.Companion)
                 }
-                RenbeDexSettings.b_2.BARCODE -> settings.d.c.m(RenbeDexSettings.Analysis.Barcode.c_2.AUTO)
-                else -> settings.d.a.y(RenbeDexSettings.Analysis.Document.c_2.AUTO)
+                RenbeDexSettings.Mode.BARCODE -> settings.analysis.barcode.trigger = RenbeDexSettings.Analysis.Barcode.Trigger.AUTO
+                else -> settings.analysis.document.trigger = RenbeDexSettings.Analysis.Document.Trigger.AUTO
             }
         } else {
-            when (settings.f()) {
-                RenbeDexSettings.b_2.FACE -> settings.d.b.f(RenbeDexSettings.Analysis.Face.a_2.MANUAL)
-                RenbeDexSettings.b_2.BARCODE -> settings.d.c.m(RenbeDexSettings.Analysis.Barcode.c_2.MANUAL)
-                else -> settings.d.a.y(RenbeDexSettings.Analysis.Document.c_2.MANUAL)
+            when (settings.mode) {
+                RenbeDexSettings.Mode.FACE -> settings.analysis.face.trigger = RenbeDexSettings.Analysis.Face.Trigger.MANUAL
+                RenbeDexSettings.Mode.BARCODE -> settings.analysis.barcode.trigger = RenbeDexSettings.Analysis.Barcode.Trigger.MANUAL
+                else -> settings.analysis.document.trigger = RenbeDexSettings.Analysis.Document.Trigger.MANUAL
             }
         }
     }
@@ -436,16 +436,16 @@ class RenbeDexActivity : AppCompatActivity() {
 
             val renbedexSetting = originalSettings.getString( "useCase")
 
-            when (RenbeDexSettings.b_2.valueOf(renbedexSetting)) {
-                RenbeDexSettings.b_2.PASSPORT -> useCase = "Passport"
-                RenbeDexSettings.b_2.ID_FRONT -> useCase = "idFront"
-                RenbeDexSettings.b_2.ID_BACK -> useCase = "idBack"
-                RenbeDexSettings.b_2.FACE -> useCase = "Face"
-                RenbeDexSettings.b_2.NFC -> useCase = "NFC"
-                RenbeDexSettings.b_2.CHECK_FRONT -> useCase = "checkFront"
-                RenbeDexSettings.b_2.CHECK_BACK -> useCase = "checkBack"
-                RenbeDexSettings.b_2.GENERIC_DOCUMENT -> useCase = "GenericDocument"
-                RenbeDexSettings.b_2.BARCODE -> useCase = "Barcode"
+            when (RenbeDexSettings.Mode.valueOf(renbedexSetting)) {
+                RenbeDexSettings.Mode.PASSPORT -> useCase = "Passport"
+                RenbeDexSettings.Mode.ID_FRONT -> useCase = "idFront"
+                RenbeDexSettings.Mode.ID_BACK -> useCase = "idBack"
+                RenbeDexSettings.Mode.FACE -> useCase = "Face"
+                RenbeDexSettings.Mode.NFC -> useCase = "NFC"
+                RenbeDexSettings.Mode.CHECK_FRONT -> useCase = "checkFront"
+                RenbeDexSettings.Mode.CHECK_BACK -> useCase = "checkBack"
+                RenbeDexSettings.Mode.GENERIC_DOCUMENT -> useCase = "GenericDocument"
+                RenbeDexSettings.Mode.BARCODE -> useCase = "Barcode"
                 else -> useCase = "UnSupported"
             }
 
@@ -465,7 +465,7 @@ class RenbeDexActivity : AppCompatActivity() {
 
     private fun buildResult(result: RenbeDexWorkflowStep.Result): FlowGroupedResult = when (result) {
         is RenbeDexWorkflowStep.Result.Error -> buildErrorResult(
-            when (result.c().a()) {
+            when (result.errorResult.error) {
                 is RenbeDexWorkflowError.Analysis -> "RENBEDEX_WORKFLOW_ANALYSIS"
                 is RenbeDexWorkflowError.Camera -> "RENBEDEX_WORKFLOW_CAMERA"
                 is RenbeDexWorkflowError.Cancelled -> "RENBEDEX_WORKFLOW_CANCELLED"
@@ -481,17 +481,17 @@ class RenbeDexActivity : AppCompatActivity() {
                 else -> "RENBEDEX_WORKFLOW_UNKNOWN_ERROR"
             }
         )
-        is RenbeDexWorkflowStep.Result.Success -> when (val renbeDexResult = result.c()) {
-            is RenbeDexFinalResult.DocumentSession -> FlowGroupedResult(renbeDexResult.f().a(), renbeDexResult.d(),renbeDexResult.h(), null, null, null, renbeDexResult.e(), null, renbeDexResult.g())
-            is RenbeDexFinalResult.FaceSession -> FlowGroupedResult(renbeDexResult.e().a(), renbeDexResult.c(), renbeDexResult.g(), null, null, null, renbeDexResult.d(),null, renbeDexResult.f())
+        is RenbeDexWorkflowStep.Result.Success -> when (val renbeDexResult = result.result) {
+            is RenbeDexFinalResult.DocumentSession -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, renbeDexResult.jpegImage,renbeDexResult.video, null, null, null, renbeDexResult.licenseExpired, null, renbeDexResult.rts)
+            is RenbeDexFinalResult.FaceSession -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, renbeDexResult.jpegImage, renbeDexResult.video, null, null, null, renbeDexResult.licenseExpired,null, renbeDexResult.rts)
             is RenbeDexFinalResult.NfcSession -> {
-                val chipData = renbeDexResult.e()
+                val chipData = renbeDexResult.nfcData
                 when(chipData) {
-                    is RenbeDexNfcReader.ChipData.Icao -> FlowGroupedResult(renbeDexResult.d().a(), null, null, null, chipData.c(), chipData.d(), renbeDexResult.c(),null, null)
-                    is RenbeDexNfcReader.ChipData.EuDl -> FlowGroupedResult(renbeDexResult.d().a(), null, null, null, chipData.c(), chipData.d(), renbeDexResult.c(),null, null)
+                    is RenbeDexNfcReader.ChipData.Icao -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, null, null, null, chipData.c(), chipData.d(), renbeDexResult.licenseExpired,null, null)
+                    is RenbeDexNfcReader.ChipData.EuDl -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, null, null, null, chipData.c(), chipData.d(), renbeDexResult.licenseExpired,null, null)
                 }
             }
-            is RenbeDexFinalResult.BarcodeSession -> FlowGroupedResult(renbeDexResult.f().a(), null, null , renbeDexResult.c()?.a(), null, null, renbeDexResult.e(),null, renbeDexResult.g())
+            is RenbeDexFinalResult.BarcodeSession -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, null, null , renbeDexResult.barcode?.text, null, null, renbeDexResult.licenseExpired,null, renbeDexResult.rts)
             else -> buildErrorResult("RENBEDEX_WORKFLOW_SESSION_NOT_SUPPORTED")
         }
     }

@@ -23,7 +23,7 @@ object RtsUtil {
     /**
      * Internal event logger instance for recording RTS-related events.
      */
-    private val logger = MibiData.logger()
+    private val logger = MibiData.eventLogger()
 
     /**
      * Thread-safety lock used to synchronize access to [pendingValues].
@@ -46,7 +46,7 @@ object RtsUtil {
         // been logged.
         synchronized(lock) {
             pendingValues.forEach {
-                logger.addEvent("RTSEA", it.key, it.value.toString())
+                logger.log("RTSEA", it.key, it.value.toString())
             }
         }
     }
@@ -110,7 +110,7 @@ object RtsUtil {
         // This check comes before any build or clear, so when native encryption is unavailable the
         // stored values stay in place for a later call.
         if (!RtsCrypto.isNativeLoaded()) {
-            logger.addEvent("ERTLL")
+            logger.log("ERTLL")
             return RtsResult.Failure.Unavailable
         }
 
@@ -137,10 +137,10 @@ object RtsUtil {
         // An empty encrypted result is also a failure, even when it still encodes to a non-empty
         // string.
         return if (encryptedRts.isNullOrEmpty() || encryptedRtsString.isNullOrEmpty()) {
-            logger.addEvent("ERTEF")
+            logger.log("ERTEF")
             RtsResult.Failure.EncodingFailure
         } else {
-            logger.addEvent("RTRPS")
+            logger.log("RTRPS")
             RtsResult.Success(encryptedRtsString)
         }
     }
@@ -151,7 +151,7 @@ object RtsUtil {
     fun clearValues() {
         synchronized(lock) {
             // This event is logged on every call, even when nothing is stored.
-            logger.addEvent("RTSRE")
+            logger.log("RTSRE")
             pendingValues.clear()
         }
     }

@@ -492,7 +492,7 @@ public final class HelpFragment extends Fragment {
     }
 
     /**
-     * Asks PermissionRequester using settings.config; SettingsResultHandler then sets the trigger
+     * Asks PermissionRequester using settings.camera; SettingsResultHandler then sets the trigger
      * and shows the layout. frameLayout is null when the view is gone, and the handler then only
      * saves the settings.
      */
@@ -502,7 +502,7 @@ public final class HelpFragment extends Fragment {
             View view = getView();
             FrameLayout frameLayout = view == null ? null : (FrameLayout) view.findViewById(R.id.frame_layout);
             Context requireContext = requireContext();
-            PermissionRequester.request(requireContext, this, renbeDexSettings.config, new SettingsResultHandler(renbeDexSettings, this, frameLayout));
+            PermissionRequester.request(requireContext, this, renbeDexSettings.camera, new SettingsResultHandler(renbeDexSettings, this, frameLayout));
         } else {
             getViewModel().showError(requireContext(), RenbeDexWorkflowError.SettingState.INSTANCE);
         }
