@@ -2,7 +2,7 @@ package app.buffer;
 
 import java.nio.ByteBuffer;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import vision.segmentation.SegmentationMask;
 

@@ -3,10 +3,11 @@ package app.dynamic;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import binder.RemoteStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zzb;
 
-public abstract interface ObjectWrapper extends IInterface {
-    public static abstract class ObjectWrapperStub extends RemoteStub implements ObjectWrapper{
+public abstract interface ObjectWrapper extends IObjectWrapper {
+    public static abstract class ObjectWrapperStub extends zzb implements ObjectWrapper{
         public ObjectWrapperStub(){
             // This descriptor must match the one queried in asInterface.
             super("com.google.android.gms.dynamic.IObjectWrapper");

@@ -2,7 +2,7 @@ package app.measurement;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.a3_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
 
 import events.EventCallback;
 
@@ -13,9 +13,9 @@ public class MeasurementClient {
     /**
      * Every call is forwarded to this service unchanged, with no null checks.
      */
-    private final a3_2 service;
+    private final MeasurementService service;
 
-    public MeasurementClient(a3_2 service) {
+    public MeasurementClient(MeasurementService service) {
         this.service = service;
     }
 
@@ -25,39 +25,39 @@ public class MeasurementClient {
     public interface MeasurementListener extends EventCallback {}
 
     public void logEvent(String name, String params, Bundle extras) {
-        service.I(name, params, extras);
+        service.logEvent(name, params, extras);
     }
 
     public List<Bundle> getConditionalUserProperties(String appPackage, String filter) {
-        return service.C(appPackage, filter);
+        return service.getConditionalUserProperties(appPackage, filter);
     }
 
     public int getMaxUserProperties(String name) {
-        return service.r(name);
+        return service.getMaxUserProperties(name);
     }
 
     public Map<String, Object> getUserProperties(String name, String filter, boolean includeAll) {
-        return service.D(name, filter, includeAll);
+        return service.getUserProperties(name, filter, includeAll);
     }
 
     public void clearConditionalProperty(String name, String eventName, Bundle eventParams) {
-        service.L(name, eventName, eventParams);
+        service.clearConditionalUserProperty(name, eventName, eventParams);
     }
     public void registerListener(MeasurementListener listener) {
-        service.c(listener);
+        service.registerOnMeasurementEventListener(listener);
     }
 
     public void setConditionalProperty(Bundle properties) {
-        service.d(properties);
+        service.setConditionalUserProperty(properties);
     }
 
     public void setUserProperty(String origin, String name, Object value) {
         // Always passes true as the last argument.
-        service.j(origin, name, value, true);
+        service.setUserProperty(origin, name, value, true);
     }
 
     public final void setDataCollectionEnabled(boolean enabled) {
-        service.f(enabled);
+        service.setMeasurementEnabled(enabled);
     }
 
 }

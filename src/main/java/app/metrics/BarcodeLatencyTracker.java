@@ -7,18 +7,19 @@ import android.os.SystemClock;
 import androidx.core.os.ConfigurationCompat;
 import androidx.core.os.LocaleListCompat;
 
+import com.google.android.gms.common.internal.LibraryVersion;
 import com.google.android.gms.dynamite.DynamiteModule;
-
-import common.Installations;
-import common.RemoteConfig;
-import common.TaskExecutors;
-
-import config.ConfigHolder;
+import com.google.android.gms.tasks.Task;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ListMultimap;
+import com.google.mlkit.common.sdkinternal.CommonUtils;
+import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
 
 import logging.LogOptions;
 import logging.LogRequestFactory;
-
-import tasks.AsyncResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,30 +33,30 @@ import java.util.concurrent.TimeUnit;
  * samples collect between sends.
  */
 public final class BarcodeLatencyTracker {
-    private static final Payload OPTIONAL_MODULES = Payload.of("optional-module-barcode", "com.google.android.gms.vision.barcode");
+    private static final ImmutableMap OPTIONAL_MODULES = ImmutableMap.of("optional-module-barcode", "com.google.android.gms.vision.barcode");
     private final String packageName;
     private final String installationId;
     private final String moduleName;
-    private final RemoteConfig remoteConfig;
-    private final AsyncResult modelTask;
-    private final AsyncResult configIdTask;
+    private final SharedPrefManager remoteConfig;
+    private final Task modelTask;
+    private final Task configIdTask;
     private final LogSender logSender;
     private final int moduleVersion;
     private final Map latencySamples = new HashMap<>();
     private final Map lastLogTimes = new HashMap<>();
-    private static SystemLocales cachedLocales;
+    private static ImmutableList<String> cachedLocales;
 
-    public BarcodeLatencyTracker(Context context, RemoteConfig remoteConfig, LogSender logSender, String moduleName) {
+    public BarcodeLatencyTracker(Context context, SharedPrefManager remoteConfig, LogSender logSender, String moduleName) {
         this.packageName = context.getPackageName();
-        this.installationId = Installations.getInstallationId(context);
+        this.installationId = CommonUtils.getAppVersion(context);
         this.remoteConfig = remoteConfig;
         this.logSender = logSender;
         ModuleInitializer.initialize();
         this.moduleName = moduleName;
-        this.modelTask = TaskExecutors.getInstance().schedule(() -> ConfigHolder.getInstance().getValue(this.moduleName));
-        this.configIdTask = TaskExecutors.getInstance().schedule(remoteConfig::getConfigId);
+        this.modelTask = MLTaskExecutor.getInstance().scheduleCallable(() -> LibraryVersion.getInstance().getVersion(this.moduleName));
+        this.configIdTask = MLTaskExecutor.getInstance().scheduleCallable(remoteConfig::getMlSdkInstanceId);
         // The version is -1 for any module name not listed in OPTIONAL_MODULES.
-        this.moduleVersion = OPTIONAL_MODULES.containsKey(moduleName) ? DynamiteModule.c(context, (String) OPTIONAL_MODULES.get(moduleName)) : -1;
+        this.moduleVersion = OPTIONAL_MODULES.containsKey(moduleName) ? DynamiteModule.getRemoteVersion(context, (String) OPTIONAL_MODULES.get(moduleName)) : -1;
     }
 
     // Nearest-rank percentile of an ascending sorted list.
@@ -69,14 +70,14 @@ public final class BarcodeLatencyTracker {
      * Locales are read once per process and then cached, so later system locale changes are not
      * picked up.
      */
-    private static synchronized SystemLocales getSystemLocales() {
+    private static synchronized ImmutableList<String> getSystemLocales() {
         if (cachedLocales != null) {
             return cachedLocales;
         }
         LocaleListCompat locales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
-        SystemLocalesBuilder systemLocalesBuilder = new SystemLocalesBuilder();
+        ImmutableList.Builder<String> systemLocalesBuilder = ImmutableList.builder();
         for (int i = 0; i < locales.size(); i++) {
-            systemLocalesBuilder.add(Installations.toLanguageTag(locales.get(i)));
+            systemLocalesBuilder.add(CommonUtils.languageTagFromLocale(locales.get(i)));
         }
         cachedLocales = systemLocalesBuilder.build();
         return cachedLocales;
@@ -85,7 +86,7 @@ public final class BarcodeLatencyTracker {
     private final String getModelName() {
         // If the background lookup has not succeeded yet, this looks up the value directly on the
         // calling thread.
-        return this.modelTask.isSuccessful() ? (String) this.modelTask.getResult() : ConfigHolder.getInstance().getValue(this.moduleName);
+        return this.modelTask.isSuccessful() ? (String) this.modelTask.getResult() : LibraryVersion.getInstance().getVersion(this.moduleName);
     }
 
     // True when nothing was logged for this key in the last 30 seconds.
@@ -100,7 +101,7 @@ public final class BarcodeLatencyTracker {
     public final void logWithModel(LogRequest logRequest, ModelKey modelKey, String model) {
         // The request is built and sent on the worker executor, so the caller never blocks on
         // locales or config lookups.
-        TaskExecutors.workerExecutor().execute(() -> {
+        MLTaskExecutor.workerThreadExecutor().execute(() -> {
             logRequest.setModelKey(modelKey);
             String logName = logRequest.getLogName();
             LogRequestBuilder logRequestBuilder = new LogRequestBuilder();
@@ -112,7 +113,7 @@ public final class BarcodeLatencyTracker {
             logRequestBuilder.setModel(model);
             // Uses the background result when it is ready. Otherwise it reads the config id
             // synchronously.
-            logRequestBuilder.setRemoteConfigId(this.configIdTask.isSuccessful() ? (String) this.configIdTask.getResult() : this.remoteConfig.getConfigId());
+            logRequestBuilder.setRemoteConfigId(this.configIdTask.isSuccessful() ? (String) this.configIdTask.getResult() : this.remoteConfig.getMlSdkInstanceId());
             logRequestBuilder.setPriority(10);
             logRequestBuilder.setModuleVersion(this.moduleVersion);
             logRequest.setRequestInfo(logRequestBuilder);
@@ -122,9 +123,9 @@ public final class BarcodeLatencyTracker {
 
     final void flushLatencies(ModelKey modelKey, LogOptions logOptions) {
         // Does nothing when no samples were recorded for this key.
-        LatencySamples samples = (LatencySamples) this.latencySamples.get(modelKey);
+        ListMultimap samples = (ListMultimap) this.latencySamples.get(modelKey);
         if (samples != null) {
-            for (Object obj : samples.keys()) {
+            for (Object obj : samples.keySet()) {
                 // A sorted copy is needed because percentile expects ascending order.
                 List arrayList = new ArrayList(samples.get(obj));
                 Collections.sort(arrayList);
@@ -159,16 +160,16 @@ public final class BarcodeLatencyTracker {
 
     final void recordLatency(ModelKey modelKey, Object obj, long latencyMs, LogOptions logOptions) {
         if (!this.latencySamples.containsKey(modelKey)) {
-            this.latencySamples.put(modelKey, Samples.create());
+            this.latencySamples.put(modelKey, ArrayListMultimap.create());
         }
-        ((LatencySamples) this.latencySamples.get(modelKey)).put(obj, latencyMs);
+        ((ListMultimap) this.latencySamples.get(modelKey)).put(obj, latencyMs);
         // elapsedRealtime is monotonic, so wall-clock changes do not affect throttling.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         if (shouldLog(modelKey, elapsedRealtime, 30L)) {
             // The timestamp is set before scheduling, so further calls inside the window only add
             // samples.
             this.lastLogTimes.put(modelKey, Long.valueOf(elapsedRealtime));
-            TaskExecutors.workerExecutor().execute(new LatencyLogTask(this, modelKey, logOptions, null));
+            MLTaskExecutor.workerThreadExecutor().execute(new LatencyLogTask(this, modelKey, logOptions, null));
         }
     }
 

@@ -1,5 +1,7 @@
 package app.metrics;
 
+import com.google.common.collect.ImmutableMap;
+
 import java.util.Arrays;
 
 /**
@@ -34,13 +36,13 @@ public final class PayloadBuilder {
         return this;
     }
 
-    public final Payload build() {
+    public final ImmutableMap build() {
         BuildError buildError = this.buildError;
         if (buildError != null) {
             throw buildError.exception();
         }
         // create receives this builder and may record an error, so buildError is checked again.
-        Payload payload = BuiltPayload.create(this.size, this.entries, this);
+        ImmutableMap payload = BuiltPayload.create(this.size, this.entries, this);
         PayloadBuilder payloadBuilder = this;
         if (payloadBuilder.buildError == null) {
             return payload;

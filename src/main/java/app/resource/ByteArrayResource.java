@@ -1,17 +1,16 @@
 package app.resource;
 
-import d3.SizedResource;
-
-import x3.ByteArrayUtils;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Resource wrapping a byte array
  */
-public class ByteArrayResource implements SizedResource<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] data;
 
     public ByteArrayResource(byte[] buffer) {
-        this.data = ByteArrayUtils.checkNotNull(buffer);
+        this.data = Preconditions.checkNotNull(buffer);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.resource;
 
-import b3.Resource;
+import com.bumptech.glide.load.data.DataRewinder;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 /**
  * Resource wrapping a ByteBuffer
  */
-public class ByteBufferResource implements Resource<ByteBuffer> {
+public class ByteBufferResource implements DataRewinder<ByteBuffer> {
     private final ByteBuffer buffer;
 
     public ByteBufferResource(ByteBuffer buffer) {
@@ -16,13 +16,13 @@ public class ByteBufferResource implements Resource<ByteBuffer> {
     }
 
     @Override
-    public void recycle() {
+    public void cleanup() {
         //do nothing
 
     }
 
     @Override
-    public ByteBuffer get() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) buffer).position(0);
         return buffer;
     }
@@ -30,15 +30,15 @@ public class ByteBufferResource implements Resource<ByteBuffer> {
     /**
      * Factory to create a ByteBufferResource
      */
-    public static class ByteBufferResourceFactory implements Resource.ResourceFactory<ByteBuffer> {
+    public static class ByteBufferResourceFactory implements DataRewinder.Factory<ByteBuffer> {
 
         @Override
-        public Class<ByteBuffer> getResourceClass() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
-        public Resource<ByteBuffer> create(ByteBuffer input) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer input) {
             return new ByteBufferResource(input);
         }
     }

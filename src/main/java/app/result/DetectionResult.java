@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import java.util.List;
 
-import t5.p_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Value holder for one detection; equals and hashCode take in bounds, confidence and items, though
@@ -39,14 +39,14 @@ public class DetectionResult {
         }
 
         DetectionResult other = (DetectionResult) o;
-        return p_2.b(bounds, other.bounds) &&
-                p_2.b(confidence, other.confidence) &&
-                p_2.b(items, other.items);
+        return Objects.equal(bounds, other.bounds) &&
+                Objects.equal(confidence, other.confidence) &&
+                Objects.equal(items, other.items);
     }
 
     @Override
     public int hashCode() {
-        return p_2.c(bounds, confidence, items);
+        return Objects.hashCode(bounds, confidence, items);
     }
 
 
@@ -86,14 +86,14 @@ public class DetectionResult {
             DetectionItem other = (DetectionItem) o;
             // Float.compare treats NaN scores as equal and tells 0.0f from -0.0f, which == does
             // not.
-            return p_2.b(label, other.label) &&
+            return Objects.equal(label, other.label) &&
                     Float.compare(score, other.getScore()) == 0 &&
                     rank == other.getRank();
         }
 
         @Override
         public int hashCode() {
-            return p_2.c(label, score, rank);
+            return Objects.hashCode(label, score, rank);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.result;
 
 import java.util.concurrent.Executor;
 
-import t5.p_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Base for option sets filled from a Builder subclass; values are read once in the constructor, so
@@ -51,12 +51,12 @@ public abstract class TaskOptions {
                 && other.threadCount == threadCount
                 && other.prefetch == prefetch
                 && other.logging == logging
-                && p_2.b(other.executor, executor);
+                && Objects.equal(other.executor, executor);
     }
 
     @Override
     public int hashCode() {
-        return p_2.c(getClass(), threadCount, prefetch, logging, executor);
+        return Objects.hashCode(getClass(), threadCount, prefetch, logging, executor);
     }
 
     /**

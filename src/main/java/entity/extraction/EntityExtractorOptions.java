@@ -1,17 +1,14 @@
 package entity.extraction;
 
-import base.BaseEntityModel;
-
-import modeltype.ModelType;
-
-import feature.FeatureType;
-
-import common.ObjectUtil;
+import com.google.android.gms.common.internal.Objects;
+import com.google.mlkit.common.model.RemoteModel;
+import com.google.mlkit.common.sdkinternal.ModelType;
+import com.google.mlkit.common.sdkinternal.model.BaseModel;
 
 /**
  * Options are compared by the base fields plus the model name, and hashCode uses the same fields.
  */
-public class EntityExtractorOptions extends BaseEntityModel {
+public class EntityExtractorOptions extends RemoteModel {
 
     private final String modelName;
 
@@ -19,7 +16,7 @@ public class EntityExtractorOptions extends BaseEntityModel {
      * Package-private; callers build instances through Builder.
      */
     EntityExtractorOptions(String modelName, ModelConfig modelConfig) {
-      super(null, FeatureType.ENTITY_EXTRACTION, ModelType.ENTITY_EXTRACTION);
+      super(null, BaseModel.ENTITY_EXTRACTION, ModelType.ENTITY_EXTRACTION);
       this.modelName = modelName;
     }
 
@@ -39,12 +36,12 @@ public class EntityExtractorOptions extends BaseEntityModel {
             return false;
         }
         EntityExtractorOptions other = (EntityExtractorOptions) obj;
-        return ObjectUtil.equal(this.modelName, other.modelName);
+        return Objects.equal(this.modelName, other.modelName);
     }
 
     @Override
     public int hashCode() {
-        return ObjectUtil.hash(super.hashCode(), this.modelName);
+        return Objects.hashCode(super.hashCode(), this.modelName);
     }
 
     public static class Builder {

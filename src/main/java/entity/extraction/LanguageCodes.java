@@ -1,12 +1,11 @@
 package entity.extraction;
 
-import com.google.android.gms.internal.mlkit_entity_extraction.r6_2;
-import com.google.android.gms.internal.mlkit_entity_extraction.s6_2;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.concurrent.Executor;
 
-import common.ObjectUtil;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class LanguageCodes {
    private String languageTag;
@@ -14,25 +13,25 @@ public class LanguageCodes {
    /**
     * Keys are lowercase English language names and values are two-letter codes.
     */
-   private static final s6_2 LANGUAGE_CODES;
+   private static final ImmutableMap<String, String> LANGUAGE_CODES;
    static {
-      r6_2 builder = new r6_2();
-      builder.f("arabic", "ar");
-      builder.f("german", "de");
-      builder.f("english", "en");
-      builder.f("spanish", "es");
-      builder.f("french", "fr");
-      builder.f("italian", "it");
-      builder.f("japanese", "ja");
-      builder.f("korean", "ko");
-      builder.f("dutch", "nl");
-      builder.f("polish", "pl");
-      builder.f("portuguese", "pt");
-      builder.f("russian", "ru");
-      builder.f("thai", "th");
-      builder.f("turkish", "tr");
-      builder.f("chinese", "zh");
-      LANGUAGE_CODES = builder.g();
+      ImmutableMap.Builder<String, String> builder = ImmutableMap.builder();
+      builder.put("arabic", "ar");
+      builder.put("german", "de");
+      builder.put("english", "en");
+      builder.put("spanish", "es");
+      builder.put("french", "fr");
+      builder.put("italian", "it");
+      builder.put("japanese", "ja");
+      builder.put("korean", "ko");
+      builder.put("dutch", "nl");
+      builder.put("polish", "pl");
+      builder.put("portuguese", "pt");
+      builder.put("russian", "ru");
+      builder.put("thai", "th");
+      builder.put("turkish", "tr");
+      builder.put("chinese", "zh");
+      LANGUAGE_CODES = builder.buildOrThrow();
    }
    /**
     * A name that is not a key yields null, which checkNotNull rejects, so unknown names never
@@ -56,11 +55,11 @@ public class LanguageCodes {
          return false;
       } else {
          LanguageCodes other = (LanguageCodes)object;
-         return ObjectUtil.equal(this.languageTag, other.languageTag) && ObjectUtil.equal(this.executor, other.executor);
+         return Objects.equal(this.languageTag, other.languageTag) && Objects.equal(this.executor, other.executor);
       }
    }
    @Override
    public int hashCode() {
-      return ObjectUtil.hash(new Object[]{this.languageTag, this.executor});
+      return Objects.hashCode(new Object[]{this.languageTag, this.executor});
    }
 }

@@ -1,6 +1,6 @@
 package mlkit.acceleration;
 
-import com.google.android.gms.internal.mlkit_acceleration.f2_2;
+import com.google.android.gms.internal.mlkit_acceleration.AccelerationInfraException;
 
 public class AccelerationException extends Exception {
 
@@ -11,8 +11,8 @@ public class AccelerationException extends Exception {
         super("Acceleration infra failed with error " + errorCode, cause);
         this.errorCode = errorCode;
         this.infraErrorCode =
-                errorCode == 2 && (cause instanceof f2_2)
-                        ? ((f2_2) cause).a()
+                errorCode == 2 && (cause instanceof AccelerationInfraException)
+                        ? ((AccelerationInfraException) cause).getErrorCode()
                         : -1;
     }
 }

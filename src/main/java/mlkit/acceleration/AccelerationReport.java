@@ -1,15 +1,16 @@
 package mlkit.acceleration;
 
-import com.google.android.gms.internal.mlkit_acceleration.d2_2;
-import com.google.android.gms.internal.mlkit_acceleration.h2_2;
-import com.google.android.gms.internal.mlkit_acceleration.h3_2;
-import com.google.android.gms.internal.mlkit_acceleration.r1_2;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 
-public final class AccelerationReport extends d2_2 implements h3_2 {
+public final class AccelerationReport extends GeneratedMessageLite<AccelerationReport, AccelerationReportBuilder> implements MessageLiteOrBuilder {
     static final AccelerationReport DEFAULT_INSTANCE;
-    h2_2 stats;
+    ProtobufList<BenchmarkStats> stats;
     private int bitField0;
     private String modelName;
     private String modelHash;
@@ -20,7 +21,7 @@ public final class AccelerationReport extends d2_2 implements h3_2 {
 
     private AccelerationReport() {
         super();
-        this.stats = i();
+        this.stats = emptyProtobufList();
         this.modelName = "";
         this.modelHash = "";
         this.version = "";
@@ -33,21 +34,21 @@ public final class AccelerationReport extends d2_2 implements h3_2 {
     }
 
     public static AccelerationReportBuilder newBuilder() {
-        return (AccelerationReportBuilder)DEFAULT_INSTANCE.q();
+        return (AccelerationReportBuilder)DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static AccelerationReport parseFrom(byte[] input, r1_2 extensionRegistry) {
-        return (AccelerationReport) d2_2.h(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static AccelerationReport parseFrom(byte[] input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (AccelerationReport) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     static {
         DEFAULT_INSTANCE = new AccelerationReport();
-        l(AccelerationReport.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(AccelerationReport.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    protected final Object p(int paramInt, Object paramObject1, Object paramObject2) {
-        switch (paramInt - 1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object paramObject1, Object paramObject2) {
+        switch (method.ordinal()) {
             default:
                 return null;
             case 3:
@@ -57,7 +58,7 @@ public final class AccelerationReport extends d2_2 implements h3_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 2:
-                return d2_2.k(DEFAULT_INSTANCE, "", new Object[]{"", "", BenchmarkStats.class, "", "", "", "", "", ""});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", BenchmarkStats.class, "", "", "", "", "", ""});
 
             case 0:
             return Byte.valueOf((byte)1);

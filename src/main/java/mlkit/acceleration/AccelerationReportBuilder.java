@@ -1,10 +1,10 @@
 package mlkit.acceleration;
 
-import com.google.android.gms.internal.mlkit_acceleration.a2_2;
-import com.google.android.gms.internal.mlkit_acceleration.h2_2;
-import com.google.android.gms.internal.mlkit_acceleration.h3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class AccelerationReportBuilder extends a2_2 implements h3_2 {
+public final class AccelerationReportBuilder extends GeneratedMessageLite.Builder<AccelerationReport, AccelerationReportBuilder> implements MessageLiteOrBuilder {
 
     private AccelerationReportBuilder() {
         super(AccelerationReport.DEFAULT_INSTANCE);
@@ -15,16 +15,16 @@ public final class AccelerationReportBuilder extends a2_2 implements h3_2 {
     }
 
     public final AccelerationReportBuilder addStats(BenchmarkStats stats) {
-        if (this.c) {
-            this.w();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWriteInternal();
+            this.isBuilt = false;
         }
-        AccelerationReport report = (AccelerationReport)this.b;
+        AccelerationReport report = (AccelerationReport)this.instance;
         stats.getClass();
-        h2_2 localstats = report.stats;
-        if (!localstats.a()) {
+        ProtobufList<BenchmarkStats> localstats = report.stats;
+        if (!localstats.isModifiable()) {
             int e = localstats.size();
-            report.stats = localstats.j(e == 0 ? 10 : e + e);
+            report.stats = localstats.mutableCopyWithCapacity(e == 0 ? 10 : e + e);
         }
         report.stats.add(stats);
         return this;

@@ -1,9 +1,9 @@
 package mlkit.acceleration;
 
-import com.google.android.gms.internal.mlkit_acceleration.d2_2;
-import com.google.android.gms.internal.mlkit_acceleration.h3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class BenchmarkStats extends d2_2 implements h3_2 {
+public final class BenchmarkStats extends GeneratedMessageLite<BenchmarkStats, BenchmarkStatsBuilder> implements MessageLiteOrBuilder {
     static final BenchmarkStats DEFAULT_INSTANCE;
 
     int bitField0;
@@ -20,7 +20,7 @@ public final class BenchmarkStats extends d2_2 implements h3_2 {
     }
 
     public static BenchmarkStatsBuilder newBuilder() {
-        return (BenchmarkStatsBuilder)DEFAULT_INSTANCE.q();
+        return (BenchmarkStatsBuilder)DEFAULT_INSTANCE.createBuilder();
     }
 
     public final String getModelHash() {
@@ -49,12 +49,12 @@ public final class BenchmarkStats extends d2_2 implements h3_2 {
 
     static {
         DEFAULT_INSTANCE = new BenchmarkStats();
-        l(BenchmarkStats.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(BenchmarkStats.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    protected final Object p(int paramInt, Object paramObject1, Object paramObject2) {
-        switch (paramInt - 1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object paramObject1, Object paramObject2) {
+        switch (method.ordinal()) {
             default:
                 return null;
             case 3:
@@ -64,7 +64,7 @@ public final class BenchmarkStats extends d2_2 implements h3_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 2:
-                return d2_2.k(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", ""});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", ""});
             case 0:
                 return Byte.valueOf((byte)1);
         }

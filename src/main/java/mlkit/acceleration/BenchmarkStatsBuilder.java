@@ -1,9 +1,9 @@
 package mlkit.acceleration;
 
-import com.google.android.gms.internal.mlkit_acceleration.a2_2;
-import com.google.android.gms.internal.mlkit_acceleration.h3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class BenchmarkStatsBuilder extends a2_2 implements h3_2 {
+public final class BenchmarkStatsBuilder extends GeneratedMessageLite.Builder<BenchmarkStats, BenchmarkStatsBuilder> implements MessageLiteOrBuilder {
     private BenchmarkStatsBuilder() {
         super(BenchmarkStats.DEFAULT_INSTANCE);
     }
@@ -13,66 +13,66 @@ public final class BenchmarkStatsBuilder extends a2_2 implements h3_2 {
     }
 
     public final BenchmarkStatsBuilder setEnabled(boolean enabled) {
-        if (this.c) {
-            this.w();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWriteInternal();
+            this.isBuilt = false;
         }
-        ((BenchmarkStats)this.b).bitField0 = ((BenchmarkStats)this.b).bitField0 | 1;
-        ((BenchmarkStats)this.b).enabled = enabled;
+        ((BenchmarkStats)this.instance).bitField0 = ((BenchmarkStats)this.instance).bitField0 | 1;
+        ((BenchmarkStats)this.instance).enabled = enabled;
         return this;
     }
 
     public final BenchmarkStatsBuilder setModelHash(String modelHash) {
-        if (this.c) {
-            this.w();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWriteInternal();
+            this.isBuilt = false;
         }
 
         modelHash.getClass();
-        ((BenchmarkStats)this.b).bitField0 = ((BenchmarkStats)this.b).bitField0 | 4;
-        ((BenchmarkStats)this.b).modelHash = modelHash;
+        ((BenchmarkStats)this.instance).bitField0 = ((BenchmarkStats)this.instance).bitField0 | 4;
+        ((BenchmarkStats)this.instance).modelHash = modelHash;
         return this;
     }
 
     public final BenchmarkStatsBuilder setModelName(String modelName) {
-        if (this.c) {
-            this.w();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWriteInternal();
+            this.isBuilt = false;
         }
 
         modelName.getClass();
-        ((BenchmarkStats)this.b).bitField0 = ((BenchmarkStats)this.b).bitField0 | 2;
-        ((BenchmarkStats)this.b).modelName = modelName;
+        ((BenchmarkStats)this.instance).bitField0 = ((BenchmarkStats)this.instance).bitField0 | 2;
+        ((BenchmarkStats)this.instance).modelName = modelName;
         return this;
     }
 
     public final BenchmarkStatsBuilder setLatency(int latency) {
-        if (this.c) {
-            this.w();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWriteInternal();
+            this.isBuilt = false;
         }
-        ((BenchmarkStats)this.b).bitField0 = ((BenchmarkStats)this.b).bitField0 | 32;
-        ((BenchmarkStats)this.b).latency = latency;
+        ((BenchmarkStats)this.instance).bitField0 = ((BenchmarkStats)this.instance).bitField0 | 32;
+        ((BenchmarkStats)this.instance).latency = latency;
         return this;
     }
 
     public final BenchmarkStatsBuilder setCount(int count) {
-        if (this.c) {
-            this.w();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWriteInternal();
+            this.isBuilt = false;
         }
-        ((BenchmarkStats)this.b).bitField0 = ((BenchmarkStats)this.b).bitField0 | 8;
-        ((BenchmarkStats)this.b).count = count;
+        ((BenchmarkStats)this.instance).bitField0 = ((BenchmarkStats)this.instance).bitField0 | 8;
+        ((BenchmarkStats)this.instance).count = count;
         return this;
     }
 
     public final BenchmarkStatsBuilder setScore(float score) {
-        if (this.c) {
-            this.w();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWriteInternal();
+            this.isBuilt = false;
         }
-        ((BenchmarkStats)this.b).bitField0 = ((BenchmarkStats)this.b).bitField0 | 16;
-        ((BenchmarkStats)this.b).score = score;
+        ((BenchmarkStats)this.instance).bitField0 = ((BenchmarkStats)this.instance).bitField0 | 16;
+        ((BenchmarkStats)this.instance).score = score;
         return this;
     }
 }

@@ -16,7 +16,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.r_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Loads model data either from APK assets or from a filesystem path. isAsset selects the source.
@@ -25,8 +25,8 @@ final class ModelFileLoader {
 
   public static MappedByteBuffer mapModelFile(final Context context,
                                               final String filePath, final boolean isAsset) throws IOException {
-    r_2.k(context, "Context can not be null");
-    r_2.b(!TextUtils.isEmpty(filePath),
+    Preconditions.checkNotNull(context, "Context can not be null");
+    Preconditions.checkArgument(!TextUtils.isEmpty(filePath),
         "filePath can not be empty");
 
     if (!isAsset) {

@@ -9,17 +9,17 @@ import org.tensorflow.lite.Tensor;
  */
 public final class ModelInterpreter implements Closeable {
 
-  private final org.tensorflow.lite.c_2 interpreter;
+  private final org.tensorflow.lite.Interpreter interpreter;
 
   // Only the first tensor is used; the index is ignored.
   public final TensorHandle getInputTensor(final int index) {
-    final Tensor tensor = this.interpreter.d(0);
+    final Tensor tensor = this.interpreter.getInputTensor(0);
     return new TensorHandle(tensor);
   }
 
   // Only the first tensor is used; the index is ignored.
   public final TensorHandle getOutputTensor(final int index) {
-    final Tensor tensor = this.interpreter.e(0);
+    final Tensor tensor = this.interpreter.getOutputTensor(0);
     return new TensorHandle(tensor);
   }
 
@@ -32,10 +32,10 @@ public final class ModelInterpreter implements Closeable {
    * Input and output are passed through unchanged.
    */
   public final void run(final Object input, final Object output) {
-    this.interpreter.f(input, output);
+    this.interpreter.run(input, output);
   }
 
-  public ModelInterpreter(final org.tensorflow.lite.c_2 interpreter) {
+  public ModelInterpreter(final org.tensorflow.lite.Interpreter interpreter) {
     super();
     this.interpreter = interpreter;
   }

@@ -10,11 +10,11 @@ public final class TensorHandle {
   private final Tensor tensor;
 
   public final int[] getShape() {
-    return this.tensor.r();
+    return this.tensor.shape();
   }
 
-  final org.tensorflow.lite.a_2 getDataType() {
-    return this.tensor.g();
+  final org.tensorflow.lite.DataType getDataType() {
+    return this.tensor.dataType();
   }
 
   TensorHandle(final Tensor tensor) {

@@ -1,19 +1,18 @@
 package mlkit.model2;
 
-import gd.c_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.mlkit.common.model.CustomRemoteModel;
+import com.google.mlkit.common.model.LocalModel;
+import com.google.mlkit.vision.label.ImageLabelerOptionsBase;
 
-import t5.p_2;
+public class DetectorOptions extends ImageLabelerOptionsBase {
 
-import v6.d_2;
-import v6.e_2;
-
-public class DetectorOptions extends c_2 {
-
-   private nc.c_2 localModel;
+   private LocalModel localModel;
    private int maxResultCount;
-   private nc.a_2 remoteModel;
+   private CustomRemoteModel remoteModel;
 
-   public nc.c_2 getLocalModel() {
+   public LocalModel getLocalModel() {
       return this.localModel;
    }
 
@@ -21,7 +20,7 @@ public class DetectorOptions extends c_2 {
       return this.maxResultCount;
    }
 
-   public nc.a_2 getRemoteModel() {
+   public CustomRemoteModel getRemoteModel() {
       return this.remoteModel;
    }
 
@@ -32,20 +31,20 @@ public class DetectorOptions extends c_2 {
          return false;
       } else {
          DetectorOptions detectoroptions = (DetectorOptions)object;
-         return super.equals(detectoroptions) && this.maxResultCount == detectoroptions.getMaxResultCount() && p_2.b(this.localModel, detectoroptions.localModel) && p_2.b(this.remoteModel, detectoroptions.remoteModel);
+         return super.equals(detectoroptions) && this.maxResultCount == detectoroptions.getMaxResultCount() && Objects.equal(this.localModel, detectoroptions.localModel) && Objects.equal(this.remoteModel, detectoroptions.remoteModel);
       }
    }
 
    public int hashCode() {
-      return p_2.c(new Object[]{Integer.valueOf(super.hashCode()), Integer.valueOf(this.maxResultCount), this.localModel, this.remoteModel});
+      return Objects.hashCode(new Object[]{Integer.valueOf(super.hashCode()), Integer.valueOf(this.maxResultCount), this.localModel, this.remoteModel});
    }
 
    public String toString() {
-      d_2 tostringhelper = e_2.a(this);
-      tostringhelper.c("localModel", this.localModel);
-      tostringhelper.b("maxResultCount", this.maxResultCount);
-      tostringhelper.a("confidenceThreshold", super.a());
-      tostringhelper.c("remoteModel", this.remoteModel);
+      MoreObjects.ToStringHelper tostringhelper = MoreObjects.toStringHelper(this);
+      tostringhelper.add("localModel", this.localModel);
+      tostringhelper.add("maxResultCount", this.maxResultCount);
+      tostringhelper.add("confidenceThreshold", super.getConfidenceThreshold());
+      tostringhelper.add("remoteModel", this.remoteModel);
       return tostringhelper.toString();
    }
 

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import com.google.firebase.perf.config.ConfigResolver;
+
 import timing.Timer;
 import timing.TimerBuilder;
 
@@ -72,7 +74,7 @@ public class Trace implements Parcelable {
     public boolean isOverDuration() {
         // Timer duration is taken as microseconds and truncated to whole minutes, so 119 seconds
         // counts as 1 and must exceed the configured value strictly.
-        return TimeUnit.MICROSECONDS.toMinutes(this.timer.getDuration()) > com.google.firebase.perf.config.a_2.g().A();
+        return TimeUnit.MICROSECONDS.toMinutes(this.timer.getDuration()) > ConfigResolver.getInstance().getSessionsMaxDurationMinutes();
     }
 
     public boolean getSampled() {
@@ -134,9 +136,9 @@ public class Trace implements Parcelable {
     }
 
     public static boolean shouldSample() {
-        com.google.firebase.perf.config.a_2 config = com.google.firebase.perf.config.a_2.g();
-        // Math.random() returns a value in [0, 1). A D() of 0 therefore never samples and 1 or
-        // more always does. When K() is false, no random draw is made.
-        return config.K() && Math.random() < config.D();
+        ConfigResolver config = ConfigResolver.getInstance();
+        // Math.random() returns a value in [0, 1). A sampling rate of 0 therefore never samples and 1
+        // or more always does. When monitoring is disabled, no random draw is made.
+        return config.isPerformanceMonitoringEnabled() && Math.random() < config.getSessionsSamplingRate();
     }
 }

@@ -1,15 +1,14 @@
 package value.holder;
 
-import resource.SizedResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
-import util.ByteArrayUtils;
-
-public class DirectResource <T> implements SizedResource<T> {
+public class DirectResource <T> implements Resource<T> {
 
    protected final T value;
 
    public DirectResource(T value) {
-      this.value = ByteArrayUtils.requireNonNull(value);
+      this.value = Preconditions.checkNotNull(value);
    }
 
    /**

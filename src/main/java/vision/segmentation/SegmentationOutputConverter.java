@@ -9,7 +9,7 @@ import java.util.List;
 
 import pipeline.OutputConverter;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class SegmentationOutputConverter implements OutputConverter<SegmentationMask> {
   @Override

@@ -1,36 +1,31 @@
 package firebase.perf.factory;
 
-import ab.f_2;
-
+import com.google.android.datatransport.TransportFactory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-import dh.a_2;
+public final class ConfigResolverFactory implements javax.inject.Provider<FirebasePerformance> {
+    private final javax.inject.Provider<FirebaseApp> appProvider;
+    private final javax.inject.Provider<Provider<RemoteConfigComponent>> remoteConfigProvider;
+    private final javax.inject.Provider<FirebaseInstallationsApi> analyticsProvider;
+    private final javax.inject.Provider<Provider<TransportFactory>> executorProvider;
+    private final javax.inject.Provider<RemoteConfigManager> remoteConfigManagerProvider;
+    private final javax.inject.Provider<ConfigResolver> configManagerProvider;
+    private final javax.inject.Provider<SessionManager> sessionManagerProvider;
 
-import firebase.perf.factory.c_2;
-
-import p4.g_2;
-
-import v8.e_2;
-
-import za.b_2;
-
-public final class ConfigResolverFactory implements a_2<c_2> {
-    private final a_2<e_2> appProvider;
-    private final a_2<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
-    private final a_2<f_2> analyticsProvider;
-    private final a_2<b_2<g_2>> executorProvider;
-    private final a_2<RemoteConfigManager> remoteConfigManagerProvider;
-    private final a_2<com.google.firebase.perf.config.a_2> configManagerProvider;
-    private final a_2<SessionManager> sessionManagerProvider;
-
-    public ConfigResolverFactory(a_2<e_2> appProvider,
-                                 a_2<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider,
-                                 a_2<f_2> analyticsProvider,
-                                 a_2<b_2<g_2>> executorProvider,
-                                 a_2<RemoteConfigManager> remoteConfigManagerProvider,
-                                 a_2<com.google.firebase.perf.config.a_2> configManagerProvider,
-                                 a_2<SessionManager> sessionManagerProvider) {
+    public ConfigResolverFactory(javax.inject.Provider<FirebaseApp> appProvider,
+                                 javax.inject.Provider<Provider<RemoteConfigComponent>> remoteConfigProvider,
+                                 javax.inject.Provider<FirebaseInstallationsApi> analyticsProvider,
+                                 javax.inject.Provider<Provider<TransportFactory>> executorProvider,
+                                 javax.inject.Provider<RemoteConfigManager> remoteConfigManagerProvider,
+                                 javax.inject.Provider<ConfigResolver> configManagerProvider,
+                                 javax.inject.Provider<SessionManager> sessionManagerProvider) {
         this.appProvider = appProvider;
         this.remoteConfigProvider = remoteConfigProvider;
         this.analyticsProvider = analyticsProvider;
@@ -40,31 +35,31 @@ public final class ConfigResolverFactory implements a_2<c_2> {
         this.sessionManagerProvider = sessionManagerProvider;
     }
 
-    public static ConfigResolverFactory create(a_2<e_2> appProvider,
-                                               a_2<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider,
-                                               a_2<f_2> analyticsProvider,
-                                               a_2<b_2<g_2>> executorProvider,
-                                               a_2<RemoteConfigManager> remoteConfigManagerProvider,
-                                               a_2<com.google.firebase.perf.config.a_2> configManagerProvider,
-                                               a_2<SessionManager> sessionManagerProvider) {
+    public static ConfigResolverFactory create(javax.inject.Provider<FirebaseApp> appProvider,
+                                               javax.inject.Provider<Provider<RemoteConfigComponent>> remoteConfigProvider,
+                                               javax.inject.Provider<FirebaseInstallationsApi> analyticsProvider,
+                                               javax.inject.Provider<Provider<TransportFactory>> executorProvider,
+                                               javax.inject.Provider<RemoteConfigManager> remoteConfigManagerProvider,
+                                               javax.inject.Provider<ConfigResolver> configManagerProvider,
+                                               javax.inject.Provider<SessionManager> sessionManagerProvider) {
         return new ConfigResolverFactory(appProvider, remoteConfigProvider,
                 analyticsProvider, executorProvider, remoteConfigManagerProvider,
                 configManagerProvider, sessionManagerProvider);
     }
 
-    public static c_2 provideConfigResolver(e_2 app,
-                                            b_2<com.google.firebase.remoteconfig.c_2> remoteConfig,
-                                            f_2 analyticsConnector,
-                                            b_2<g_2> executorService,
+    public static FirebasePerformance provideConfigResolver(FirebaseApp app,
+                                            Provider<RemoteConfigComponent> remoteConfig,
+                                            FirebaseInstallationsApi analyticsConnector,
+                                            Provider<TransportFactory> executorService,
                                             RemoteConfigManager remoteConfigManager,
-                                            com.google.firebase.perf.config.a_2 configManager,
+                                            ConfigResolver configManager,
                                             SessionManager sessionManager) {
-        return new c_2(app, remoteConfig, analyticsConnector, executorService,
+        return new FirebasePerformance(app, remoteConfig, analyticsConnector, executorService,
                 remoteConfigManager, configManager, sessionManager);
     }
 
     @Override
-    public c_2 get() {
+    public FirebasePerformance get() {
         return provideConfigResolver(appProvider.get(),
                 remoteConfigProvider.get(),
                 analyticsProvider.get(),

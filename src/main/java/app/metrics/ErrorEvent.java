@@ -1,0 +1,7 @@
+package app.metrics;
+
+/**
+ * An error event; ErrorEventEncoder is its encoder.
+ */
+final class ErrorEvent {
+}

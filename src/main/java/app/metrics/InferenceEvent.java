@@ -1,0 +1,7 @@
+package app.metrics;
+
+/**
+ * An inference event; InferenceEventEncoder is its encoder.
+ */
+final class InferenceEvent {
+}

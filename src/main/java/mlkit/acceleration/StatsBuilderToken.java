@@ -1,0 +1,3 @@
+package mlkit.acceleration;
+
+final class StatsBuilderToken {}
