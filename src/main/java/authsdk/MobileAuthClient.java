@@ -55,11 +55,9 @@ import java.util.stream.Collectors;
 import tracing.ThreadPinning;
 import network.NetworkUtil;
 
-import otp.account.OtpAccount;
-
 import app.dalmeria.AppException;
 import app.dalmeria.AuthMethodCache;
-import app.dalmeria.DigitGenerator;
+import app.dalmeria.RandomCode;
 import app.dalmeria.Logger;
 import app.dalmeria.NetworkUtils;
 import app.dalmeria.PinStore;
@@ -128,18 +126,18 @@ public class MobileAuthClient {
         if (acc == null || !isNotEmpty(savedKey) || !isNotEmpty(savedIV) || !isNotEmpty(deviceSecretPin))
             return false;
 
-        OtpAccount deviceAcc = null;
-        OtpAccount userAcc = null;
+        otp.account.Account deviceAcc = null;
+        otp.account.Account userAcc = null;
         try {
             if (isNotEmpty(acc.getUserSecret())) {
                 deviceAcc = AccountCrypto.createOtpAccount(acc.getUserSecret(), savedKey, savedIV, deviceSecretPin.getBytes());
-                acc.setUserSecret(deviceAcc.getSecretId());
+                acc.setUserSecret(deviceAcc.getUniqueId());
             }
 
             if (isNotEmpty(acc.getDeviceSecret())) {
-                String subDeviceSecretPin = DigitGenerator.generateNumericCode(6);
+                String subDeviceSecretPin = RandomCode.generateNumericCode(6);
                 userAcc = AccountCrypto.createOtpAccount(acc.getDeviceSecret(), savedKey, savedIV, subDeviceSecretPin.getBytes());
-                acc.setDeviceSecret(userAcc.getSecretId());
+                acc.setDeviceSecret(userAcc.getUniqueId());
                 // The code is stored before the account is saved, so it stays in PinStore when the
                 // save below fails.
                 PinStore.savePin(context, acc.getAccountId(), subDeviceSecretPin);
@@ -171,12 +169,12 @@ public class MobileAuthClient {
         if (acc == null || !isNotEmpty(savedKey) || !isNotEmpty(savedIV) || !isNotEmpty(deviceSecretPin))
             return false;
 
-        OtpAccount deviceAcc = null;
+        otp.account.Account deviceAcc = null;
 
         try {
             if (isNotEmpty(acc.getUserSecret())) {
                 deviceAcc = AccountCrypto.createOtpAccount(acc.getUserSecret(), savedKey, savedIV, deviceSecretPin.getBytes());
-                acc.setUserSecret(deviceAcc.getSecretId());
+                acc.setUserSecret(deviceAcc.getUniqueId());
             }
 
             if (deviceAcc == null)
@@ -210,7 +208,7 @@ public class MobileAuthClient {
 
             for (String serverUrl : accountsByServer.keySet())
                 try {
-                    String unEnrollmentRequest = RequestBuilder.buildUnenrollRequest(accountsByServer.get(serverUrl));
+                    String unEnrollmentRequest = RequestBuilder.buildAccountsRequest(accountsByServer.get(serverUrl));
                     String unEnrollmentResponse = ServerConnection.getInstance(context).postRequest(serverUrl + "/unenroll-accounts", unEnrollmentRequest);
 
                     // An empty response or a JSON or request error only skips that server, and the
@@ -263,7 +261,7 @@ public class MobileAuthClient {
         boolean authModalitiesSaved = true;
         // &= still runs every save after a failure; the result is false if any save failed.
         for (AuthModalityStatus authModalitiesStatus : authModalitiesList)
-            authModalitiesSaved &= SdkContext.getInstance().getDatabase().saveAuthModality(authModalitiesStatus);
+            authModalitiesSaved &= SdkContext.getInstance().getAuthDatabase().saveAuthModality(authModalitiesStatus);
 
         return authModalitiesSaved;
     }
@@ -283,7 +281,7 @@ public class MobileAuthClient {
                 return new VerifyResponse("FAILURE", "ERROR_INCORRECT_PIN_LENGTH");
             }
 
-            Account userAcc = SdkContext.getInstance().getDatabase().getMasterAccount();
+            Account userAcc = SdkContext.getInstance().getAuthDatabase().getMasterAccount();
             if (userAcc == null) {
                 Logger.logError("VerifyPinResponse verifyPin", "ERROR_NO_ACTIVE_ACCOUNTS :: Master Account is empty.", new Throwable().getStackTrace()[0].getLineNumber());
                 return new VerifyResponse("FAILURE", "ERROR_NO_ACTIVE_ACCOUNTS");
@@ -321,20 +319,20 @@ public class MobileAuthClient {
 
             ThreadPinning.set(transactionId);
 
-            String authenticationFlow = AuthMethodCache.getInstance(context).getFlow(transactionId);
+            String authenticationFlow = AuthMethodCache.getInstance(context).getAuthFlow(transactionId);
 
             // Auto-enrol id and salt are sent only for transactions marked with the auto-enrol
             // flow.
             if (transactionId != null && authenticationFlow != null && "flow_autoenroll".equals(authenticationFlow)) {
-                autoEnrollId = AuthMethodCache.getInstance(context).getAuthMethod(transactionId);
-                autoEnrollSalt = AuthMethodCache.getInstance(context).getAuthSetting(transactionId);
+                autoEnrollId = AuthMethodCache.getInstance(context).getTransAuthMethod(transactionId);
+                autoEnrollSalt = AuthMethodCache.getInstance(context).getStrikeCount(transactionId);
             }
 
             String verificationResponse = null;
 
             try {
                 verificationResponse = ServerConnection.getInstance(context).postRequest(userAcc.getServerUrl() + "/verify-account"
-                        , RequestBuilder.buildVerifyRequest(userAcc.getAccountId(), userAcc.getDeviceId(), userAcc.getRegistrationToken(), encryptedPin, serverUrl, autoEnrollId, autoEnrollSalt, transactionId));
+                        , RequestBuilder.buildAccountRequest(userAcc.getAccountId(), userAcc.getOrgName(), userAcc.getUserProfileName(), encryptedPin, serverUrl, autoEnrollId, autoEnrollSalt, transactionId));
             } catch (AppException e) {
                 Logger.logError("JSONRESPONSE", "Don't get the responseJsonObject." + e.getMessage(), new Throwable().getStackTrace()[0].getLineNumber());
             }
@@ -435,7 +433,7 @@ public class MobileAuthClient {
                     return new AuthenticationResponse("ERROR_INVALID_ARGUMENT");
                 }
 
-                Account userAcc = SdkContext.getInstance().getDatabase().getAccount(accountId, accountType);
+                Account userAcc = SdkContext.getInstance().getAuthDatabase().getAccount(accountId, accountType);
 
                 if (userAcc == null) {
                     Logger.logError("AuthenticationResponse authenticateUsingUserPin", "ERROR_ACCOUNT_NOT_FOUND :: Account not found."
@@ -472,15 +470,15 @@ public class MobileAuthClient {
 
             String serverUrl = transactionParams.get("server_url");
 
-            String flow = AuthMethodCache.getInstance(context).getFlow(txn.getTransactionId());
+            String flow = AuthMethodCache.getInstance(context).getAuthFlow(txn.getTransactionId());
             // Outside the auto-enrol flow the auth setting is refreshed before method and setting
             // are read for the request.
             if(flow == null || !"flow_autoenroll".equals(flow))
             {
-                AuthMethodCache.getInstance(context).updateAuthSetting(txn.getTransactionId());
+                AuthMethodCache.getInstance(context).incrementStrikes(txn.getTransactionId());
             }
-            pinAuthMethod = AuthMethodCache.getInstance(context).getAuthMethod(txn.getTransactionId());
-            pinAuthSetting = AuthMethodCache.getInstance(context).getAuthSetting(txn.getTransactionId());
+            pinAuthMethod = AuthMethodCache.getInstance(context).getTransAuthMethod(txn.getTransactionId());
+            pinAuthSetting = AuthMethodCache.getInstance(context).getStrikeCount(txn.getTransactionId());
             String loginIp = NetworkUtils.getIpAddress();
 
             String authenticationRequest;
@@ -530,7 +528,7 @@ public class MobileAuthClient {
         String serverUrl = null;
         // HashMap iteration order is unspecified, so when accounts exist on several servers any
         // one of them may be picked.
-        HashMap<String, List<String>> serverUrls = SdkContext.getInstance().getDatabase().getAccountIdsByServerUrl();
+        HashMap<String, List<String>> serverUrls = SdkContext.getInstance().getAuthDatabase().getAccountIdsByServerUrl();
         for (String url : serverUrls.keySet()) {
             serverUrl = url;
             break;
@@ -548,12 +546,12 @@ public class MobileAuthClient {
             }
         }
 
-        pinAuthMethod = AuthMethodCache.getInstance(context).getAuthMethod(autoEnrollCache.getTransaction().getTransactionId());
-        pinAuthSetting = AuthMethodCache.getInstance(context).getAuthSetting(autoEnrollCache.getTransaction().getTransactionId());
+        pinAuthMethod = AuthMethodCache.getInstance(context).getTransAuthMethod(autoEnrollCache.getTransaction().getTransactionId());
+        pinAuthSetting = AuthMethodCache.getInstance(context).getStrikeCount(autoEnrollCache.getTransaction().getTransactionId());
         String autoEnrollmentRequest;
         String autoEnrollmentResponse;
         try {
-            autoEnrollmentRequest = RequestBuilder.buildAutoEnrollRequest(autoEnrollId, pin
+            autoEnrollmentRequest = RequestBuilder.buildActivationRequest(autoEnrollId, pin
                     , pinAuthMethod, pinAuthSetting, domainDevice, transactionId);
             autoEnrollmentResponse = ServerConnection.getInstance(context).postRequest(serverUrl + "/auto-enroll-account", autoEnrollmentRequest);
         } catch (AppException e) {
@@ -687,7 +685,7 @@ public class MobileAuthClient {
             Logger.logDebugLine("AutoEnrollmentResponse autoEnrollAccount"
                     , authenticationResponse.getErrorCode() + " :: returned error_code from the server."
                     , new Throwable().getStackTrace()[0].getLineNumber());
-            return new AutoEnrollmentResponse(authenticationResponse.getData(), authenticationResponse.getStatus(),
+            return new AutoEnrollmentResponse(authenticationResponse.getTransactionId(), authenticationResponse.getStatus(),
                     authenticationResponse.getErrorCode());
         }
 
@@ -737,7 +735,7 @@ public class MobileAuthClient {
         if (accountsArray == null || accountsArray.length == 0)
             return false;
 
-        AuthDatabase authDatabase = SdkContext.getInstance().getDatabase();
+        AuthDatabase authDatabase = SdkContext.getInstance().getAuthDatabase();
 
         boolean deletionResult = true;
 
@@ -747,14 +745,14 @@ public class MobileAuthClient {
             if (acc.getUserSecret() != null)
                 deletionResult &= AccountCrypto.deleteSecret(acc.getUserSecret());
 
-            deletionResult &= authDatabase.deleteAccount(acc.getAccountId(), acc.getAccountType());
+            deletionResult &= authDatabase.deleteAccountByType(acc.getAccountId(), acc.getAccountType());
 
             // The stored 6-digit code of the account is removed along with it.
             PinStore.removePin(context, acc.getAccountId());
         }
 
         if (deregisterBiometric) {
-            deletionResult &= SdkContext.getInstance().getDatabase().clearAuthModalities();
+            deletionResult &= SdkContext.getInstance().getAuthDatabase().clearAuthModalities();
             // The key and encrypted PIN are touched only when an encrypted PIN exists. A key
             // deletion that throws is logged and does not change the result, and the encrypted PIN
             // is still removed.
@@ -778,7 +776,7 @@ public class MobileAuthClient {
      */
     private boolean processActivationEntries() {
         boolean deletionResult = true;
-        for (Map.Entry<String, AccountEntry> entry : linkedActivation.getEntries().entrySet())
+        for (Map.Entry<String, AccountEntry> entry : linkedActivation.getAccountEntries().entrySet())
             if (entry.getValue().getStatus().equals("SUCCESS"))
                 deletionResult &= deleteAccount(entry.getValue().getAccount());
         if (linkedActivation.getMasterAccount() != null)
@@ -811,7 +809,7 @@ public class MobileAuthClient {
      * Secrets are deleted only after the database row was removed, and their results are ignored.
      */
     private boolean deleteAccount(Account acc) {
-        if (SdkContext.getInstance().getDatabase().deleteAccount(acc.getAccountId(), acc.getAccountType())) {
+        if (SdkContext.getInstance().getAuthDatabase().deleteAccountByType(acc.getAccountId(), acc.getAccountType())) {
 
             if (acc.getDeviceSecret() != null)
                 AccountCrypto.deleteSecret(acc.getDeviceSecret());
@@ -942,7 +940,7 @@ public class MobileAuthClient {
      * Names are compared ignoring case, so "Bank" and "bank" collide.
      */
     private boolean isDisplayNameTaken(String displayName) {
-        for (String displayNameFromDB : SdkContext.getInstance().getDatabase().getDisplayNames()) {
+        for (String displayNameFromDB : SdkContext.getInstance().getAuthDatabase().getDisplayNames()) {
             if (displayNameFromDB.equalsIgnoreCase(displayName)) {
                 return true;
             }
@@ -1018,7 +1016,7 @@ public class MobileAuthClient {
         // & keeps evaluating, so every field is checked; any null or empty field makes the request
         // invalid.
         result &= isNotEmpty(accRequest.getActivationCode());
-        result &= isNotEmpty(accRequest.getAccountId());
+        result &= isNotEmpty(accRequest.getTransactionRefId());
         result &= isNotEmpty(accRequest.getDisplayName());
 
         return result;
@@ -1108,20 +1106,20 @@ public class MobileAuthClient {
                     String tempPassword = pendingActivation.getMasterAccount().getUserSecret();
                     String tempIV = pendingActivation.getMasterAccount().getServerUrl();
 
-                    OtpAccount userAccount = AccountCrypto.createOtpAccount(tempPassword, tempIV, pendingSessionId, userPayload.getBytes());
+                    otp.account.Account userAccount = AccountCrypto.createOtpAccount(tempPassword, tempIV, pendingSessionId, userPayload.getBytes());
 
                     Account account = pendingActivation.getMasterAccount();
                     account.setUserOtpAccount(userAccount);
                     if (userAccount != null)
-                        account.setUserSecret(userAccount.getSecretId());
+                        account.setUserSecret(userAccount.getUniqueId());
                     failed = !AccountCrypto.saveAccount(account);
                 } catch (AppException e) {
                     Logger.logError("MASTERACCOUNT", "Don't get the master account value." + e.getMessage(), new Throwable().getStackTrace()[0].getLineNumber());
                     failed = true;
                 }
 
-            OtpAccount userAccount = null;
-            OtpAccount deviceAccount = null;
+            otp.account.Account userAccount = null;
+            otp.account.Account deviceAccount = null;
             String subDeviceSecretPin = null;
 
             if (!failed) {
@@ -1132,7 +1130,7 @@ public class MobileAuthClient {
                         // The device secret is encrypted under a fresh 6-digit random code and the
                         // user secret under the user's PIN. The code is stored in PinStore only
                         // after both OTP accounts exist.
-                        subDeviceSecretPin = DigitGenerator.generateNumericCode(6);
+                        subDeviceSecretPin = RandomCode.generateNumericCode(6);
                         deviceAccount = AccountCrypto.createOtpAccount(deviceSecret, pendingActivation.getAccount().getServerUrl(), pendingSessionId, subDeviceSecretPin.getBytes());
                     }
                     if (userSecret != null) {
@@ -1165,12 +1163,12 @@ public class MobileAuthClient {
                     // Secret fields are replaced by the ids of the new OTP accounts; an absent
                     // secret is stored as null.
                     if (deviceAccount != null)
-                        pendingActivation.getAccount().setDeviceSecret(deviceAccount.getSecretId());
+                        pendingActivation.getAccount().setDeviceSecret(deviceAccount.getUniqueId());
                     else
                         pendingActivation.getAccount().setDeviceSecret(null);
 
                     if (userAccount != null)
-                        pendingActivation.getAccount().setUserSecret(userAccount.getSecretId());
+                        pendingActivation.getAccount().setUserSecret(userAccount.getUniqueId());
                     else
                         pendingActivation.getAccount().setUserSecret(null);
 
@@ -1191,7 +1189,7 @@ public class MobileAuthClient {
             try {
                 // The acknowledgement is sent even when failed is true. The flag travels in the
                 // request so the server learns of the local error.
-                String acknowledgeRequest = RequestBuilder.buildAcknowledgeRequest(pendingActivation.getAccount(), pendingActivation.getMasterAccount(), failed, pendingSessionId, pendingActivation.getActivationId());
+                String acknowledgeRequest = RequestBuilder.buildEnrollmentResult(pendingActivation.getAccount(), pendingActivation.getMasterAccount(), failed, pendingSessionId, pendingActivation.getActivationId());
                 acknowledgeResponse = ServerConnection.getInstance(context).postRequest(pendingActivation.getAccount().getServerUrl() + "/acknowledge-activation", acknowledgeRequest);
             } catch (AppException e) {
                 // If building or sending the request throws, both the master and the pending
@@ -1293,9 +1291,9 @@ public class MobileAuthClient {
                 return acknowledgementResults;
             }
 
-            if (Objects.nonNull(linkedActivation.getEntries())) {
+            if (Objects.nonNull(linkedActivation.getAccountEntries())) {
                 // Joins the transaction ids of all entries, e.g. ids "a" and "b" give "a|b".
-                ThreadPinning.set(linkedActivation.getEntries().values().stream().map(AccountEntry::getTransactionId).collect(Collectors.joining("|")));
+                ThreadPinning.set(linkedActivation.getAccountEntries().values().stream().map(AccountEntry::getTransactionId).collect(Collectors.joining("|")));
             }
 
             if (!isValidPin(userPayload)) {
@@ -1322,7 +1320,7 @@ public class MobileAuthClient {
             // Entries that cannot be saved locally are reported with their display name and marked
             // FAILURE, and the loop goes on. The request below is built from linkedActivation
             // after these status changes.
-            for (Map.Entry<String, AccountEntry> entry : linkedActivation.getEntries().entrySet())
+            for (Map.Entry<String, AccountEntry> entry : linkedActivation.getAccountEntries().entrySet())
                 if (entry.getValue().getStatus().equals("SUCCESS")) {
                     if (!updateAccountCredentials(entry.getValue().getAccount(), entry.getValue().getAccount().getServerUrl(), entry.getValue().getIv(), userPayload)) {
                         acknowledgementResults.add(new AccountStatus("ERROR_INTERNAL_READWRITE", entry.getValue().getAccount().getDisplayName()));
@@ -1332,7 +1330,7 @@ public class MobileAuthClient {
 
             String acknowledgeResponse = null;
             try {
-                String acknowledgeRequest = RequestBuilder.buildLinkedAcknowledgeRequest(linkedActivation);
+                String acknowledgeRequest = RequestBuilder.buildTransactionSummaryRequest(linkedActivation);
                 acknowledgeResponse = ServerConnection.getInstance(context).postRequest(linkedActivation.getServerUrl() + "/acknowledge-linked-activation", acknowledgeRequest);
             } catch (AppException | JSONException e) {
                 Logger.logError("JSONRESPONSE", "Don't get the response." + e.getMessage(), new Throwable().getStackTrace()[0].getLineNumber());
@@ -1404,7 +1402,7 @@ public class MobileAuthClient {
 
     public boolean unenrollAllAccounts(boolean deregisterBiometric, boolean unenrollAll) {
         // With unenrollAll false no server is contacted and the accounts are only deleted locally.
-        return unenrollAccounts(SdkContext.getInstance().getDatabase().getAccounts(deregisterBiometric), deregisterBiometric, unenrollAll);
+        return unenrollAccounts(SdkContext.getInstance().getAuthDatabase().getAccounts(deregisterBiometric), deregisterBiometric, unenrollAll);
     }
 
     /**
@@ -1419,7 +1417,7 @@ public class MobileAuthClient {
         Logger.logInfo("UpdateAuthenticationResponse updateAuthenticationType", " Entry");
 
         // PIN authentication can never be disabled.
-        if (authenticationSettings.getType() == AuthenticationType.USER_PIN_AUTH && authenticationSettings.getState() == AuthenticationState.DISALBED)
+        if (authenticationSettings.getAuthenticationType() == AuthenticationType.USER_PIN_AUTH && authenticationSettings.getAuthenticationTypeStatus() == AuthenticationState.DISALBED)
         {
             Logger.logError("UpdateAuthenticationResponse updateAuthenticationType"
                     , "operation_not_allowed :: PIN authentication is disabled."
@@ -1427,7 +1425,7 @@ public class MobileAuthClient {
             return new AuthenticationStatusResponse("FAILURE", "operation_not_allowed");
         }
 
-        if (authenticationSettings.getType() == AuthenticationType.BIOMETRIC_AUTH && authenticationSettings.getState() == AuthenticationState.ENABLED) {
+        if (authenticationSettings.getAuthenticationType() == AuthenticationType.BIOMETRIC_AUTH && authenticationSettings.getAuthenticationTypeStatus() == AuthenticationState.ENABLED) {
             if (!isValidPin(signingData))
             {
                 Logger.logError("UpdateAuthenticationResponse updateAuthenticationType"
@@ -1449,9 +1447,9 @@ public class MobileAuthClient {
 
         // The setting is saved before the PIN is encrypted. An encryption failure is only logged,
         // and SUCCESS is returned with biometrics enabled.
-        if (SdkContext.getInstance().getDatabase().saveAuthModality(authenticationSettings)) {
-            if (authenticationSettings.getType() == AuthenticationType.BIOMETRIC_AUTH) {
-                if (authenticationSettings.getState() == AuthenticationState.ENABLED) {
+        if (SdkContext.getInstance().getAuthDatabase().saveAuthModality(authenticationSettings)) {
+            if (authenticationSettings.getAuthenticationType() == AuthenticationType.BIOMETRIC_AUTH) {
+                if (authenticationSettings.getAuthenticationTypeStatus() == AuthenticationState.ENABLED) {
                     try {
                         String encryptedPin = BiometricCrypto.encryptPin(context, signingData);
                         BiometricKeyStore.saveEncryptedPin(context, encryptedPin);
@@ -1530,7 +1528,7 @@ public class MobileAuthClient {
 
             // Set before the server URL and request checks, so their log lines carry the account
             // ids joined with "|".
-            ThreadPinning.set(Arrays.stream(accountRequests).map(AccountRequest::getAccountId).collect(Collectors.joining("|")));
+            ThreadPinning.set(Arrays.stream(accountRequests).map(AccountRequest::getTransactionRefId).collect(Collectors.joining("|")));
 
             if (TextUtils.isEmpty(serverUrl)) {
                 Logger.logError("AccountsActivationDetails verifyActivation MultipleAccounts", "ERROR_INVALID_SERVER_URL" +
@@ -1561,7 +1559,7 @@ public class MobileAuthClient {
                 if (isDisplayNameTaken(accountRequest.getDisplayName())) {
                     List<AccountActivation> activationDetailsList = new ArrayList<>();
 
-                    activationDetailsList.add(new AccountActivation("FAILURE", accountRequest.getDisplayName(), null, "ERROR_DISPLAY_NAME_ALREADY_EXISTS", accountRequest.getAccountId()));
+                    activationDetailsList.add(new AccountActivation("FAILURE", accountRequest.getDisplayName(), null, "ERROR_DISPLAY_NAME_ALREADY_EXISTS", accountRequest.getTransactionRefId()));
 
                     Logger.logError("AccountsActivationDetails verifyActivation MultipleAccounts", "ERROR_DISPLAY_NAME_ALREADY_EXISTS", new Throwable().getStackTrace()[0].getLineNumber());
                     return new AccountsActivationResponse(activationDetailsList);
@@ -1572,7 +1570,7 @@ public class MobileAuthClient {
             try {
 
                 String tempActivationRequest = null;
-                tempActivationRequest = RequestBuilder.buildActivationRequest(accountRequests, isProvisionFlow);
+                tempActivationRequest = RequestBuilder.buildActivationCodesRequest(accountRequests, isProvisionFlow);
                 activationResponse = ServerConnection.getInstance(context).postRequest(serverUrl + "/activate-linked-accounts", tempActivationRequest);
             } catch (AppException e) {
                 Logger.logError("JSONRESPONSE", "Don't get the responseJsonObject." + e.getMessage(), new Throwable().getStackTrace()[0].getLineNumber());
@@ -1671,18 +1669,18 @@ public class MobileAuthClient {
         }
 
         // When no method is cached for this transaction, the PIN method is stored with setting 0.
-        pinAuthMethod = AuthMethodCache.getInstance(context).getAuthMethod(txn.getTransactionId());
+        pinAuthMethod = AuthMethodCache.getInstance(context).getTransAuthMethod(txn.getTransactionId());
 
         if(TextUtils.isEmpty(pinAuthMethod))
         {
-            AuthMethodCache.getInstance(context).setAuthMethod(txn.getTransactionId(), AuthMethodCache.AuthMethod.PIN_AUTH_METHOD.getValue(), 0);
+            AuthMethodCache.getInstance(context).saveTransaction(txn.getTransactionId(), AuthMethodCache.AuthMethod.PIN_AUTH_METHOD.getValue(), 0);
         }
 
         if (autoEnrollId != null && !autoEnrollId.equals(""))
         {
             // The flow is marked before the PIN set-up and PIN checks, so the mark stays even when
             // the call fails below.
-            AuthMethodCache.getInstance(context).setFlow(txn.getTransactionId(), "flow_autoenroll");
+            AuthMethodCache.getInstance(context).saveAuthFlow(txn.getTransactionId(), "flow_autoenroll");
         }
 
         if (!isPinSetUp()) {
@@ -1709,7 +1707,7 @@ public class MobileAuthClient {
             autoEnrollCache = new AutoEnrollCache();
             autoEnrollCache.setAutoEnrollId(autoEnrollId);
             autoEnrollCache.setTransaction(txn);
-            AuthMethodCache.getInstance(context).updateAuthSetting(txn.getTransactionId());
+            AuthMethodCache.getInstance(context).incrementStrikes(txn.getTransactionId());
 
             VerifyResponse response = verifyPin(pin);
 
@@ -1742,11 +1740,11 @@ public class MobileAuthClient {
     public AuthenticationResponse authenticateWithUserPin(TransactionDetailsResponse txn, String pin) {
         // txn must be non-null, since it is dereferenced here before authenticateWithPin's own
         // check.
-        pinAuthMethod = AuthMethodCache.getInstance(context).getAuthMethod(txn.getTransactionId());
+        pinAuthMethod = AuthMethodCache.getInstance(context).getTransAuthMethod(txn.getTransactionId());
 
         if (TextUtils.isEmpty(pinAuthMethod))
         {
-            AuthMethodCache.getInstance(context).setAuthMethod(txn.getTransactionId(), AuthMethodCache.AuthMethod.PIN_AUTH_METHOD.getValue(), 0);
+            AuthMethodCache.getInstance(context).saveTransaction(txn.getTransactionId(), AuthMethodCache.AuthMethod.PIN_AUTH_METHOD.getValue(), 0);
         }
 
         return authenticateWithPin(txn, pin, AuthenticationType.USER_PIN_AUTH);
@@ -1891,14 +1889,14 @@ public class MobileAuthClient {
                 return new CancelTransactionResponse("ERROR_INVALID_ARGUMENT");
             }
 
-            pinAuthMethod = AuthMethodCache.getInstance(context).getAuthMethod(txn.getTransactionId());
+            pinAuthMethod = AuthMethodCache.getInstance(context).getTransAuthMethod(txn.getTransactionId());
 
             if(TextUtils.isEmpty(pinAuthMethod))
             {
                 // A cancel with no cached method records NONE with setting 0.
-                AuthMethodCache.getInstance(context).setAuthMethod(txn.getTransactionId(),AuthMethodCache.AuthMethod.NONE.getValue(),0);
+                AuthMethodCache.getInstance(context).saveTransaction(txn.getTransactionId(),AuthMethodCache.AuthMethod.NONE.getValue(),0);
             }
-            pinAuthSetting = AuthMethodCache.getInstance(context).getAuthSetting(txn.getTransactionId());
+            pinAuthSetting = AuthMethodCache.getInstance(context).getStrikeCount(txn.getTransactionId());
 
             String cancelTransactionRequest;
             try {
@@ -1909,7 +1907,7 @@ public class MobileAuthClient {
 
                 // account_id comes from the last transaction parsed into transactionParams and may
                 // be null.
-                cancelTransactionRequest = RequestBuilder.buildCancelRequest(transactionParams.get("account_id"),
+                cancelTransactionRequest = RequestBuilder.buildAuthMethodRequest(transactionParams.get("account_id"),
                         transactionId, pinAuthMethod, pinAuthSetting);
             } catch (AppException e) {
                 Logger.logError("CancelTransactionResponse cancelTransaction", "createing json request exception." + e.getMessage(), new Throwable().getStackTrace()[0].getLineNumber());
@@ -1987,7 +1985,7 @@ public class MobileAuthClient {
      * @return returns true or false based on the existance of PIN.
      */
     public boolean isPinSetUp() {
-        return SdkContext.getInstance().getDatabase().hasMasterAccount();
+        return SdkContext.getInstance().getAuthDatabase().hasMasterAccount();
     }
 
     /**
@@ -1997,7 +1995,7 @@ public class MobileAuthClient {
      */
 
     public ArrayList<AccountDetails> getAccountDetails() {
-        return SdkContext.getInstance().getDatabase().getAccountInfos();
+        return SdkContext.getInstance().getAuthDatabase().getAccountInfos();
     }
 
     /**
@@ -2007,7 +2005,7 @@ public class MobileAuthClient {
      */
 
     public ArrayList<AuthModalityStatus> getAuthenticationSettings() {
-        return SdkContext.getInstance().getDatabase().getAuthModalities();
+        return SdkContext.getInstance().getAuthDatabase().getAuthModalities();
     }
 
     /**
@@ -2017,7 +2015,7 @@ public class MobileAuthClient {
      */
 
     public ArrayList<AuthenticationType> getAvailableCredentialTypes() {
-        return SdkContext.getInstance().getDatabase().getEnabledModalities(context);
+        return SdkContext.getInstance().getAuthDatabase().getEnabledModalities(context);
     }
 
     /**
@@ -2041,7 +2039,7 @@ public class MobileAuthClient {
         String errorCode = "ERROR_SDK_INTERNAL";
         // One get-txn request is sent per server, carrying only the account ids stored for that
         // server.
-        HashMap<String, List<String>> serverUrls = SdkContext.getInstance().getDatabase().getAccountIdsByServerUrl();
+        HashMap<String, List<String>> serverUrls = SdkContext.getInstance().getAuthDatabase().getAccountIdsByServerUrl();
         Set<String> serverUrlSet = serverUrls.keySet();
 
         if (serverUrls.isEmpty()) {
@@ -2089,7 +2087,7 @@ public class MobileAuthClient {
                 }
 
                 if (parseTransactionResponse(transactionResponse)) {
-                    Account mobile3dsAccount = SdkContext.getInstance().getDatabase().getAccount(transactionParams.get("account_id"), transactionParams.get("account_type"));
+                    Account mobile3dsAccount = SdkContext.getInstance().getAuthDatabase().getAccount(transactionParams.get("account_id"), transactionParams.get("account_type"));
                     if (mobile3dsAccount == null) {
                         // Look the account up under the other account type
                         String originalAccountType = transactionParams.get("account_type");
@@ -2097,7 +2095,7 @@ public class MobileAuthClient {
                         // "TM" and "FM".
                         String accountType = originalAccountType.equals("TM") ? "FM" : "TM";
 
-                        mobile3dsAccount = SdkContext.getInstance().getDatabase().getAccount(transactionParams.get("account_id"), accountType);
+                        mobile3dsAccount = SdkContext.getInstance().getAuthDatabase().getAccount(transactionParams.get("account_id"), accountType);
                         boolean isAutoEnroll = (transactionParams.get("auto_enroll_id") == null || transactionParams.get("auto_enroll_id").trim().contentEquals(""));
 
                         // This server is skipped only when auto_enroll_id is missing or blank and
@@ -2199,12 +2197,12 @@ public class MobileAuthClient {
             }
             // The server URL is looked up under the given type, then under the other of "TM" and
             // "FM", and finally the default server is used.
-            String serverUrl = SdkContext.getInstance().getDatabase().getServerUrl(accountId, accountType);
+            String serverUrl = SdkContext.getInstance().getAuthDatabase().getServerUrl(accountId, accountType);
 
             if (serverUrl == null) {
                 String secondAccountType = accountType.equals("TM") ? "FM" : "TM";
 
-                serverUrl = SdkContext.getInstance().getDatabase().getServerUrl(accountId, secondAccountType);
+                serverUrl = SdkContext.getInstance().getAuthDatabase().getServerUrl(accountId, secondAccountType);
 
                 if (serverUrl != null)
                     accountType = secondAccountType;
@@ -2250,7 +2248,7 @@ public class MobileAuthClient {
                         // The caller's account type, possibly swapped above, overrides the type
                         // parsed from the response.
                         transactionParams.put("account_type", accountType);
-                        Account mobile3dsAccount = SdkContext.getInstance().getDatabase().getAccount(transactionParams.get("account_id"),
+                        Account mobile3dsAccount = SdkContext.getInstance().getAuthDatabase().getAccount(transactionParams.get("account_id"),
                                 transactionParams.get("account_type"));
 
                         try {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import auth.response.AuthenticationStatus;
 import auth.response.StatusResponse;
-import auth.transaction.ActivationResult2;
+import auth.transaction.AutoEnrollmentResponse;
 import auth.transaction.AuthenticationResponse;
 
 import authsdk.MobileAuthClient;
@@ -35,7 +35,7 @@ public class BiometricAuthCallback extends TouchIdAuthCallback {
         // once, and the callback is resolved later from that thread.
         AsyncTask.execute(new Runnable() {
             public void run() {
-                ActivationResult2 autoEnrollRes = client.autoEnroll(displayName);
+                AutoEnrollmentResponse autoEnrollRes = client.autoEnroll(displayName);
                 StatusResponse activationStatus = new StatusResponse(autoEnrollRes);
 
                 if ("SUCCESS".equals(autoEnrollRes.getStatus())) {

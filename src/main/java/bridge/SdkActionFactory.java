@@ -13,12 +13,12 @@ import auth.response.AuthenticationTypeList;
 import auth.response.OperationStatus;
 import auth.response.ParsedAuthenticationResponse;
 import auth.response.StatusResponse;
-import auth.transaction.ActivationResult2;
+import auth.transaction.AutoEnrollmentResponse;
 import auth.transaction.AuthModalityStatus;
 import auth.transaction.AuthenticationResponse;
 import auth.transaction.AuthenticationState;
 import auth.transaction.AuthenticationType;
-import auth.transaction.NamePair;
+import auth.transaction.AuthenticationStatusResponse;
 import auth.transaction.TransactionDetailsResponse;
 import auth.transaction.VerifyResponse;
 
@@ -186,7 +186,7 @@ public class SdkActionFactory {
                     String errorCode = "";
 
                     if ("SUCCESS".equals(verifyResponse.getStatus())) {
-                        ActivationResult2 autoEnrollRes = client.autoEnroll(displayName);
+                        AutoEnrollmentResponse autoEnrollRes = client.autoEnroll(displayName);
                         StatusResponse activationStatus = new StatusResponse(autoEnrollRes);
 
                         if ("SUCCESS".equals(autoEnrollRes.getStatus())) {
@@ -358,7 +358,7 @@ public class SdkActionFactory {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                NamePair result = client.updateAuthenticationType(auth, pin);
+                AuthenticationStatusResponse result = client.updateAuthenticationType(auth, pin);
                 OperationStatus operationStatus = new OperationStatus(result);
 
                 try {

@@ -6,9 +6,9 @@ import data.store.SdkContext;
 import android.content.Context;
 import android.text.TextUtils;
 
-import transaction.ThreadPinning;
+import tracing.ThreadPinning;
 
-import audit.AuditLogEntry;
+import data.audit.AuditLogEntry;
 
 import auth.transaction.DeviceParams;
 
@@ -24,6 +24,7 @@ import app.dalmeria.NetworkUtils;
 import app.dalmeria.ServerConnection;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventUploader {
@@ -45,7 +46,7 @@ public class EventUploader {
     public static void logEvent(String type, String message, String uri) {
         // The transaction id is taken on the caller's thread, before the task moves to the
         // executor thread.
-        String transactionId = ThreadPinning.generateTransactionId();
+        String transactionId = ThreadPinning.get();
         executor.submit(() -> storeEvent(type, uri, transactionId, message));
     }
 
@@ -129,7 +130,7 @@ public class EventUploader {
         }
     }
 
-    private static String buildRequestBody(List<AuditLogEntry> events, JSONObject deviceParams, List<String> accounts) {
+    private static String buildRequestBody(List<AuditLogEntry> events, JSONObject deviceParams, List<String> accounts) throws JSONException {
         JSONObject body = new JSONObject();
         JSONArray eventsJson = toEventsJson(events);
 
@@ -140,13 +141,13 @@ public class EventUploader {
         return body.toString();
     }
 
-    private static JSONArray toEventsJson(List<AuditLogEntry> events) {
+    private static JSONArray toEventsJson(List<AuditLogEntry> events) throws JSONException {
         JSONArray eventsJson = new JSONArray();
         for (AuditLogEntry log : events) {
             JSONObject obj = new JSONObject();
             obj.put("sa_transaction_id", log.getTransactionId());
             // Type and message share one field, joined by " :: ".
-            obj.put("message", log.getType() + " :: " + log.getMessage());
+            obj.put("message", log.getExceptionIdentifier() + " :: " + log.getMessage());
             obj.put("uri", log.getUri());
             obj.put("occurrence_count", log.getOccurrenceCount());
             obj.put("created_time", log.getCreatedTime());

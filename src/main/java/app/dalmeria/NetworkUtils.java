@@ -42,6 +42,15 @@ public class NetworkUtils {
         } return ip;
     }
 
+    /**
+     * The server of the stored accounts (the first, when they are on several), or null when none is
+     * stored.
+     */
+    public static String getDefaultServerUrl() {
+        String[] serverUrls = SdkContext.getInstance().getAuthDatabase().getServerUrls();
+        return serverUrls.length > 0 ? serverUrls[0] : null;
+    }
+
     public static String getConfiguredIpAddress() {
         String ipConfig = null;
         String[] ipAddressArray = SdkContext.getInstance().getConfig().getIpAddresses();

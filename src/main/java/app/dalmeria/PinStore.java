@@ -37,6 +37,17 @@ public final class PinStore
     }
 
     /**
+     * Function to read a pin stored in the preference file
+     * @param context : context of the application
+     * @param key : key in preference
+     * @return : the stored value, or null
+     */
+    public static String getPin(Context context, String key)
+    {
+        return context.getSharedPreferences(PREFERENCE_FILE_KEY, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    /**
      * Function to remove user pin from preference file
      * @param context : context of the application
      * @param key : key in preference

@@ -1,5 +1,6 @@
 package app.fingerprint;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -14,15 +15,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.R;
+import com.ics.nl.icscardsgermany.R;
 import app.dalmeria.AppException;
 import app.dalmeria.AuthMethodCache;
 import auth.transaction.AccountDetails;
 import auth.transaction.SimpleResponse;
 import auth.transaction.TransactionDetailsResponse;
 import authsdk.MobileAuthClient;
+import biometric.BiometricCrypto;
 import crypto.BiometricCipherFactory;
-import crypto.BiometricCrypto;
 import task.BiometricAuthTask;
 
 import java.util.HashMap;
@@ -113,6 +114,28 @@ public class BiometricDialog extends DialogFragment
     private String cancelText, successText, failureText, hintText, titleText, descriptionText, retryText;
 
     private String signingData;
+    private Activity host;
+
+    public BiometricDialog() {
+    }
+
+    /** The bridge's form: the callbacks, and the activity to show over. */
+    public BiometricDialog(FingerprintDialogCallback callback, Context context, TransactionDetailsResponse session) {
+        setCallbacks(callback, session);
+        host = (Activity) context;
+    }
+
+    public void setTitle(String titleText) {
+        setTitleText(titleText);
+    }
+
+    public void setMessage(String descriptionText) {
+        setDescriptionText(descriptionText);
+    }
+
+    public void show() {
+        show(host.getFragmentManager(), "BiometricDialog");
+    }
 
     /**
      * Both are dereferenced by the button handlers and every outcome, so they must be set before

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.R;
+import com.ics.nl.icscardsgermany.R;
 
 /**
  * Drives one fingerprint prompt. It updates the icon and status line, allows remainingAttempts

@@ -5,6 +5,7 @@ import auth.transaction.AccountStatus;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AccountStatusList {
@@ -17,7 +18,7 @@ public class AccountStatusList {
         this.accountStatuses = accountStatuses;
     }
 
-    public JSONArray toJson() {
+    public JSONArray toJson() throws JSONException {
         JSONArray _JsonArray = new JSONArray();
 
         // Each status becomes one object in list order, and a null status, id, name or error code

@@ -2,6 +2,7 @@ package auth.response;
 
 import auth.transaction.CancelTransactionResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActivationStatusResponse {
@@ -18,7 +19,7 @@ public class ActivationStatusResponse {
         this.transactionId = _Data.getTransactionId();
         this.errorCode = _Data.getErrorCode();
     }
-    public JSONObject toJson(){
+    public JSONObject toJson() throws JSONException {
         // Null values are left out of the output.
         JSONObject _JsonObject = new JSONObject();
         _JsonObject.put("status", this.status);

@@ -5,6 +5,7 @@ import auth.transaction.AuthenticationType;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class AuthenticationMethodList {
 
@@ -17,7 +18,7 @@ public class AuthenticationMethodList {
         this.authenticationMethods = authenticationMethods;
     }
 
-    public JSONArray toJson(){
+    public JSONArray toJson() throws JSONException {
         JSONArray _JsonArray = new JSONArray();
         for (AuthenticationType entry : authenticationMethods) {
             // Methods are written in their toString form, not by getValue.

@@ -6,6 +6,7 @@ import auth.transaction.TransactionDetailsResponse;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AuthenticationResponseJson {
@@ -33,7 +34,7 @@ public class AuthenticationResponseJson {
         this.requestorAppURL = _TransactionData.getRequestorAppUrl();
     }
 
-    public JSONObject toJson(){
+    public JSONObject toJson() throws JSONException {
         JSONObject _JsonObject = new JSONObject();
         _JsonObject.put("status", this.status);
         _JsonObject.put("transactionId", this.transactionId);

@@ -2,6 +2,7 @@ package auth.response;
 
 import auth.transaction.AuthenticationResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -19,7 +20,7 @@ public class AuthenticationStatus {
         this.attemptAgain = _Data.isAttemptAgain();
         this.errorCode = _Data.getErrorCode();
     }
-    public JSONObject toJson(){
+    public JSONObject toJson() throws JSONException {
         JSONObject _JsonObject = new JSONObject();
         // org.json drops a key whose value is null, so missing fields are left out rather than
         // sent as null.

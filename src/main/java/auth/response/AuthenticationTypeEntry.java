@@ -2,6 +2,7 @@ package auth.response;
 
 import auth.transaction.AuthModalityStatus;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AuthenticationTypeEntry {
@@ -15,7 +16,7 @@ public class AuthenticationTypeEntry {
         authenticationTypeStatus = entry.getAuthenticationTypeStatus().toString();
     }
 
-    public JSONObject toJson() {
+    public JSONObject toJson() throws JSONException {
         JSONObject _JsonObject = new JSONObject();
         _JsonObject.put("authenticationType", this.authenticationType);
         _JsonObject.put("authenticationTypeStatus", this.authenticationTypeStatus);

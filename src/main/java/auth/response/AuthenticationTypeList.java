@@ -5,6 +5,7 @@ import auth.transaction.AuthModalityStatus;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class AuthenticationTypeList {
     private final ArrayList<AuthenticationTypeEntry> authenticationTypes = new ArrayList<>();
@@ -19,7 +20,7 @@ public class AuthenticationTypeList {
         }
     }
 
-    public JSONArray toJson() {
+    public JSONArray toJson() throws JSONException {
         JSONArray _JsonArray = new JSONArray();
         for (AuthenticationTypeEntry entry : authenticationTypes) {
             _JsonArray.put(entry.toJson());

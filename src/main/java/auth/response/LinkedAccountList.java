@@ -5,6 +5,7 @@ import auth.transaction.AccountDetails;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LinkedAccountList {
@@ -18,7 +19,7 @@ public class LinkedAccountList {
         this.accounts = accounts;
     }
 
-    public JSONArray toJson() {
+    public JSONArray toJson() throws JSONException {
         JSONArray _JsonArray = new JSONArray();
 
         // One object per account, in list order, and null fields are left out.

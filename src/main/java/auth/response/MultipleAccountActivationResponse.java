@@ -6,6 +6,7 @@ import auth.transaction.AccountsActivationResponse;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MultipleAccountActivationResponse {
@@ -38,7 +39,7 @@ public class MultipleAccountActivationResponse {
         }
     }
 
-    public JSONObject toJson() {
+    public JSONObject toJson() throws JSONException {
         JSONObject _JsonObject = new JSONObject();
         _JsonObject.put("status", this.status);
         // A null Boolean drops this key from the output.

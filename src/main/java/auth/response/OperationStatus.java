@@ -1,7 +1,8 @@
 package auth.response;
 
-import auth.transaction.NamePair;
+import auth.transaction.AuthenticationStatusResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OperationStatus {
@@ -11,11 +12,11 @@ public class OperationStatus {
     /**
      * The pair's first item is taken as the status and the second as the error code.
      */
-    public OperationStatus(NamePair data) {
+    public OperationStatus(AuthenticationStatusResponse data) {
         this.status = data.getFirst();
         this.errorCode = data.getSecond();
     }
-    public JSONObject toJson(){
+    public JSONObject toJson() throws JSONException {
         JSONObject _JsonObject = new JSONObject();
         _JsonObject.put("status", this.status);
         _JsonObject.put("errorCode", this.errorCode);

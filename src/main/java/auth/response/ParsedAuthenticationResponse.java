@@ -6,6 +6,7 @@ import auth.transaction.TransactionDetailsResponse;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -21,7 +22,7 @@ public class ParsedAuthenticationResponse extends TransactionDetailsResponse {
     private String requestorAppURL;
     private ArrayList<AuthenticationType> authenticationTypes2;
 
-    public ParsedAuthenticationResponse(JSONObject jsonObject) {
+    public ParsedAuthenticationResponse(JSONObject jsonObject) throws JSONException {
         // status, transactionId, transactionMessage, displayName and authenticationTypes are
         // required; getString and getJSONArray throw JSONException when a key is missing.
         status2 = jsonObject.getString("status");

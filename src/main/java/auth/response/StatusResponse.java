@@ -1,7 +1,8 @@
 package auth.response;
 
-import auth.transaction.ActivationResult2;
+import auth.transaction.AutoEnrollmentResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StatusResponse {
@@ -9,7 +10,7 @@ public class StatusResponse {
     private final String errorCode;
     private final String transactionId;
 
-    public StatusResponse(ActivationResult2 data) {
+    public StatusResponse(AutoEnrollmentResponse data) {
         this.status = data.getStatus();
         this.errorCode = data.getErrorCode();
         this.transactionId = data.getTransactionId();
@@ -17,7 +18,7 @@ public class StatusResponse {
     /**
      * Null fields are left out of the object, since org.json removes a key put with a null value.
      */
-    public JSONObject toJson(){
+    public JSONObject toJson() throws JSONException {
         JSONObject _JsonObject = new JSONObject();
         _JsonObject.put("status", this.status);
         _JsonObject.put("transactionId", this.transactionId);

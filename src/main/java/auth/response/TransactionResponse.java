@@ -2,6 +2,7 @@ package auth.response;
 
 import auth.transaction.VerifyResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TransactionResponse {
@@ -17,7 +18,7 @@ public class TransactionResponse {
         this.errorCode = data.getErrorCode();
         this.transactionId = data.getTransactionId();
     }
-    public JSONObject toJson(){
+    public JSONObject toJson() throws JSONException {
         // Keys whose value is null are not written.
         JSONObject _JsonObject = new JSONObject();
         _JsonObject.put("status", this.status);

@@ -81,7 +81,7 @@ public class RequestBuilder {
 	@SneakyThrows
 	public static String buildAuthenticateRequest(String authId,
 			String accountId, String transactionId, String password,
-			String authMethod,String authNStrikes,String ip_address) {
+			String authMethod,String authNStrikes,String ip_address) throws AppException {
 
 		// Each request embeds DeviceParams.getParams(), so this throws AppException if
 		// DeviceParams has no context. Null arguments are omitted from the JSON.
@@ -118,7 +118,7 @@ public class RequestBuilder {
 										final String authNStrikes,
 										final JSONObject device_params,
 										String transactionId
-	){
+	) throws AppException {
 		// The activation code goes into the request as given. device_params always comes from
 		// DeviceParams.
 		JSONObject root = new JSONObject();
@@ -145,7 +145,7 @@ public class RequestBuilder {
 	 */
 	 @SneakyThrows
 	 public static String buildActivationCodesRequest(final AccountRequest[] result, 
-			final boolean masterAccountOptional) {
+			final boolean masterAccountOptional) throws AppException {
 		JSONObject root = new JSONObject();
 		JSONArray actParams = new JSONArray();
 		try {
@@ -188,7 +188,7 @@ public class RequestBuilder {
 	@SneakyThrows
 	public static String buildEnrollmentResult(Account account,
 											   Account masterAccount, boolean failed, String transactionId, String autoEnrollId
-	){
+	) throws AppException {
 		JSONObject root = new JSONObject();
 		try {
 				root.put("account_id", account.getAccountId());
@@ -268,7 +268,7 @@ public class RequestBuilder {
 												String transactionId,
 												String user_entered,
 												String authNStrikes
-							) {
+							) throws AppException {
 		JSONObject root = new JSONObject();
 		try {
 			root.put("account_id", accountId);
@@ -287,7 +287,7 @@ public class RequestBuilder {
 
 	//Transaction Summary Request
 	@SneakyThrows
-	public static String buildTransactionSummaryRequest(ActivationBatch activationBatch) throws AppException {
+	public static String buildTransactionSummaryRequest(ActivationBatch activationBatch) throws AppException, JSONException {
 
 		// Entries follow the iteration order of the batch's map.
 		List<AccountEntry> successOrDuplicate = new ArrayList<AccountEntry>(activationBatch.getAccountEntries().values());

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import app.dalmeria.ColumnNames;
 
-import auth.biometric.BiometricChecker;
-import auth.biometric.BiometricKeyStore;
+import biometric.BiometricChecker;
+import biometric.BiometricKeyStore;
 
 import auth.transaction.AccountDetails;
 import auth.transaction.AuthModalityStatus;
@@ -138,10 +138,10 @@ public class AuthDatabase extends BaseStore {
 
     private Object writeAuthModality(AuthModalityStatus status) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("MODALITY", Integer.valueOf((status.getModality()).getValue()));
-        contentValues.put("STATUS", Integer.valueOf((status.getStatus()).getValue()));
+        contentValues.put("MODALITY", Integer.valueOf((status.getAuthenticationType()).getValue()));
+        contentValues.put("STATUS", Integer.valueOf((status.getAuthenticationTypeStatus()).getValue()));
         // This looks up the existing row to choose between insert and update.
-        Cursor cursor = this.database.query("SAUSERAUTHMODALITIES", ColumnNames.statusKeys, "MODALITY = ?", new String[]{String.valueOf((status.getModality()).getValue())}, null, null, null);
+        Cursor cursor = this.database.query("SAUSERAUTHMODALITIES", ColumnNames.statusKeys, "MODALITY = ?", new String[]{String.valueOf((status.getAuthenticationType()).getValue())}, null, null, null);
         if (!cursor.moveToFirst()) {
             long l = this.database.insert("SAUSERAUTHMODALITIES", null, contentValues);
             if (l != -1L)
@@ -150,8 +150,8 @@ public class AuthDatabase extends BaseStore {
             try {
                 int storedStatus = cursor.getInt(cursor.getColumnIndexOrThrow("STATUS"));
                 // When the stored status already matches, nothing is written and TRUE is returned.
-                if (storedStatus != (status.getStatus()).getValue()) {
-                    int i = this.database.update("SAUSERAUTHMODALITIES", contentValues, "MODALITY = ?", new String[]{String.valueOf((status.getModality()).getValue())});
+                if (storedStatus != (status.getAuthenticationTypeStatus()).getValue()) {
+                    int i = this.database.update("SAUSERAUTHMODALITIES", contentValues, "MODALITY = ?", new String[]{String.valueOf((status.getAuthenticationType()).getValue())});
                     if (i > 0)
                         return Boolean.TRUE;
                     return Boolean.FALSE;
@@ -395,8 +395,8 @@ public class AuthDatabase extends BaseStore {
         contentValues.put("ORGNAME", account.getOrgName());
         contentValues.put("DISPLAYNAME", account.getDisplayName());
         contentValues.put("SERVERURL", account.getServerUrl());
-        contentValues.put("DEVICECREDENTIAL", account.getDeviceCredential());
-        contentValues.put("USERCREDENTIAL", account.getUserCredential());
+        contentValues.put("DEVICECREDENTIAL", account.getDeviceSecret());
+        contentValues.put("USERCREDENTIAL", account.getUserSecret());
 
         // This looks up by id and type to choose between insert and update. SQLiteDatabase.insert
         // reports a failure as -1 rather than throwing.
@@ -427,16 +427,16 @@ public class AuthDatabase extends BaseStore {
         account.setOrgName(cursor.getString(cursor.getColumnIndexOrThrow("ORGNAME")));
         account.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow("DISPLAYNAME")));
         account.setServerUrl(cursor.getString(cursor.getColumnIndexOrThrow("SERVERURL")));
-        account.setDeviceCredential(cursor.getString(cursor.getColumnIndexOrThrow("DEVICECREDENTIAL")));
-        account.setUserCredential(cursor.getString(cursor.getColumnIndexOrThrow("USERCREDENTIAL")));
+        account.setDeviceSecret(cursor.getString(cursor.getColumnIndexOrThrow("DEVICECREDENTIAL")));
+        account.setUserSecret(cursor.getString(cursor.getColumnIndexOrThrow("USERCREDENTIAL")));
 
         // Credentials are resolved through the base store
         if (devCred != null) {
             // A null credential column leaves the matching device or user account unset.
-            account.setDeviceAccount(findAccount(devCred));
+            account.setDeviceOtpAccount(findAccount(devCred));
         }
         if (usrCred != null) {
-            account.setUserAccount(findAccount(usrCred));
+            account.setUserOtpAccount(findAccount(usrCred));
         }
 
         return account;

@@ -3,15 +3,15 @@ package auth.transaction;
 /**
  * Holds a pair of names.
  */
-public class NamePair {
+public class AuthenticationStatusResponse {
 	private String first;
 	private String second;
 	
-	public NamePair(String first) {
+	public AuthenticationStatusResponse(String first) {
 		this.first = first;
 	}
 	
-	public NamePair(String first, String second){
+	public AuthenticationStatusResponse(String first, String second){
 		this.first = first;
 		this.second = second;
 	}
