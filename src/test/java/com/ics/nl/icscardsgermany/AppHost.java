@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaWebView;
@@ -12,6 +13,7 @@ import org.apache.cordova.NativeToJsMessageQueue;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.PluginResult;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -21,7 +23,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The host's part of the app under Robolectric, for the start command and the tests: starts MainActivity (so
@@ -65,17 +70,20 @@ public final class AppHost {
 
     private static final long SETTLE_MILLIS = 10_000;
 
-    public final MainActivity activity;
-    private final ActivityController<MainActivity> main;
+    public MainActivity activity;
+    private ActivityController<MainActivity> main;
     private final List<Sent> sent = new ArrayList<>();
     private final Deque<Started> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     private int calls;
 
     public AppHost() {
+        // A device has an ANDROID_ID (Robolectric leaves it unset); the SDK registers the device with it.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "5f0c2a9e7d41b863");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
-        listen();
+        attach();
         settle();
     }
 
@@ -121,6 +129,15 @@ public final class AppHost {
         settle();
     }
 
+    /** The app is started again: its activity is destroyed and a new one loads the plugins anew. */
+    public void restart() {
+        main.pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        attach();
+        settle();
+    }
+
     /** The user presses back in the activity in front. */
     public void back() {
         top().onBackPressed();
@@ -134,8 +151,7 @@ public final class AppHost {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = startRequested() | finishDone();
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) cordova().getThreadPool();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+            boolean busy = ((CountingPool) cordova().getThreadPool()).pending.get() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = moved || busy ? 0 : quiet + 1;
             if (busy) {
@@ -185,6 +201,38 @@ public final class AppHost {
             main.restart().start().resume();
         }
         return true;
+    }
+
+    /** Cordova's thread pool, counting the work it has not finished (settle waits for it). */
+    private static final class CountingPool extends ThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            pending.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable command, Throwable thrown) {
+            pending.decrementAndGet();
+        }
+    }
+
+    /** Takes the plugins' results as the page would, and runs their background work on a CountingPool. */
+    private void attach() {
+        listen();
+        try {
+            Field pool = CordovaInterfaceImpl.class.getDeclaredField("threadPool");
+            pool.setAccessible(true);
+            pool.set(cordova(), new CountingPool());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Adds a bridge mode that takes each message off Cordova's native-to-JS queue as the page would. */

@@ -1,5 +1,7 @@
 package com.ics.nl.icscardsgermany;
 
+import authserver.AuthServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,8 +13,10 @@ import java.nio.file.Paths;
 /**
  * The start command (README): runs the app under Robolectric and plays the script named by -Dscript, one line
  * a call: {@code Service action [json-args]}, or a host line for the user and the device:
- * {@code grant <permission>}, {@code deny <permission>}, {@code back}. Each line is echoed after "> ", then
- * every PluginResult it brought: callback id, status, message, keepCallback.
+ * {@code grant <permission>}, {@code deny <permission>}, {@code back}, {@code restart} (the app is started
+ * again), {@code server <command>} (to the stand-in server, e.g. {@code server activation <ref> <code>}). The
+ * stand-in authentication server (stubs/authserver) runs meanwhile; {@code $SERVER} in a line is its URL. Each
+ * line is echoed after "> ", then every PluginResult it brought: callback id, status, message, keepCallback.
  * Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +24,12 @@ public class StartRunner {
 
     @Test
     public void run() throws Exception {
+        try (AuthServer server = AuthServer.start()) {
+            play(server);
+        }
+    }
+
+    private static void play(AuthServer server) throws Exception {
         AppHost host = new AppHost();
         System.out.println("started " + host.activity.getClass().getName());
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
@@ -29,7 +39,7 @@ public class StartRunner {
             }
             System.out.println("> " + line);
             int from = host.sent().size();
-            String[] words = line.split("\\s+", 3);
+            String[] words = line.replace("$SERVER", server.url()).split("\\s+", 3);
             switch (words[0]) {
                 case "grant":
                 case "deny":
@@ -37,6 +47,12 @@ public class StartRunner {
                     break;
                 case "back":
                     host.back();
+                    break;
+                case "restart":
+                    host.restart();
+                    break;
+                case "server":
+                    server.command(line.substring("server".length()));
                     break;
                 default:
                     host.exec(words[0], words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "[]");
