@@ -18,9 +18,6 @@ public class AuthenticationResponse {
     private boolean attemptAgain;
     private boolean invalidPin;
 
-    private AuthenticationResponse() {
-    }
-
     public AuthenticationResponse(String errorCode) {
         this.status = "FAILURE";
         this.errorCode = errorCode;
