@@ -15,7 +15,7 @@ import app.bytes.CardTagsList
 import app.bytes.toHexString
 import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.nfc.RenbeDexNfcReader
-import com.lanlazo.renbedex.nfc.util.h_2
+import com.lanlazo.renbedex.nfc.util.CardFileFactory
 import net.sf.scuba.smartcards.CardService
 import net.sf.scuba.smartcards.CardServiceException
 import org.jmrtd.AbstractMRTDCardService
@@ -40,10 +40,12 @@ class NfcCardOperation {
     private const val TAG = "NfcCardOperation"
   }
 
+  // ChipFileIds is Java: its Companion is reached as a value, not as a qualifier.
+  private val fileIds: ChipFileIds.Companion = ChipFileIds.Companion
   private lateinit var accessKey: AccessKeySpec
   lateinit var cardService: AbstractMRTDCardService
   private lateinit var docType: RenbeDexSettings.Nfc.Advanced.DocType
-  lateinit var nfcFileUtil: h_2
+  lateinit var nfcFileUtil: CardFileFactory
 
   /**
    * Must run before any other method, since every lateinit property is set here and reading one
@@ -63,7 +65,7 @@ class NfcCardOperation {
       else -> PassportService(cardService, 65536, 223, false, true)
     }
     this.docType = docType
-    nfcFileUtil = h_2()
+    nfcFileUtil = CardFileFactory()
   }
 
   /**
@@ -149,7 +151,7 @@ class NfcCardOperation {
   fun canReadPaceInfo(): Boolean {
     return try {
       val cardFilesInputStream = cardService.getInputStream(
-        ChipFileIds.getFileId(docType, ChipFileId.CARD_SECURITY_INFO_PACE),
+        fileIds.getFileId(docType, ChipFileId.CARD_SECURITY_INFO_PACE),
       )
       true
     } catch (e: Exception) {
@@ -171,10 +173,10 @@ class NfcCardOperation {
       // Reading CardAccess file
 
       val cardSecurityInfoPaceInputStream = cardService.getInputStream(
-        ChipFileIds.getFileId(docType, ChipFileId.CARD_SECURITY_INFO_PACE),
+        fileIds.getFileId(docType, ChipFileId.CARD_SECURITY_INFO_PACE),
       )
       val cardSecurityFile =
-        nfcFileUtil.a(cardSecurityInfoPaceInputStream)
+        nfcFileUtil.createCardAccessFile(cardSecurityInfoPaceInputStream)
       val securityInfoCollection = cardSecurityFile.securityInfos
 
       // Doing PACE
@@ -246,11 +248,11 @@ class NfcCardOperation {
   fun readSecurityDataObject(): CardSecurityDocumentObject {
     try {
       val cDocInputStream = cardService.getInputStream(
-        ChipFileIds.getFileId(docType, ChipFileId.CARD_SECURITY_DATA_OBJECT),
+        fileIds.getFileId(docType, ChipFileId.CARD_SECURITY_DATA_OBJECT),
       )
       // Every read method turns any failure, including a null build, into a CardReadException
       // through throwReadError.
-      return nfcFileUtil.g(cDocInputStream).build()
+      return nfcFileUtil.createSecurityDocumentReader(cDocInputStream).build()
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read CardSecurityDataObjectFile", e)
       throwReadError(e)
@@ -262,8 +264,8 @@ class NfcCardOperation {
    */
   fun readAdditionalDetails(): CardAdditionalDetails {
     try {
-      val cDocInputStream = cardService.getInputStream(ChipFileIds.getFileId(docType, ChipFileId.CARD_ADDITIONAL_INFO))
-      return nfcFileUtil.b(docType, cDocInputStream).build()
+      val cDocInputStream = cardService.getInputStream(fileIds.getFileId(docType, ChipFileId.CARD_ADDITIONAL_INFO))
+      return nfcFileUtil.createDocTypeFile(docType, cDocInputStream).build()
         ?: throw CardReadException("Read")
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read CardAdditionalDetailsFile", e)
@@ -277,8 +279,8 @@ class NfcCardOperation {
    */
   fun verifyTagList(): CardOperationResult {
     try {
-      val cDocInputStream = cardService.getInputStream(ChipFileIds.getFileId(docType, ChipFileId.CARD_TAG_LIST))
-      val oDocInputStream = nfcFileUtil.k(docType, cDocInputStream).build()
+      val cDocInputStream = cardService.getInputStream(fileIds.getFileId(docType, ChipFileId.CARD_TAG_LIST))
+      val oDocInputStream = nfcFileUtil.createComFileReader(docType, cDocInputStream).readVersionInfo()
       requireNotNull(oDocInputStream).tags
       return CardOperationResult.UNLOCKED
     } catch (e: CardServiceException) {
@@ -291,12 +293,12 @@ class NfcCardOperation {
   fun readActiveAuthInfo(): CardActiveAuthenticationDetails {
     try {
       val dFileInputStream = cardService.getInputStream(
-        ChipFileIds.getFileId(
+        fileIds.getFileId(
           docType,
           ChipFileId.CARD_ACTIVE_AUTH_INFO,
         ),
       )
-      return nfcFileUtil.c(dFileInputStream).build()
+      return nfcFileUtil.createBinaryFile(dFileInputStream).build()
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read CardActiveAuthenticationDetailsFile", e)
       throwReadError(e)
@@ -305,8 +307,8 @@ class NfcCardOperation {
 
   fun readAdditionalSecurityDetails(): CardAdditionalSecurityDetails {
     try {
-      val eFileInputStream = cardService.getInputStream(ChipFileIds.getFileId(docType, ChipFileId.CARD_ADDITIONAL_SECURITY_INFO))
-      return nfcFileUtil.e(eFileInputStream).build()
+      val eFileInputStream = cardService.getInputStream(fileIds.getFileId(docType, ChipFileId.CARD_ADDITIONAL_SECURITY_INFO))
+      return nfcFileUtil.createAdditionalSecurityReader(eFileInputStream).build()
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read CardAdditionalSecurityDetailsFile", e)
       throwReadError(e)
@@ -315,8 +317,8 @@ class NfcCardOperation {
 
   fun readHolderSignature(): CardHolderSignature {
     try {
-      val oDocInputStream = cardService.getInputStream(ChipFileIds.getFileId(docType, ChipFileId.HOLDER_SIGNATURE))
-      return nfcFileUtil.h(docType, oDocInputStream).build()
+      val oDocInputStream = cardService.getInputStream(fileIds.getFileId(docType, ChipFileId.HOLDER_SIGNATURE))
+      return nfcFileUtil.createNfcDocFile(docType, oDocInputStream).readImages()
         ?: throw CardReadException("Read")
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read HolderSignatureFile", e)
@@ -326,8 +328,8 @@ class NfcCardOperation {
 
   fun readHolderPhoto(): CardHolderPhoto {
     try {
-      val cDocInputStream = cardService.getInputStream(ChipFileIds.getFileId(docType, ChipFileId.HOLDER_BIO_IMAGE))
-      return nfcFileUtil.j(cDocInputStream).build() ?: throw CardReadException("Read")
+      val cDocInputStream = cardService.getInputStream(fileIds.getFileId(docType, ChipFileId.HOLDER_BIO_IMAGE))
+      return nfcFileUtil.createFaceImageReader(cDocInputStream).readFaceImage() ?: throw CardReadException("Read")
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read HolderPhotoFile", e)
       throwReadError(e)
@@ -336,8 +338,8 @@ class NfcCardOperation {
 
   fun readHolderAdditionalDetails(): CardHolderAdditionalDetails {
     try {
-      val oDocInputStream = cardService.getInputStream(ChipFileIds.getFileId(docType, ChipFileId.HOLDER_ADDITIONAL_INFO))
-      return nfcFileUtil.i(docType, oDocInputStream).build() ?: throw CardReadException("Read")
+      val oDocInputStream = cardService.getInputStream(fileIds.getFileId(docType, ChipFileId.HOLDER_ADDITIONAL_INFO))
+      return nfcFileUtil.createExtendedDetailsReader(docType, oDocInputStream).build() ?: throw CardReadException("Read")
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read HolderAdditionalDetailsFile", e)
       throwReadError(e)
@@ -346,8 +348,8 @@ class NfcCardOperation {
 
   fun readHolderOptionalDetails(): CardHolderOptionalDetails {
     try {
-      val oDocInputStream = cardService.getInputStream(ChipFileIds.getFileId(docType, ChipFileId.HOLDER_OPTIONAL_INFO))
-      return nfcFileUtil.f(docType, oDocInputStream).build() ?: throw CardReadException("Read")
+      val oDocInputStream = cardService.getInputStream(fileIds.getFileId(docType, ChipFileId.HOLDER_OPTIONAL_INFO))
+      return nfcFileUtil.createEuDlOptionalDetailsReader(docType, oDocInputStream).build() ?: throw CardReadException("Read")
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read HolderOptionalDetailsFile", e)
       throwReadError(e)
@@ -356,8 +358,8 @@ class NfcCardOperation {
 
   fun readHolderDetails(): CardDetailsBase {
     try {
-      val oDocInputStream = cardService.getInputStream(ChipFileIds.getFileId(docType, ChipFileId.HOLDER_BASIC_INFO))
-      return nfcFileUtil.d(docType, oDocInputStream).build()
+      val oDocInputStream = cardService.getInputStream(fileIds.getFileId(docType, ChipFileId.HOLDER_BASIC_INFO))
+      return nfcFileUtil.createDocSpecificFile(docType, oDocInputStream).build()
         ?: throw CardReadException("Read")
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read HolderDetailsFile", e)
@@ -367,8 +369,8 @@ class NfcCardOperation {
 
   fun readTagList(): CardTagsList {
     try {
-      val oDocInputStream = cardService.getInputStream(ChipFileIds.getFileId(docType, ChipFileId.CARD_TAG_LIST))
-      return nfcFileUtil.k(docType, oDocInputStream).build() ?: throw CardReadException("Read")
+      val oDocInputStream = cardService.getInputStream(fileIds.getFileId(docType, ChipFileId.CARD_TAG_LIST))
+      return nfcFileUtil.createComFileReader(docType, oDocInputStream).readVersionInfo() ?: throw CardReadException("Read")
     } catch (e: Exception) {
       Log.e(TAG, "Unable to read tags list", e)
       throwReadError(e)

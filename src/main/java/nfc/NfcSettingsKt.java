@@ -41,14 +41,14 @@ public final class NfcSettingsKt {
                     throw new NoWhenBranchMatchedException();
                 }
                 MrzData data = (MrzData) mrz;
-                String docTypeCode = data.h();
+                String docTypeCode = data.getDocumentCode();
                 boolean hasDocTypeCode = true;
                 // A code matching "P" gives PASSPORT, any other non-empty code gives ID, and an
                 // empty code throws.
                 if (StringsKt.startsWith(docTypeCode, "P", true)) {
                     docType = RenbeDexSettings.Nfc.Advanced.DocType.PASSPORT;
                 } else {
-                    if (data.h().length() <= 0) {
+                    if (data.getDocumentCode().length() <= 0) {
                         hasDocTypeCode = false;
                     }
                     if (hasDocTypeCode) {

@@ -121,7 +121,7 @@ class EuDlFile(
 
         var tag = dataIn.readTag()
         if (TYPE_APPROVAL_NUMBER_TAG != tag) {
-            throw IllegalArgumentException("Expected TYPE_APPROVAL_NUMBER_TAG (${NfcHelper.formatTag(TYPE_APPROVAL_NUMBER_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected TYPE_APPROVAL_NUMBER_TAG (${NfcHelper.instance.toHexString(TYPE_APPROVAL_NUMBER_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         var length = dataIn.readLength()
         val typeApprovalNumberBytes = dataIn.readValue()
@@ -129,7 +129,7 @@ class EuDlFile(
 
         tag = dataIn.readTag()
         if (HOLDER_INFO_TAG != tag) {
-            throw IllegalArgumentException("Expected HOLDER_INFO_TAG (${NfcHelper.formatTag(HOLDER_INFO_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected HOLDER_INFO_TAG (${NfcHelper.instance.toHexString(HOLDER_INFO_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         // HOLDER_INFO_TAG is a constructed tag, and its length is read only to step past it. The
         // nested holder fields are then read directly from the same stream, one tag at a time.
@@ -137,7 +137,7 @@ class EuDlFile(
 
         tag = dataIn.readTag()
         if (ISSUING_STATE_TAG != tag) {
-            throw IllegalArgumentException("Expected ISSUING_STATE_TAG (${NfcHelper.formatTag(ISSUING_STATE_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected ISSUING_STATE_TAG (${NfcHelper.instance.toHexString(ISSUING_STATE_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         // Issuing state, nationality, the dates, gender and the category count have fixed lengths
@@ -150,7 +150,7 @@ class EuDlFile(
 
         tag = dataIn.readTag()
         if (PRIMARY_IDENTIFIER_TAG != tag) {
-            throw IllegalArgumentException("Expected PRIMARY_IDENTIFIER_TAG (${NfcHelper.formatTag(PRIMARY_IDENTIFIER_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected PRIMARY_IDENTIFIER_TAG (${NfcHelper.instance.toHexString(PRIMARY_IDENTIFIER_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         val primaryIdBytes = dataIn.readValue()
@@ -158,7 +158,7 @@ class EuDlFile(
 
         tag = dataIn.readTag()
         if (SECONDARY_IDENTIFIER_TAG != tag) {
-            throw IllegalArgumentException("Expected SECONDARY_IDENTIFIER_TAG (${NfcHelper.formatTag(SECONDARY_IDENTIFIER_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected SECONDARY_IDENTIFIER_TAG (${NfcHelper.instance.toHexString(SECONDARY_IDENTIFIER_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         val secondaryIdBytes = dataIn.readValue()
@@ -166,7 +166,7 @@ class EuDlFile(
 
         tag = dataIn.readTag()
         if (DATE_BIRTH_TAG != tag) {
-            throw IllegalArgumentException("Expected DATE_BIRTH_TAG (${NfcHelper.formatTag(DATE_BIRTH_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected DATE_BIRTH_TAG (${NfcHelper.instance.toHexString(DATE_BIRTH_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         if (4 != length) {
@@ -179,7 +179,7 @@ class EuDlFile(
 
         tag = dataIn.readTag()
         if (PLACE_BIRTH_TAG != tag) {
-            throw IllegalArgumentException("Expected PLACE_BIRTH_TAG (${NfcHelper.formatTag(PLACE_BIRTH_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected PLACE_BIRTH_TAG (${NfcHelper.instance.toHexString(PLACE_BIRTH_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         val placeOfBirthBytes = dataIn.readValue()
@@ -213,7 +213,7 @@ class EuDlFile(
 
         tag = if (null != gender) dataIn.readTag() else tag
         if (DATE_ISSUE_TAG != tag) {
-            throw IllegalArgumentException("Expected DATE_ISSUE_TAG (${NfcHelper.formatTag(DATE_ISSUE_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected DATE_ISSUE_TAG (${NfcHelper.instance.toHexString(DATE_ISSUE_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         if (4 != length) {
@@ -224,7 +224,7 @@ class EuDlFile(
 
         tag = dataIn.readTag()
         if (DATE_EXPIRY_TAG != tag) {
-            throw IllegalArgumentException("Expected DATE_EXPIRY_TAG (${NfcHelper.formatTag(DATE_EXPIRY_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected DATE_EXPIRY_TAG (${NfcHelper.instance.toHexString(DATE_EXPIRY_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         if (4 != length) {
@@ -235,7 +235,7 @@ class EuDlFile(
 
         tag = dataIn.readTag()
         if (ISSUING_AUTHORITY_TAG != tag) {
-            throw IllegalArgumentException("Expected ISSUING_AUTHORITY_TAG (${NfcHelper.formatTag(ISSUING_AUTHORITY_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected ISSUING_AUTHORITY_TAG (${NfcHelper.instance.toHexString(ISSUING_AUTHORITY_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         val issuingAuthorityBytes = dataIn.readValue()
@@ -252,7 +252,7 @@ class EuDlFile(
         // never returns null, so any ADDITIONAL_INFO_TAG, even an empty one, moves the reader on.
         tag = if (null != additionalInfo) dataIn.readTag() else tag
         if (DOCUMENT_NUMBER_TAG != tag) {
-            throw IllegalArgumentException("Expected DOCUMENT_NUMBER_TAG (${NfcHelper.formatTag(DOCUMENT_NUMBER_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected DOCUMENT_NUMBER_TAG (${NfcHelper.instance.toHexString(DOCUMENT_NUMBER_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         val documentNumberBytes = dataIn.readValue()
@@ -267,7 +267,7 @@ class EuDlFile(
 
         tag = if (null != endorsements) dataIn.readTag() else tag
         if (VEHICLE_INFO_TAG != tag) {
-            throw IllegalArgumentException("Expected VEHICLE_INFO_TAG (${NfcHelper.formatTag(VEHICLE_INFO_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected VEHICLE_INFO_TAG (${NfcHelper.instance.toHexString(VEHICLE_INFO_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         // The vehicle-info length is read only to step past it. The count tag that follows
         // determines how many categories are read.
@@ -275,7 +275,7 @@ class EuDlFile(
         tag = dataIn.readTag()
 
         if (VEHICLE_CATEGORY_COUNT_TAG != tag) {
-            throw IllegalArgumentException("Expected VEHICLE_CATEGORY_COUNT_TAG (${NfcHelper.formatTag(VEHICLE_CATEGORY_COUNT_TAG)}), found ${NfcHelper.formatTag(tag)}")
+            throw IllegalArgumentException("Expected VEHICLE_CATEGORY_COUNT_TAG (${NfcHelper.instance.toHexString(VEHICLE_CATEGORY_COUNT_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
         }
         length = dataIn.readLength()
         if (1 != length) {
@@ -291,7 +291,7 @@ class EuDlFile(
         for (i in 0 until vehicleCount) {
             tag = dataIn.readTag()
             if (VEHICLE_CATEGORY_TAG != tag) {
-                throw IllegalArgumentException("Expected VEHICLE_CATEGORY_TAG (${NfcHelper.formatTag(VEHICLE_CATEGORY_TAG)}), found ${NfcHelper.formatTag(tag)}")
+                throw IllegalArgumentException("Expected VEHICLE_CATEGORY_TAG (${NfcHelper.instance.toHexString(VEHICLE_CATEGORY_TAG)}), found ${NfcHelper.instance.toHexString(tag)}")
             }
             length = dataIn.readLength()
             val vehicleCategoryBytes = dataIn.readValue()

@@ -57,8 +57,7 @@ public final class PersonalDetailsFile extends AbstractTaggedLDSFile {
         // than an error.
         String genderEu = ch != null && ch.charValue() == 'F' ? "Female" : ch != null && ch.charValue() == 'M' ? "Male" : ch != null && ch.charValue() == 'U' ? "Unspecified" : null;
 
-        // called with the default-argument mask 1
-        String personalNumber = ByteUtils.replaceAndTrim(this.personalNumber, null, 1, null);
+        String personalNumber = ByteUtils.replaceAndTrim(this.personalNumber);
 
         return new CardHolderOptionalDetails(
                 personalNumber,

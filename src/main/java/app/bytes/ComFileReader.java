@@ -22,8 +22,8 @@ public final class ComFileReader {
 
     public ComFileReader(RenbeDexSettings.Nfc.Advanced.DocType docType, InputStream inputStream)
             throws IOException {
-        rawBytes = LdsUtils.readBytes(inputStream);
-        rawStream = LdsUtils.toInputStream(rawBytes);
+        rawBytes = ByteUtils.readAllBytes(inputStream);
+        rawStream = ByteUtils.toInputStream(rawBytes);
         AbstractTaggedLDSFile ldsFile;
         switch (docType) {
             case EU_DL:
@@ -50,11 +50,11 @@ public final class ComFileReader {
         if (file instanceof COMFile) {
             String ldsVersion = ((COMFile) file).getLDSVersion();
             int[] tagList = ((COMFile) this.file).getTagList();
-            tagsList = new CardTagsList(ldsVersion, tagList, LdsUtils.toHexString(rawBytes));
+            tagsList = new CardTagsList(ldsVersion, tagList, ByteUtils.toHexString(rawBytes));
         } else if (file instanceof EuDlComFile) {
             String ldsVersion = ((EuDlComFile) file).getLdsVersion();
             int[] tagList = ((EuDlComFile) this.file).getTagList();
-            tagsList = new CardTagsList(ldsVersion, tagList, LdsUtils.toHexString(rawBytes));
+            tagsList = new CardTagsList(ldsVersion, tagList, ByteUtils.toHexString(rawBytes));
         } else {
             tagsList = null;
         }

@@ -26,8 +26,8 @@ public final class DisplayedImageReader {
 
     public DisplayedImageReader(RenbeDexSettings.Nfc.Advanced.DocType docType, InputStream inputStream)
             throws IOException {
-        rawBytes = LdsUtils.readBytes(inputStream);
-        rawStream = LdsUtils.toInputStream(rawBytes);
+        rawBytes = ByteUtils.readAllBytes(inputStream);
+        rawStream = ByteUtils.toInputStream(rawBytes);
         AbstractTaggedLDSFile ldsFile;
         switch (docType) {
             case EU_DL:
@@ -54,17 +54,16 @@ public final class DisplayedImageReader {
         CardHolderSignature signature = null;
         if (file instanceof PortraitFile) {
             List portraitSignaturesList = CollectionsKt.listOf(((PortraitFile) file).getImageBytes());
-            signature = new CardHolderSignature(portraitSignaturesList, LdsUtils.toHexString(rawBytes));
+            signature = new CardHolderSignature(portraitSignaturesList, ByteUtils.toHexString(rawBytes));
         } else if (file instanceof DG7File) {
             List<byte[]> cardHolderSignaturesList = new ArrayList<>();
             for (DisplayedImageInfo info : ((DG7File) file).getImages()) {
-                // mask 1: the second parameter takes its default value
-                byte[] imageBytes = LdsUtils.toImageBytes(info, 0, 1, null);
+                byte[] imageBytes = ByteUtils.toJpegBytes(info);
                 if (imageBytes != null) {
                     cardHolderSignaturesList.add(imageBytes);
                 }
             }
-            signature = new CardHolderSignature(cardHolderSignaturesList, LdsUtils.toHexString(rawBytes));
+            signature = new CardHolderSignature(cardHolderSignaturesList, ByteUtils.toHexString(rawBytes));
         }
         return signature;
     }

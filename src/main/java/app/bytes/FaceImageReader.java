@@ -21,8 +21,8 @@ public final class FaceImageReader {
     private final DG2File dg2File;
 
     public FaceImageReader(InputStream inputStream) throws IOException {
-        rawBytes = LdsUtils.readBytes(inputStream);
-        rawStream = LdsUtils.toInputStream(rawBytes);
+        rawBytes = ByteUtils.readAllBytes(inputStream);
+        rawStream = ByteUtils.toInputStream(rawBytes);
         dg2File = new DG2File(rawStream);
     }
 
@@ -41,10 +41,9 @@ public final class FaceImageReader {
         FaceImageInfo faceImageInfo = CollectionsKt.firstOrNull(faceImageInfos);
         CardHolderPhoto photo = null;
         if (faceImageInfo != null) {
-            // mask 1: the second parameter takes its default value
-            byte[] imageBytes = LdsUtils.toImageBytes(faceImageInfo, 0, 1, null);
+            byte[] imageBytes = ByteUtils.toJpegBytes(faceImageInfo);
             if (imageBytes != null) {
-                photo = new CardHolderPhoto(imageBytes, LdsUtils.toHexString(rawBytes));
+                photo = new CardHolderPhoto(imageBytes, ByteUtils.toHexString(rawBytes));
             }
         }
         return photo;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.core.Mrz;
-import com.lanlazo.renbedex.nfc.util.b_2;
-import com.lanlazo.renbedex.nfc.util.c_2;
+import com.lanlazo.renbedex.nfc.util.AntennaLocator;
+import com.lanlazo.renbedex.nfc.util.DocumentSideDetector;
 import com.lanlazo.renbedex.workflow.fragment.NfcReaderFragment;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -34,8 +34,8 @@ public final class NfcPromptMapper {
         int i;
         // Side and position are worked out for every document type, even though only the passport
         // lookups read side.
-        c_2.a_2 side = c_2.e(context, mrz);
-        b_2.a_2 position = b_2.c(context);
+        DocumentSideDetector.DocumentSide side = DocumentSideDetector.detectSide(context, mrz);
+        AntennaLocator.AntennaPosition position = AntennaLocator.currentPosition(context);
         switch (docType) {
             case PASSPORT:
                 i = INSTANCE.getPassportPromptTextId(side, position);
@@ -60,8 +60,8 @@ public final class NfcPromptMapper {
      */
     public static final int getStageTextId(Context context, RenbeDexSettings.Nfc.Advanced.DocType docType, Mrz mrz, NfcReaderFragment.b_2 stage) {
         int i;
-        c_2.a_2 side = c_2.e(context, mrz);
-        b_2.a_2 position = b_2.c(context);
+        DocumentSideDetector.DocumentSide side = DocumentSideDetector.detectSide(context, mrz);
+        AntennaLocator.AntennaPosition position = AntennaLocator.currentPosition(context);
         switch (stage) {
             case SEARCHING:
                 switch (docType) {
@@ -131,28 +131,28 @@ public final class NfcPromptMapper {
      * FRONT and BACK each need one of TOP, MIDDLE, BOTTOM or UNKNOWN. Side UNKNOWN gives a single
      * text whatever the position. Any other pair, such as FRONT with UNAVAILABLE, returns 0.
      */
-    private final int getPassportIdleTextId(c_2.a_2 side, b_2.a_2 position) {
+    private final int getPassportIdleTextId(DocumentSideDetector.DocumentSide side, AntennaLocator.AntennaPosition position) {
         int i;
-        c_2.a_2 documentSide = c_2.a_2.FRONT;
-        if (side == documentSide && position == b_2.a_2.TOP) {
+        DocumentSideDetector.DocumentSide documentSide = DocumentSideDetector.DocumentSide.FRONT;
+        if (side == documentSide && position == AntennaLocator.AntennaPosition.TOP) {
             i = StageTextIds.passportIdleFrontTop;
-        } else if (side == documentSide && position == b_2.a_2.MIDDLE) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.MIDDLE) {
             i = StageTextIds.passportIdleFrontMiddle;
-        } else if (side == documentSide && position == b_2.a_2.BOTTOM) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.BOTTOM) {
             i = StageTextIds.passportIdleFrontBottom;
-        } else if (side == documentSide && position == b_2.a_2.UNKNOWN) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.UNKNOWN) {
             i = StageTextIds.passportIdleFrontUnknown;
         } else {
-            c_2.a_2 documentSide2 = c_2.a_2.BACK;
-            if (side == documentSide2 && position == b_2.a_2.TOP) {
+            DocumentSideDetector.DocumentSide documentSide2 = DocumentSideDetector.DocumentSide.BACK;
+            if (side == documentSide2 && position == AntennaLocator.AntennaPosition.TOP) {
                 i = StageTextIds.passportIdleBackTop;
-            } else if (side == documentSide2 && position == b_2.a_2.MIDDLE) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.MIDDLE) {
                 i = StageTextIds.passportIdleBackMiddle;
-            } else if (side == documentSide2 && position == b_2.a_2.BOTTOM) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.BOTTOM) {
                 i = StageTextIds.passportIdleBackBottom;
-            } else if (side == documentSide2 && position == b_2.a_2.UNKNOWN) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.UNKNOWN) {
                 i = StageTextIds.passportIdleBackUnknown;
-            } else if (side == c_2.a_2.UNKNOWN) {
+            } else if (side == DocumentSideDetector.DocumentSide.UNKNOWN) {
                 i = StageTextIds.passportIdleUnknownSide;
             } else {
                 return 0;
@@ -165,7 +165,7 @@ public final class NfcPromptMapper {
      * UNAVAILABLE returns 0, meaning no text. A position value not listed here throws
      * NoWhenBranchMatchedException instead of returning 0.
      */
-    private final int getIdIdleTextId(b_2.a_2 position) {
+    private final int getIdIdleTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:
@@ -191,7 +191,7 @@ public final class NfcPromptMapper {
     /**
      * The rules match getIdIdleTextId, using the EU_DL idle texts.
      */
-    private final int getEuDlIdleTextId(b_2.a_2 position) {
+    private final int getEuDlIdleTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:
@@ -218,28 +218,28 @@ public final class NfcPromptMapper {
      * The side and position rules match getPassportIdleTextId, but the texts come from
      * PromptTextIds.
      */
-    private final int getPassportPromptTextId(c_2.a_2 side, b_2.a_2 position) {
+    private final int getPassportPromptTextId(DocumentSideDetector.DocumentSide side, AntennaLocator.AntennaPosition position) {
         int i;
-        c_2.a_2 documentSide = c_2.a_2.FRONT;
-        if (side == documentSide && position == b_2.a_2.TOP) {
+        DocumentSideDetector.DocumentSide documentSide = DocumentSideDetector.DocumentSide.FRONT;
+        if (side == documentSide && position == AntennaLocator.AntennaPosition.TOP) {
             i = PromptTextIds.passportFrontTop;
-        } else if (side == documentSide && position == b_2.a_2.MIDDLE) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.MIDDLE) {
             i = PromptTextIds.passportFrontMiddle;
-        } else if (side == documentSide && position == b_2.a_2.BOTTOM) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.BOTTOM) {
             i = PromptTextIds.passportFrontBottom;
-        } else if (side == documentSide && position == b_2.a_2.UNKNOWN) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.UNKNOWN) {
             i = PromptTextIds.passportFrontUnknown;
         } else {
-            c_2.a_2 documentSide2 = c_2.a_2.BACK;
-            if (side == documentSide2 && position == b_2.a_2.TOP) {
+            DocumentSideDetector.DocumentSide documentSide2 = DocumentSideDetector.DocumentSide.BACK;
+            if (side == documentSide2 && position == AntennaLocator.AntennaPosition.TOP) {
                 i = PromptTextIds.passportBackTop;
-            } else if (side == documentSide2 && position == b_2.a_2.MIDDLE) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.MIDDLE) {
                 i = PromptTextIds.passportBackMiddle;
-            } else if (side == documentSide2 && position == b_2.a_2.BOTTOM) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.BOTTOM) {
                 i = PromptTextIds.passportBackBottom;
-            } else if (side == documentSide2 && position == b_2.a_2.UNKNOWN) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.UNKNOWN) {
                 i = PromptTextIds.passportBackUnknown;
-            } else if (side == c_2.a_2.UNKNOWN) {
+            } else if (side == DocumentSideDetector.DocumentSide.UNKNOWN) {
                 i = PromptTextIds.passportUnknownSide;
             } else {
                 return 0;
@@ -252,7 +252,7 @@ public final class NfcPromptMapper {
      * Unlike the stage lookups, every position not listed here, UNAVAILABLE included, returns 0
      * instead of throwing.
      */
-    private final int getIdPromptTextId(b_2.a_2 position) {
+    private final int getIdPromptTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:
@@ -276,7 +276,7 @@ public final class NfcPromptMapper {
     /**
      * The rules match getIdPromptTextId: any unlisted position returns 0 and never throws.
      */
-    private final int getEuDlPromptTextId(b_2.a_2 position) {
+    private final int getEuDlPromptTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:
@@ -300,28 +300,28 @@ public final class NfcPromptMapper {
     /**
      * The side and position rules match getPassportIdleTextId, using the searching texts.
      */
-    private final int getPassportSearchingTextId(c_2.a_2 side, b_2.a_2 position) {
+    private final int getPassportSearchingTextId(DocumentSideDetector.DocumentSide side, AntennaLocator.AntennaPosition position) {
         int i;
-        c_2.a_2 documentSide = c_2.a_2.FRONT;
-        if (side == documentSide && position == b_2.a_2.TOP) {
+        DocumentSideDetector.DocumentSide documentSide = DocumentSideDetector.DocumentSide.FRONT;
+        if (side == documentSide && position == AntennaLocator.AntennaPosition.TOP) {
             i = StageTextIds.passportSearchingFrontTop;
-        } else if (side == documentSide && position == b_2.a_2.MIDDLE) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.MIDDLE) {
             i = StageTextIds.passportSearchingFrontMiddle;
-        } else if (side == documentSide && position == b_2.a_2.BOTTOM) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.BOTTOM) {
             i = StageTextIds.passportSearchingFrontBottom;
-        } else if (side == documentSide && position == b_2.a_2.UNKNOWN) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.UNKNOWN) {
             i = StageTextIds.passportSearchingFrontUnknown;
         } else {
-            c_2.a_2 documentSide2 = c_2.a_2.BACK;
-            if (side == documentSide2 && position == b_2.a_2.TOP) {
+            DocumentSideDetector.DocumentSide documentSide2 = DocumentSideDetector.DocumentSide.BACK;
+            if (side == documentSide2 && position == AntennaLocator.AntennaPosition.TOP) {
                 i = StageTextIds.passportSearchingBackTop;
-            } else if (side == documentSide2 && position == b_2.a_2.MIDDLE) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.MIDDLE) {
                 i = StageTextIds.passportSearchingBackMiddle;
-            } else if (side == documentSide2 && position == b_2.a_2.BOTTOM) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.BOTTOM) {
                 i = StageTextIds.passportSearchingBackBottom;
-            } else if (side == documentSide2 && position == b_2.a_2.UNKNOWN) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.UNKNOWN) {
                 i = StageTextIds.passportSearchingBackUnknown;
-            } else if (side == c_2.a_2.UNKNOWN) {
+            } else if (side == DocumentSideDetector.DocumentSide.UNKNOWN) {
                 i = StageTextIds.passportSearchingUnknownSide;
             } else {
                 return 0;
@@ -333,7 +333,7 @@ public final class NfcPromptMapper {
     /**
      * UNAVAILABLE returns 0, and any other unlisted position throws, as in getIdIdleTextId.
      */
-    private final int getIdSearchingTextId(b_2.a_2 position) {
+    private final int getIdSearchingTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:
@@ -359,7 +359,7 @@ public final class NfcPromptMapper {
     /**
      * The rules match getIdSearchingTextId, using the EU_DL texts.
      */
-    private final int getEuDlSearchingTextId(b_2.a_2 position) {
+    private final int getEuDlSearchingTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:
@@ -385,28 +385,28 @@ public final class NfcPromptMapper {
     /**
      * The side and position rules match getPassportIdleTextId, using the reading texts.
      */
-    private final int getPassportReadingTextId(c_2.a_2 side, b_2.a_2 position) {
+    private final int getPassportReadingTextId(DocumentSideDetector.DocumentSide side, AntennaLocator.AntennaPosition position) {
         int i;
-        c_2.a_2 documentSide = c_2.a_2.FRONT;
-        if (side == documentSide && position == b_2.a_2.TOP) {
+        DocumentSideDetector.DocumentSide documentSide = DocumentSideDetector.DocumentSide.FRONT;
+        if (side == documentSide && position == AntennaLocator.AntennaPosition.TOP) {
             i = StageTextIds.passportReadingFrontTop;
-        } else if (side == documentSide && position == b_2.a_2.MIDDLE) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.MIDDLE) {
             i = StageTextIds.passportReadingFrontMiddle;
-        } else if (side == documentSide && position == b_2.a_2.BOTTOM) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.BOTTOM) {
             i = StageTextIds.passportReadingFrontBottom;
-        } else if (side == documentSide && position == b_2.a_2.UNKNOWN) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.UNKNOWN) {
             i = StageTextIds.passportReadingFrontUnknown;
         } else {
-            c_2.a_2 documentSide2 = c_2.a_2.BACK;
-            if (side == documentSide2 && position == b_2.a_2.TOP) {
+            DocumentSideDetector.DocumentSide documentSide2 = DocumentSideDetector.DocumentSide.BACK;
+            if (side == documentSide2 && position == AntennaLocator.AntennaPosition.TOP) {
                 i = StageTextIds.passportReadingBackTop;
-            } else if (side == documentSide2 && position == b_2.a_2.MIDDLE) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.MIDDLE) {
                 i = StageTextIds.passportReadingBackMiddle;
-            } else if (side == documentSide2 && position == b_2.a_2.BOTTOM) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.BOTTOM) {
                 i = StageTextIds.passportReadingBackBottom;
-            } else if (side == documentSide2 && position == b_2.a_2.UNKNOWN) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.UNKNOWN) {
                 i = StageTextIds.passportReadingBackUnknown;
-            } else if (side == c_2.a_2.UNKNOWN) {
+            } else if (side == DocumentSideDetector.DocumentSide.UNKNOWN) {
                 i = StageTextIds.passportReadingUnknownSide;
             } else {
                 return 0;
@@ -418,7 +418,7 @@ public final class NfcPromptMapper {
     /**
      * UNAVAILABLE returns 0, and any other unlisted position throws.
      */
-    private final int getIdReadingTextId(b_2.a_2 position) {
+    private final int getIdReadingTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:
@@ -444,7 +444,7 @@ public final class NfcPromptMapper {
     /**
      * The rules match getIdReadingTextId, using the EU_DL texts.
      */
-    private final int getEuDlReadingTextId(b_2.a_2 position) {
+    private final int getEuDlReadingTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:
@@ -470,28 +470,28 @@ public final class NfcPromptMapper {
     /**
      * The side and position rules match getPassportIdleTextId, using the success texts.
      */
-    private final int getPassportSuccessTextId(c_2.a_2 side, b_2.a_2 position) {
+    private final int getPassportSuccessTextId(DocumentSideDetector.DocumentSide side, AntennaLocator.AntennaPosition position) {
         int i;
-        c_2.a_2 documentSide = c_2.a_2.FRONT;
-        if (side == documentSide && position == b_2.a_2.TOP) {
+        DocumentSideDetector.DocumentSide documentSide = DocumentSideDetector.DocumentSide.FRONT;
+        if (side == documentSide && position == AntennaLocator.AntennaPosition.TOP) {
             i = StageTextIds.passportSuccessFrontTop;
-        } else if (side == documentSide && position == b_2.a_2.MIDDLE) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.MIDDLE) {
             i = StageTextIds.passportSuccessFrontMiddle;
-        } else if (side == documentSide && position == b_2.a_2.BOTTOM) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.BOTTOM) {
             i = StageTextIds.passportSuccessFrontBottom;
-        } else if (side == documentSide && position == b_2.a_2.UNKNOWN) {
+        } else if (side == documentSide && position == AntennaLocator.AntennaPosition.UNKNOWN) {
             i = StageTextIds.passportSuccessFrontUnknown;
         } else {
-            c_2.a_2 documentSide2 = c_2.a_2.BACK;
-            if (side == documentSide2 && position == b_2.a_2.TOP) {
+            DocumentSideDetector.DocumentSide documentSide2 = DocumentSideDetector.DocumentSide.BACK;
+            if (side == documentSide2 && position == AntennaLocator.AntennaPosition.TOP) {
                 i = StageTextIds.passportSuccessBackTop;
-            } else if (side == documentSide2 && position == b_2.a_2.MIDDLE) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.MIDDLE) {
                 i = StageTextIds.passportSuccessBackMiddle;
-            } else if (side == documentSide2 && position == b_2.a_2.BOTTOM) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.BOTTOM) {
                 i = StageTextIds.passportSuccessBackBottom;
-            } else if (side == documentSide2 && position == b_2.a_2.UNKNOWN) {
+            } else if (side == documentSide2 && position == AntennaLocator.AntennaPosition.UNKNOWN) {
                 i = StageTextIds.passportSuccessBackUnknown;
-            } else if (side == c_2.a_2.UNKNOWN) {
+            } else if (side == DocumentSideDetector.DocumentSide.UNKNOWN) {
                 i = StageTextIds.passportSuccessUnknownSide;
             } else {
                 return 0;
@@ -503,7 +503,7 @@ public final class NfcPromptMapper {
     /**
      * UNAVAILABLE returns 0, and any other unlisted position throws.
      */
-    private final int getIdSuccessTextId(b_2.a_2 position) {
+    private final int getIdSuccessTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:
@@ -529,7 +529,7 @@ public final class NfcPromptMapper {
     /**
      * The rules match getIdSuccessTextId, using the EU_DL texts.
      */
-    private final int getEuDlSuccessTextId(b_2.a_2 position) {
+    private final int getEuDlSuccessTextId(AntennaLocator.AntennaPosition position) {
         int i;
         switch (position) {
             case TOP:

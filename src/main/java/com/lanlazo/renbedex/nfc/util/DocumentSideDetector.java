@@ -97,10 +97,10 @@ public final class DocumentSideDetector {
             }
             String dateOfBirth = StringsKt.replace(((MrzData) mrz).getDateOfBirth(), "<<", "01", false);
             String dateOfExpiry = ((MrzData) mrz).getDateOfExpiry();
-            long birthMillis = DateUtils.parseToMillis(dateOfBirth, "yyMMdd", false, true, 4, null);
-            long expiryMillis = DateUtils.parseToMillis(dateOfExpiry, "yyMMdd", false, false, 12, null);
-            Calendar birthCalendar = DateUtils.toCalendar(birthMillis);
-            Calendar expiryCalendar = DateUtils.toCalendar(expiryMillis);
+            long birthMillis = DateUtils.parseToMillis$default(dateOfBirth, "yyMMdd", false, true, 4, null);
+            long expiryMillis = DateUtils.parseToMillis$default(dateOfExpiry, "yyMMdd", false, false, 12, null);
+            Calendar birthCalendar = DateUtils.calendarFromMillis(birthMillis);
+            Calendar expiryCalendar = DateUtils.calendarFromMillis(expiryMillis);
             Iterable docTypes = geo.getDocTypes();
             Collection matchingDocuments = new ArrayList();
             for (Object docType : docTypes) {
@@ -155,7 +155,7 @@ public final class DocumentSideDetector {
                     periodValue = "0";
                 }
                 Pair<Integer, Integer> period = detector.parseYearsMonths(periodValue);
-                Calendar validUntil = DateUtils.toCalendar(DateUtils.parseToMillis(document.getDate(), "yyyy-MM-dd", false, false, 12, null));
+                Calendar validUntil = DateUtils.calendarFromMillis(DateUtils.parseToMillis$default(document.getDate(), "yyyy-MM-dd", false, false, 12, null));
                 // Field 1 is Calendar.YEAR and field 2 is Calendar.MONTH.
                 validUntil.add(1, period.component1().intValue());
                 validUntil.add(2, period.component2().intValue());
@@ -172,7 +172,7 @@ public final class DocumentSideDetector {
                 // When no band fits, this is a date 1000 years back, so the check fails for any
                 // document dated later.
                 Date issueDate = detector.findIssueDate(birthCalendar, expiryCalendar, document.getValidityPeriods());
-                if (new Date(DateUtils.parseToMillis(document.getDate(), "yyyy-MM-dd", false, false, 12, null)).compareTo(issueDate) <= 0) {
+                if (new Date(DateUtils.parseToMillis$default(document.getDate(), "yyyy-MM-dd", false, false, 12, null)).compareTo(issueDate) <= 0) {
                     return detector.parseSide(document.getChipLocation());
                 }
             }
@@ -293,7 +293,7 @@ public final class DocumentSideDetector {
         } finally {
             CloseableKt.closeFinally(bufferedReader, failure);
         }
-        return AesGcmHelper.instance.decrypt(assetKey, text);
+        return AesGcmHelper.Decryptor.decrypt(assetKey, text);
     }
 
     // Keys are age ranges ("min-max" or "min+"), values are validity periods ("years.months").
@@ -322,7 +322,7 @@ public final class DocumentSideDetector {
             }
             Pair<Integer, Integer> period = DocumentSideDetector.instance.parseYearsMonths((String)MapsKt.getValue(map, str));
             // The candidate issue date is the expiry minus this band's period.
-            Calendar issueDate = DateUtils.toCalendar(dateOfExpiry.getTimeInMillis());
+            Calendar issueDate = DateUtils.calendarFromMillis(dateOfExpiry.getTimeInMillis());
             issueDate.add(1, -period.component1().intValue());
             issueDate.add(2, -period.component2().intValue());
             // Candidates later than now are skipped.
