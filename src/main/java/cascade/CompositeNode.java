@@ -44,7 +44,7 @@ public final class CompositeNode implements Node {
     }
 
     @Override
-    public ArrayList getLeaves() {
+    public ArrayList<LeafNode> getLeaves() {
         return this.leaves;
     }
 

@@ -18,7 +18,7 @@ public final class LeafNode implements Node {
     private final List<LeafNode> leaves;
 
     @Override
-    public List getLeaves() {
+    public List<LeafNode> getLeaves() {
         return this.leaves;
     }
 

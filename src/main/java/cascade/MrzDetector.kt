@@ -41,6 +41,9 @@ class MrzDetector(license: String, vararg requestedDetectors: DetectorType) {
      * erase the license error caught here.
      */
     private val detectors: List<Node> = try {
+        // The licence is checked before any cascade is built, so a refused licence reaches no
+        // native code.
+        licensed = LicenseChecker.isExpired(license)
         // Each MRZ_DETECTOR entry builds its own full set, so a duplicate entry doubles the
         // cascades and can repeat detections. No entries leaves both lists empty.
         val provided = requestedDetectors
@@ -52,7 +55,6 @@ class MrzDetector(license: String, vararg requestedDetectors: DetectorType) {
             node.leaves.forEach { leaf -> cascades += leaf.cascade }
         }
         initError = null
-        licensed = LicenseChecker.check(license)
         provided
     } catch (e: LicenseException) {
         initError = e.message
@@ -88,7 +90,7 @@ class MrzDetector(license: String, vararg requestedDetectors: DetectorType) {
             eventLog.log("EDDLF")
             return Result.Rejected.License(e)
         }
-        if (!CascadeLoaderNativeWrapper.isLoaded() || !HaarCascadeNativeWrapper.isNativeLoaded()) {
+        if (!CascadeLoaderNativeWrapper.isLoaded() || !HaarCascadeNativeWrapper.isLoaded()) {
             eventLog.log("EDDLL")
             return Result.Rejected.FrameUnavailable
         }
@@ -108,7 +110,7 @@ class MrzDetector(license: String, vararg requestedDetectors: DetectorType) {
                 val gray = ImageConverter.decodeJpegBytes(frame.bytes, true)
                     ?: return Result.Rejected.FrameUnavailable
                 imageData = gray.bytes
-                fmt = PixelFormat.fromValue(gray.format)
+                fmt = PixelFormat.Companion.fromValue(gray.format)
             }
             PixelFormat.RGBA.value -> {
                 val gray = ImageConverter.convertRgbaFrame(frame)
@@ -140,8 +142,9 @@ class MrzDetector(license: String, vararg requestedDetectors: DetectorType) {
             return Result.Rejected.InvalidCorners
         }
 
-        val detections = HaarCascadeNativeWrapper.detectCascades(
-            cascades, imageData, frame.size.width, frame.size.height, fmt, angles, radian)
+        val handles = Array(cascades.size) { HaarCascadeNativeWrapper.getNativeHandle(cascades[it]) }
+        val detections = HaarCascadeNativeWrapper.detectHaarCascades(
+            handles, handles.size, imageData, frame.size.width, frame.size.height, fmt.value, angles, radian)
 
         // The detection results cover every cascade in one flat sequence. Each node reads from
         // indexOffset, then the offset moves past its leafCount entries. This only lines up while
@@ -184,7 +187,7 @@ class MrzDetector(license: String, vararg requestedDetectors: DetectorType) {
             resultLabel: String): LeafNode {
                 val cascade = HaarCascadeNativeWrapper(
                     license,
-                    CascadeLoaderNativeWrapper.resourceFor(cascadeId),
+                    CascadeLoaderNativeWrapper.loadCascade(cascadeId),
                     1.05,
                     3,
                     RATIOS,

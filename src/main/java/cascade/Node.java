@@ -3,7 +3,7 @@ package cascade;
 import java.util.List;
 
 public interface Node {
-    List getLeaves();
+    List<LeafNode> getLeaves();
 
     int getLeafCount();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanlazo.renbedex.core.Barcode;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.f_2;
+import com.lanlazo.renbedex.core.Frame;
 
 import barcode.BarcodeAnalyzer;
 import barcode.BarcodeAnalyzer.BarcodeAnalysis;
@@ -15,7 +15,7 @@ import outcome.ScanOutcome;
  * Adapts BarcodeAnalyzer to CaptureAnalyzer, turning each analysis into a BarcodeResult or
  * throwing an AnalysisException.
  */
-public final class BarcodeAnalyzerAdapter implements CaptureAnalyzer {
+public final class BarcodeAnalyzerAdapter implements CaptureAnalyzer<BarcodeResult> {
     private final BarcodeAnalyzer analyzer;
 
     public BarcodeAnalyzerAdapter(Context activityContext, RenbeDexSettings.Analysis.Barcode barcodeSettings, String license) {
@@ -27,13 +27,13 @@ public final class BarcodeAnalyzerAdapter implements CaptureAnalyzer {
     }
 
     @Override
-    public void reset() {
-        // Reset closes the wrapped analyzer.
+    public void dispose() {
+        // Disposing closes the wrapped analyzer.
         analyzer.close();
     }
 
     @Override
-    public Object analyze(f_2 frame, kotlin.coroutines.Continuation $completion) {
+    public Object analyze(Frame frame, kotlin.coroutines.Continuation<? super BarcodeResult> $completion) {
         BarcodeAnalysis analysis = analyzer.analyze(frame);
         if (analysis instanceof BarcodeAnalysis.BarcodeAnalysisSuccess) {
             BarcodeAnalysis.BarcodeAnalysisSuccess success = (BarcodeAnalysis.BarcodeAnalysisSuccess) analysis;

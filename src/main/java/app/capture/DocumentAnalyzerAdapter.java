@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lanlazo.renbedex.core.DocumentExtraction;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.c_2;
-import com.lanlazo.renbedex.core.f_2;
+import com.lanlazo.renbedex.core.Frame;
+import com.lanlazo.renbedex.core.ImageQualityCheck;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import outcome.ScanOutcome;
  * Adapts DocumentAnalyzer to CaptureAnalyzer: rejections become exceptions, and processed frames
  * become a DocumentCaptureResult with an action and warnings.
  */
-public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
+public final class DocumentAnalyzerAdapter implements CaptureAnalyzer<DocumentCaptureResult> {
     private final DocumentAnalyzer analyzer;
     private final boolean captureImage;
     private final String license;
@@ -32,33 +32,37 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
         this.analyzer = analyzer;
     }
 
+    public DocumentAnalyzerAdapter(Context context, RenbeDexSettings.Analysis.Document document, String license) {
+        this(context, document, license, false, null, 24, null);
+    }
+
     // Default-arguments constructor: bit 8 defaults captureImage to true, bit 16 creates the analyzer.
     public DocumentAnalyzerAdapter(Context context, RenbeDexSettings.Analysis.Document document, String license, boolean captureImage, DocumentAnalyzer documentAnalyzer, int mask, kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
         this(context, document, license, (mask & 8) != 0 ? true : captureImage, (mask & 16) != 0 ? new DocumentAnalyzer(context, document, license) : documentAnalyzer);
     }
 
     @Override
-    public void reset() {
+    public void dispose() {
         this.analyzer.close();
     }
 
     @Override
-    public Object analyze(f_2 frame, kotlin.coroutines.Continuation $completion) {
+    public Object analyze(Frame frame, kotlin.coroutines.Continuation<? super DocumentCaptureResult> $completion) {
         DocumentAnalyzer analyzer = this.analyzer;
         DocumentExtraction extraction = null;
-        // Mask 2 leaves the second argument at its default.
-        DocumentAnalyzer.AnalysisResult it = DocumentAnalyzer.analyze$default(analyzer, frame, null, 2, null);
+        // null is the second argument's default: the analyzer finds the corners itself.
+        DocumentAnalyzer.AnalysisResult it = analyzer.analyze(frame, null);
         if (it instanceof DocumentAnalyzer.AnalysisResult.Rejection) {
             // A rejection ends the frame with an exception carrying a DocumentFailure.
             throw new AnalysisException(new ScanOutcome.ScanFailure.DocumentFailure((DocumentAnalyzer.AnalysisResult.Rejection) it));
         }
-        if (!(it instanceof DocumentAnalyzer.AnalysisResult.ProcessedResult)) {
+        if (!(it instanceof DocumentAnalyzer.AnalysisResult.Processed)) {
             throw new kotlin.NoWhenBranchMatchedException();
         }
-        List<c_2> iQAs = IqaThresholds.getImageQualityChecks(this.settings.advanced);
-        DocumentAnalyzer.AnalysisResult.ProcessedResult processed = (DocumentAnalyzer.AnalysisResult.ProcessedResult) it;
+        List<ImageQualityCheck> iQAs = IqaThresholds.getImageQualityChecks(this.settings.advanced);
+        DocumentAnalyzer.AnalysisResult.Processed processed = (DocumentAnalyzer.AnalysisResult.Processed) it;
         // Checks the settings require that the analyzer did not report as passed.
-        List failedChecks = DocumentChecks.getFailedChecks(iQAs, processed.getPassedChecks());
+        List failedChecks = DocumentChecks.getFailedChecks(iQAs, processed.getPassedDocumentChecks());
         UserAction action2 = UserAction.NONE.INSTANCE;
         List userActions = kotlin.collections.CollectionsKt.emptyList();
         boolean mrzMissing = true;
@@ -66,24 +70,24 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
         // value.
         if (!failedChecks.isEmpty()) {
             // Failed checks whose failure is not tolerated for the skipped checks.
-            List<c_2> remaining = new ArrayList<>();
+            List<ImageQualityCheck> remaining = new ArrayList<>();
             for (Object element : failedChecks) {
-                if (!DocumentChecks.isSoftPassed((c_2) element, processed.getSkippedChecks())) {
-                    remaining.add((c_2) element);
+                if (!DocumentChecks.isSoftPassed((ImageQualityCheck) element, processed.getSkippedDocumentChecks())) {
+                    remaining.add((ImageQualityCheck) element);
                 }
             }
-            c_2 check = (c_2) kotlin.collections.CollectionsKt.firstOrNull(remaining);
+            ImageQualityCheck check = (ImageQualityCheck) kotlin.collections.CollectionsKt.firstOrNull(remaining);
             // A null pick here gives NOT_FOUND rather than NONE.
             action2 = check == null ? UserAction.Document.NOT_FOUND.INSTANCE : DocumentChecks.toUserAction(check);
             userActions = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(remaining, 10));
             // Each remaining failure becomes a warning, not just the one chosen as the action.
-            for (c_2 item : remaining) {
+            for (ImageQualityCheck item : remaining) {
                 userActions.add(DocumentChecks.toUserAction(item));
             }
         }
-        // MRZ presence matters only when the document type's x() holds and extraction is REQUIRED;
+        // MRZ presence matters only when the document type carries an MRZ and extraction is REQUIRED;
         // in every other case mrzMissing is cleared.
-        if (IqaThresholds.getDocumentType(this.settings.advanced).x() && IqaThresholds.getExtractionRequirement(this.settings) == RenbeDexSettings.Analysis.Document.ExtractionRequirement.REQUIRED) {
+        if (RenbeDexSettings.Analysis.Document.Advanced.DocType.Companion.from(this.settings.advanced).usesMrzConfidence() && IqaThresholds.getExtractionRequirement(this.settings) == RenbeDexSettings.Analysis.Document.ExtractionRequirement.REQUIRED) {
             DocumentExtraction extraction2 = processed.getExtraction();
             if ((extraction2 == null ? null : extraction2.getMrz()) != null) {
                 mrzMissing = false;
@@ -101,10 +105,10 @@ public final class DocumentAnalyzerAdapter implements CaptureAnalyzer {
         List warnings = !kotlin.jvm.internal.Intrinsics.areEqual(action2, none) && userActions.isEmpty() ? kotlin.collections.CollectionsKt.listOf(action2) : userActions;
         // The manual-button prompt replaces only NONE, and only in MANUAL mode with the button
         // enabled, so it never hides a failure.
-        UserAction action = kotlin.jvm.internal.Intrinsics.areEqual(action2, none) && IqaThresholds.getCaptureMode(this.settings) == RenbeDexSettings.Analysis.Document.Trigger.MANUAL && IqaThresholds.isManualButtonEnabled(this.settings)
+        UserAction action = kotlin.jvm.internal.Intrinsics.areEqual(action2, none) && IqaThresholds.getDocumentTrigger(this.settings) == RenbeDexSettings.Analysis.Document.Trigger.MANUAL && IqaThresholds.isManualButtonEnabled(this.settings)
                 ? UserAction.Document.PRESS_MANUAL_BUTTON.INSTANCE : action2;
         // The IQAS result is kept only when captureImage is set, extraction only when the
         // requirement is not NONE, and mask 64 leaves classification null.
-        return new DocumentCaptureResult(action, this.captureImage ? processed.getIqasResult() : null, warnings, processed.getFourCorners(), processed.getGlareCorners(), IqaThresholds.getExtractionRequirement(this.settings) != RenbeDexSettings.Analysis.Document.ExtractionRequirement.NONE ? processed.getExtraction() : extraction, null, processed.getLicenseExpired(), 64, null);
+        return new DocumentCaptureResult(action, this.captureImage ? processed.getDocumentIqasResult() : null, warnings, processed.getFourCorners(), processed.getGlareCorners(), IqaThresholds.getExtractionRequirement(this.settings) != RenbeDexSettings.Analysis.Document.ExtractionRequirement.NONE ? processed.getExtraction() : extraction, null, processed.getLicenseExpired(), 64, null);
     }
 }

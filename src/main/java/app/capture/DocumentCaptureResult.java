@@ -6,7 +6,7 @@ import com.lanlazo.renbedex.core.UserAction;
 
 import java.util.List;
 
-import app.document.DocumentAnalyzer.AnalysisResult.ProcessedResult.DocumentIqasResult;
+import app.document.DocumentAnalyzer.AnalysisResult.Processed.DocumentIqasResult;
 
 /**
  * Outcome of one document frame: the action, optional IQAS result, warnings, corner points,

@@ -1,12 +1,12 @@
 package app.capture;
 
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.c_2;
+import com.lanlazo.renbedex.core.ImageQualityCheck;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.document.DocumentAnalyzer.AnalysisResult.ProcessedResult.DocumentCheck;
+import app.document.DocumentAnalyzer.AnalysisResult.Processed.DocumentCheck;
 
 /**
  * Maps settings-level quality checks to analyzer check results and to user prompts.
@@ -24,7 +24,7 @@ public final class DocumentChecks {
      * document is too close, a CLOSE_ENOUGH failure too far, and both confidence checks mean
      * NOT_FOUND.
      */
-    public static final UserAction toUserAction(c_2 $this$toUserAction) {
+    public static final UserAction toUserAction(ImageQualityCheck $this$toUserAction) {
         UserAction userAction;
         switch ($this$toUserAction) {
             case GOOD_CONTRAST:
@@ -72,13 +72,13 @@ public final class DocumentChecks {
     /**
      * True only for a tolerable check whose matching DocumentCheck is in skippedChecks.
      */
-    public static final boolean isSoftPassed(c_2 $this$isSoftPassed, List skippedChecks) {
+    public static final boolean isSoftPassed(ImageQualityCheck $this$isSoftPassed, List skippedChecks) {
         return isSoftCheckPassed($this$isSoftPassed, skippedChecks);
     }
 
-    private static final List<c_2> excludePassedChecks(List<? extends c_2> $this$excludePassedChecks, List<? extends DocumentCheck> passed) {
-        ArrayList<c_2> remaining = new ArrayList<>();
-        for (c_2 it : $this$excludePassedChecks) {
+    private static final List<ImageQualityCheck> excludePassedChecks(List<? extends ImageQualityCheck> $this$excludePassedChecks, List<? extends DocumentCheck> passed) {
+        ArrayList<ImageQualityCheck> remaining = new ArrayList<>();
+        for (ImageQualityCheck it : $this$excludePassedChecks) {
             if (!isCheckPassed(it, passed)) {
                 remaining.add(it);
             }
@@ -87,7 +87,7 @@ public final class DocumentChecks {
     }
 
     // Only these checks can be tolerated; every other check counts as not passed.
-    private static final boolean isSoftCheckPassed(c_2 $this$isSoftCheckPassed, List<? extends DocumentCheck> passed) {
+    private static final boolean isSoftCheckPassed(ImageQualityCheck $this$isSoftCheckPassed, List<? extends DocumentCheck> passed) {
         DocumentCheck check;
         switch ($this$isSoftCheckPassed) {
             case SHARP_ENOUGH:
@@ -114,7 +114,7 @@ public final class DocumentChecks {
     /**
      * A check passes when its DocumentCheck is in the passed list; duplicates there do no harm.
      */
-    private static final boolean isCheckPassed(c_2 $this$isCheckPassed, List<? extends DocumentCheck> passed) {
+    private static final boolean isCheckPassed(ImageQualityCheck $this$isCheckPassed, List<? extends DocumentCheck> passed) {
         DocumentCheck check;
         switch ($this$isCheckPassed) {
             case FOUR_CORNER_CONFIDENCE:

@@ -11,12 +11,9 @@ import com.lanlazo.renbedex.core.ExtractedDataCorners
 import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.core.Mrz
 import com.lanlazo.renbedex.core.UserAction
-import com.lanlazo.renbedex.core.f_2
-import com.lanlazo.renbedex.core.m_2
-import docsettings.docType
-import docsettings.documentOrientation
-import docsettings.mrzIsOptional
-import docsettings.mrzRequirement
+import app.document.IqaThresholds
+import com.lanlazo.renbedex.core.DeviceUtil
+import com.lanlazo.renbedex.core.Frame
 import outcome.ScanOutcome
 import java.lang.ref.WeakReference
 
@@ -28,7 +25,7 @@ internal class DocumentMrzController(
     private val mrz3LineDocumentController: DocumentAnalyzerAdapter,
     private val mrz1LineDocumentController: DocumentAnalyzerAdapter,
     private val documentDetector: MrzDetector
-) : CaptureAnalyzer {
+) : CaptureAnalyzer<DocumentCaptureResult> {
 
     var mrz: Mrz? = null
     var corners: ExtractedDataCorners? = null
@@ -45,7 +42,7 @@ internal class DocumentMrzController(
         override fun onDisplayRemoved(displayId: Int) {}
 
         override fun onDisplayChanged(displayId: Int) {
-            contextRef.get()?.let { context -> rotation = m_2.c(context) }
+            contextRef.get()?.let { context -> rotation = DeviceUtil.getRotation(context) }
         }
     }
 
@@ -55,7 +52,7 @@ internal class DocumentMrzController(
     constructor(context: Context, settings: RenbeDexSettings.Analysis, license: String) : this(
         context,
         settings,
-        m_2.c(context),
+        DeviceUtil.getRotation(context),
         DocumentAnalyzerAdapter(context, settings.document.clone(), license),
         DocumentAnalyzerAdapter(
             context,
@@ -82,7 +79,7 @@ internal class DocumentMrzController(
         )
     }
 
-    override suspend fun analyze(frame: f_2): DocumentCaptureResult {
+    override suspend fun analyze(frame: Frame): DocumentCaptureResult {
         var captureResult = cornerDocumentController.analyze(frame)
 
         // Each field is overwritten only with non-null values, so results from earlier frames
@@ -100,10 +97,10 @@ internal class DocumentMrzController(
         // The rotation is read once so both arguments use the same value even if the display
         // listener updates it meanwhile.
         val currentRotation = rotation
-        val orientation = if (m_2.e(
+        val orientation = if (DeviceUtil.needsRotation(
                 currentRotation,
-                documentOrientation(settings.document, currentRotation),
-                frame.b()
+                IqaThresholds.resolveDocumentAutoTrigger(settings.document, currentRotation),
+                frame.rotation
             )
         ) 0 else 90
 
@@ -113,14 +110,16 @@ internal class DocumentMrzController(
             // result carries no extraction.
             captureResult.userAction == UserAction.NONE &&
                 mrz == null &&
-                mrzRequirement(settings.document) == RenbeDexSettings.Analysis.Document.ExtractionRequirement.REQUIRED ->
+                IqaThresholds.getExtractionRequirement(settings.document) == RenbeDexSettings.Analysis.Document.ExtractionRequirement.REQUIRED ->
                 DocumentCaptureResult(
                     UserAction.Document.MRZ_NOT_FOUND,
                     captureResult.orientation,
                     captureResult.warnings,
                     captureResult.fourCorners,
                     captureResult.glareCorners,
-                    isComplete = captureResult.isComplete
+                    null,
+                    null,
+                    captureResult.isComplete
                 )
             else ->
                 DocumentCaptureResult(
@@ -130,14 +129,15 @@ internal class DocumentMrzController(
                     captureResult.fourCorners,
                     captureResult.glareCorners,
                     DocumentExtraction(mrz, documentData, corners),
-                    isComplete = captureResult.isComplete
+                    null,
+                    captureResult.isComplete
                 )
         }
 
         // The second pass is skipped once an MRZ has been kept and is not optional, and always for
         // passports.
-        if ((mrz != null && !mrzIsOptional(settings.document)) ||
-            docType(settings.document.advanced) == RenbeDexSettings.Analysis.Document.Advanced.DocType.PASSPORT
+        if ((mrz != null && !IqaThresholds.mrzIsOptional(settings.document)) ||
+            RenbeDexSettings.Analysis.Document.Advanced.DocType.from(settings.document.advanced) == RenbeDexSettings.Analysis.Document.Advanced.DocType.PASSPORT
         ) {
             return finish()
         }
@@ -174,7 +174,7 @@ internal class DocumentMrzController(
     }
 
     /**
-     * Clears only the kept results. The adapters are reset in dispose().
+     * Clears only the kept results. The adapters are disposed in dispose().
      */
     fun reset() {
         mrz = null
@@ -183,9 +183,9 @@ internal class DocumentMrzController(
     }
 
     override fun dispose() {
-        cornerDocumentController.reset()
-        mrz1LineDocumentController.reset()
-        mrz3LineDocumentController.reset()
+        cornerDocumentController.dispose()
+        mrz1LineDocumentController.dispose()
+        mrz3LineDocumentController.dispose()
         (contextRef.get()?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager)
             .unregisterDisplayListener(displayListener)
         mrz = null

@@ -6,16 +6,16 @@ import android.graphics.Point
 import android.hardware.display.DisplayManager
 import android.os.Handler
 import android.os.Looper
+import com.lanlazo.renbedex.core.DeviceUtil
 import com.lanlazo.renbedex.core.DocumentExtraction
+import com.lanlazo.renbedex.core.Frame
+import com.lanlazo.renbedex.core.ImageConverter
+import com.lanlazo.renbedex.core.LicenseChecker
 import com.lanlazo.renbedex.core.LicenseException
+import com.lanlazo.renbedex.core.LicenseFeature
 import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.core.MibiData
-import com.lanlazo.renbedex.core.a_2
-import com.lanlazo.renbedex.core.f_2
-import com.lanlazo.renbedex.core.h_2
-import com.lanlazo.renbedex.core.i_2
-import com.lanlazo.renbedex.core.l_2
-import com.lanlazo.renbedex.core.m_2
+import com.lanlazo.renbedex.core.PixelFormat
 import com.lanlazo.renbedex.document.internal.DocumentAnalyzerNativeWrapper
 import java.lang.ref.WeakReference
 
@@ -47,7 +47,7 @@ internal class DocumentAnalyzer constructor(
         override fun onDisplayRemoved(displayId: Int) {}
         override fun onDisplayChanged(displayId: Int) {
             if (contextRef.get() != null) {
-                this@DocumentAnalyzer.rotation = m_2.c(activityContext)
+                this@DocumentAnalyzer.rotation = DeviceUtil.getRotation(activityContext)
             }
         }
     }
@@ -60,15 +60,15 @@ internal class DocumentAnalyzer constructor(
         // Set only when a LicenseException is thrown. The flags assigned before the throw keep
         // their values, and any not reached stay false.
         initError = try {
-            analyzerReady = nativeAnalyzer.e(license, advancedConfig)
-            licenseExpired = i_2.a.b(license)
+            analyzerReady = nativeAnalyzer.initialize(license, advancedConfig)
+            licenseExpired = LicenseChecker.isExpired(license)
             null
         } catch (e: LicenseException) {
             e.message
         }
         // Only whether the call throws matters; its return value is ignored. Any failure is logged
         // and leaves OCR data out of every result.
-        ocrEnabled = runCatching { i_2.a.a(license, l_2.DOCUMENT_EXTRACTION.g()) }.onFailure { logger.log("ODELF") }.isSuccess
+        ocrEnabled = runCatching { LicenseChecker.checkFeature(license, LicenseFeature.DOCUMENT_EXTRACTION.featureName) }.onFailure { logger.log("ODELF") }.isSuccess
         if (trackDisplay) {
             val manager = activityContext.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
             // Callbacks go to the current thread's looper, or the main looper when this thread has
@@ -89,13 +89,13 @@ internal class DocumentAnalyzer constructor(
         activityContext,
         settings,
         license,
-        m_2.c(activityContext),
-        IqaThresholds.captureMode(settings) != RenbeDexSettings.Analysis.Document.Trigger.MANUAL,
+        DeviceUtil.getRotation(activityContext),
+        IqaThresholds.getDocumentTrigger(settings) != RenbeDexSettings.Analysis.Document.Trigger.MANUAL,
         true,
         DocumentAnalyzerNativeWrapper(),
     )
 
-    fun analyze(frame: f_2, corners: IntArray? = null): AnalysisResult {
+    fun analyze(frame: Frame, corners: IntArray? = null): AnalysisResult {
         // A license error is reported before readiness, so a frame is never analyzed after a
         // failed license check.
         if (initError != null) {
@@ -107,28 +107,28 @@ internal class DocumentAnalyzer constructor(
             return AnalysisResult.Rejection.Unavailable
         }
         val frameBytes: ByteArray
-        val frameFormat: a_2
-        val frameSize = frame.c()
-        when (frame.a()) {
+        val frameFormat: PixelFormat
+        val frameSize = frame.size
+        when (frame.format) {
             ImageFormat.NV21 -> {
-                frameBytes = frame.d()
-                frameFormat = a_2.NV21
+                frameBytes = frame.bytes
+                frameFormat = PixelFormat.NV21
             }
 
             ImageFormat.JPEG -> {
                 // JPEG frames are decoded before analysis
-                val jpegFrame = h_2.f(frame.d()) ?: return AnalysisResult.Rejection.Unavailable
-                frameBytes = jpegFrame.d()
-                frameFormat = a_2.b.a(jpegFrame.a())
+                val jpegFrame = ImageConverter.decodeJpegBytes(frame.bytes, false) ?: return AnalysisResult.Rejection.Unavailable
+                frameBytes = jpegFrame.bytes
+                frameFormat = PixelFormat.Companion.fromValue(jpegFrame.format)
             }
 
             // RGBA and GRAY frames arrive with these formats' own codes and are passed through
             // unchanged.
-            a_2.RGBA.g(),
-            a_2.GRAY.g(),
+            PixelFormat.RGBA.value,
+            PixelFormat.GRAY.value,
                 -> {
-                frameBytes = frame.d()
-                frameFormat = a_2.b.a(frame.a())
+                frameBytes = frame.bytes
+                frameFormat = PixelFormat.Companion.fromValue(frame.format)
             }
 
             else -> {
@@ -140,28 +140,28 @@ internal class DocumentAnalyzer constructor(
         // Read once, so the thresholds and the rotation flag use the same value even if the
         // display listener changes it during this call.
         val intRotation = rotation
-        val thresholds = IqaThresholds.thresholds(settings, intRotation)
-        val needsRotation = m_2.e(intRotation, thresholds, frame.b())
+        val thresholds = IqaThresholds.resolveDocumentAutoTrigger(settings, intRotation)
+        val needsRotation = DeviceUtil.needsRotation(intRotation, thresholds, frame.rotation)
         // Without corners the native analyzer finds the document itself. Otherwise the given
         // corners are passed in.
         val coreFlowIqaResults = if (corners == null) {
-            nativeAnalyzer.b(
+            nativeAnalyzer.analyze(
                 frameBytes,
                 frameSize,
                 frameFormat,
                 advancedConfig,
-                IqaThresholds.nativeParams(settings.b),
+                IqaThresholds.nativeParams(settings.extractionRequirement),
                 needsRotation,
                 IqaThresholds.nativeOptions(settings.advanced),
             )
         } else {
-            nativeAnalyzer.c(
+            nativeAnalyzer.analyzeWithCorners(
                 frameBytes,
                 corners,
                 frameSize,
                 frameFormat,
                 advancedConfig,
-                IqaThresholds.nativeParams(settings.b),
+                IqaThresholds.nativeParams(settings.extractionRequirement),
                 needsRotation,
                 IqaThresholds.nativeOptions(settings.advanced),
             )

@@ -3,7 +3,7 @@ package app.document
 import android.graphics.Point
 import android.util.Log
 import android.util.Size
-import app.document.DocumentAnalyzer.AnalysisResult.ProcessedResult.DocumentCheck
+import app.document.DocumentAnalyzer.AnalysisResult.Processed.DocumentCheck
 import com.lanlazo.renbedex.core.ExtractedDataCorners
 import com.lanlazo.renbedex.core.RenbeDexSettings.Analysis.Document
 import com.lanlazo.renbedex.core.RenbeDexSettings.Analysis.Document.Advanced.DocType

@@ -4,19 +4,18 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-import app.frame.a_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
     /**
      * Null if creating the handler or the dispatcher throws.
      */
-    val dispatcher: FrameDispatcher? = runCatching {
-        a_2(
-            handler = createHandler(
-                looper = Looper.getMainLooper(),
-                async = true
-            )
-        )
+    val dispatcher: HandlerDispatcher? = runCatching {
+        createHandler(
+            looper = Looper.getMainLooper(),
+            async = true
+        ).asCoroutineDispatcher()
     }.getOrNull()
 
     @Volatile

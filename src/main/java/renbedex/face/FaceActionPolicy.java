@@ -1,15 +1,15 @@
 package renbedex.face;
 
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.f_2;
+import com.lanlazo.renbedex.core.Frame;
 
 import renbedex.face2.FaceAnalyzer;
 
 public interface FaceActionPolicy {
 
-    UserAction decide(f_2 frame, FaceAnalyzer.AnalysisResult.Processed renbedexFaceAnalyzerResult);
+    UserAction decide(Frame frame, FaceAnalyzer.AnalysisResult.Processed renbedexFaceAnalyzerResult);
 
-    f_2 getFrame();
+    Frame getFrame();
 
     void reset();
 
@@ -17,7 +17,7 @@ public interface FaceActionPolicy {
      * Fallbacks for policies that hold no frame: getFrame returns null and reset does nothing.
      */
     final class Defaults {
-        public static f_2 getFrame(FaceActionPolicy $this) {
+        public static Frame getFrame(FaceActionPolicy $this) {
             return null;
         }
 

@@ -1,7 +1,7 @@
 package renbedex.face;
 
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.f_2;
+import com.lanlazo.renbedex.core.Frame;
 
 import renbedex.face2.FaceAnalyzer;
 
@@ -9,10 +9,10 @@ import renbedex.face2.FaceAnalyzer;
  * Never asks the user to act. It keeps the last frame given to decide.
  */
 public final class FrameHolderFaceActionPolicy implements FaceActionPolicy {
-    private f_2 frame;
+    private Frame frame;
 
     @Override
-    public f_2 getFrame() {
+    public Frame getFrame() {
         return frame;
     }
 
@@ -23,7 +23,7 @@ public final class FrameHolderFaceActionPolicy implements FaceActionPolicy {
     }
 
     @Override
-    public UserAction decide(f_2 frame, FaceAnalyzer.AnalysisResult.Processed renbedexFaceAnalyzerResult) {
+    public UserAction decide(Frame frame, FaceAnalyzer.AnalysisResult.Processed renbedexFaceAnalyzerResult) {
         this.frame = frame;
         return UserAction.NONE.INSTANCE;
     }

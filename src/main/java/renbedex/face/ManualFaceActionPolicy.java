@@ -1,7 +1,7 @@
 package renbedex.face;
 
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.f_2;
+import com.lanlazo.renbedex.core.Frame;
 
 import renbedex.face2.FaceAnalyzer;
 
@@ -10,7 +10,7 @@ import renbedex.face2.FaceAnalyzer;
  */
 public final class ManualFaceActionPolicy implements FaceActionPolicy {
     @Override
-    public f_2 getFrame() {
+    public Frame getFrame() {
         return FaceActionPolicy.Defaults.getFrame(this);
     }
 
@@ -20,7 +20,7 @@ public final class ManualFaceActionPolicy implements FaceActionPolicy {
     }
 
     @Override
-    public UserAction.Face.PRESS_MANUAL_BUTTON decide(f_2 frame, FaceAnalyzer.AnalysisResult.Processed renbedexFaceAnalyzerResult) {
+    public UserAction.Face.PRESS_MANUAL_BUTTON decide(Frame frame, FaceAnalyzer.AnalysisResult.Processed renbedexFaceAnalyzerResult) {
         return UserAction.Face.PRESS_MANUAL_BUTTON.INSTANCE;
     }
 }

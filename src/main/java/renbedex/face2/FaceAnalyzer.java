@@ -7,12 +7,12 @@ import android.util.Size;
 import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.face.Face;
+import com.lanlazo.renbedex.core.Frame;
+import com.lanlazo.renbedex.core.LicenseChecker;
 import com.lanlazo.renbedex.core.LicenseException;
+import com.lanlazo.renbedex.core.LicenseFeature;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.core.MibiData;
-import com.lanlazo.renbedex.core.f_2;
-import com.lanlazo.renbedex.core.i_2;
-import com.lanlazo.renbedex.core.l_2;
 
 import facedetection.FaceDetectorWrapper;
 
@@ -61,9 +61,9 @@ public final class FaceAnalyzer {
         // Validation runs once, here. On a LicenseException the message is stored, every later
         // analyze call returns a LicenseFailure, and licenseExpired keeps its default of false.
         try {
-            i_2.a_2 validator = i_2.a;
-            validator.a(license, l_2.FACE.g());
-            this.licenseExpired = validator.b(license);
+            LicenseChecker.Companion validator = LicenseChecker.Companion;
+            validator.checkFeature(license, LicenseFeature.FACE.getFeatureName());
+            this.licenseExpired = validator.isExpired(license);
             licenseError = null;
         } catch (LicenseException e) {
             licenseError = e.getMessage();
@@ -247,7 +247,7 @@ public final class FaceAnalyzer {
         }
         return score;
     }
-    public AnalysisResult analyze(f_2 frame) throws JSONException {
+    public AnalysisResult analyze(Frame frame) throws JSONException {
         Intrinsics.checkNotNullParameter(frame, "frame");
         // The license is checked before any decoding, on every frame. On failure the method
         // returns without touching the detector or flushing analysis values.
@@ -266,7 +266,7 @@ public final class FaceAnalyzer {
                 FaceDetectorWrapper.Result detectionResult = this.faceDetector.detect(image);
 
                 if (detectionResult instanceof FaceDetectorWrapper.Result.Success) {
-                    result = (AnalysisResult)this.buildResult(((FaceDetectorWrapper.Result.Success)detectionResult).getFaces(), frame.c(), frame.b());
+                    result = (AnalysisResult)this.buildResult(((FaceDetectorWrapper.Result.Success)detectionResult).getFaces(), frame.getSize(), frame.getRotation());
                 } else {
                     // Guards against a Result subtype other than Success or Error.
                     if (!(detectionResult instanceof FaceDetectorWrapper.Result.Error)) {

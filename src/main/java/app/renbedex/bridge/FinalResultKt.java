@@ -2,7 +2,7 @@ package app.renbedex.bridge;
 
 import com.lanlazo.renbedex.workflow.RenbeDexFinalResult;
 
-import controller.ScanOutcome;
+import outcome.ScanOutcome;
 
 import kotlin.NoWhenBranchMatchedException;
 

@@ -15,11 +15,10 @@ import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter;
 import org.apache.commons.imaging.formats.tiff.TiffImageMetadata;
 import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryType;
 import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoAscii;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoGpsText;
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputDirectory;
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet;
-
-import tj.c_2;
-import tj.n;
 
 /**
  * Writes EXIF tags into JPEG bytes; every failure path returns the input array unchanged instead
@@ -27,16 +26,16 @@ import tj.n;
  */
 public final class ExifUtils {
    public static final ExifUtils INSTANCE = new ExifUtils();
-   private static final c_2 offsetTimeOriginalTag;
+   private static final TagInfoAscii offsetTimeOriginalTag;
 
    static {
-      offsetTimeOriginalTag = new c_2("OffsetTimeOriginal", 36881, 7, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+      offsetTimeOriginalTag = new TagInfoAscii("OffsetTimeOriginal", 36881, 7, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
    }
 
    private ExifUtils() {
    }
 
-   public static final c_2 getOffsetTimeOriginalTag() {
+   public static final TagInfoAscii getOffsetTimeOriginalTag() {
       return offsetTimeOriginalTag;
    }
 
@@ -97,27 +96,27 @@ public final class ExifUtils {
                outputSet = new TiffOutputSet();
             }
 
-            TiffOutputDirectory directory = outputSet.h();
-            directory.r(tag);
+            TiffOutputDirectory directory = outputSet.getOrCreateExifDirectory();
+            directory.removeField(tag);
             // Only the two tag types below are handled; any other type is logged and the image is
             // returned as is.
-            if (tag instanceof n) {
-               directory.h((n)tag, data);
+            if (tag instanceof TagInfoGpsText) {
+               directory.add((TagInfoGpsText)tag, data);
             } else {
-               if (!(tag instanceof c_2)) {
+               if (!(tag instanceof TagInfoAscii)) {
                   Log.e("ExifUtils", "Tag type " + tag.getClass().getSimpleName() + " not supported by this utility");
                   return image;
                }
 
-               directory.g((c_2)tag, data);
+               directory.add((TagInfoAscii)tag, data);
             }
 
-            (new ExifRewriter()).L(image, stream, outputSet);
+            (new ExifRewriter()).updateExifMetadataLossless(image, stream, outputSet);
             byte[] bytes = stream.toByteArray();
             Intrinsics.checkNotNullExpressionValue(bytes, "byteArrayOutputStream.toByteArray()");
             return bytes;
          } catch (Exception e) {
-            Log.e("ExifUtils", "Error writing EXIF data: tag=" + tag.a + " length=" + tag.d + " id=" + tag.b, e);
+            Log.e("ExifUtils", "Error writing EXIF data: tag=" + tag.name + " length=" + tag.length + " id=" + tag.tag, e);
          }
       }
 

@@ -3,16 +3,17 @@ package com.lanlazo.renbedex.core;
 import android.util.Size;
 
 /**
- * Image bytes plus dimensions, given both as a Size and as separate width and height.
+ * Image bytes plus their dimensions (a Size), their format (an ImageFormat or PixelFormat value) and
+ * the rotation, in degrees, that shows them upright.
  */
 public interface Frame {
    void close();
 
    byte[] getBytes();
 
-   int getHeight();
-
    Size getSize();
 
-   int getWidth();
+   int getFormat();
+
+   int getRotation();
 }

@@ -71,15 +71,15 @@ public final class ImageConverter {
 
     /**
      * Returns null when the native library did not load. Unlike decodeJpegBytes, this passes the
-     * frame's height as the third argument.
+     * frame's rotation as the third argument.
      */
-    public static final RandomCode decodeJpegFrame(RandomCode jpg, boolean request) {
+    public static final Frame decodeJpegFrame(Frame jpg, boolean request) {
         Intrinsics.checkNotNullParameter(jpg, "jpg");
         ImageConverter imageConverter = INSTANCE;
-        RandomCode returnValue = null;
+        Frame returnValue = null;
 
         if (available) {
-            returnValue = nativeWrapper.decodeJpeg(jpg.getBytes(), request, jpg.getHeight());
+            returnValue = nativeWrapper.decodeJpeg(jpg.getBytes(), request, jpg.getRotation());
         } else {
             imageConverter.reinitLogger();
         }
@@ -87,10 +87,10 @@ public final class ImageConverter {
         return returnValue;
     }
 
-    public static final RandomCode decodeJpegBytes(byte[] jpg, boolean request) {
+    public static final Frame decodeJpegBytes(byte[] jpg, boolean request) {
         Intrinsics.checkNotNullParameter(jpg, "jpg");
         ImageConverter imageConverter = INSTANCE;
-        RandomCode returnValue = null;
+        Frame returnValue = null;
 
         if (available) {
             // Mask 4 leaves the third argument at the wrapper's default instead of a height.
@@ -102,11 +102,11 @@ public final class ImageConverter {
         return returnValue;
     }
 
-    public static final byte[] grayFrameToBytes(RandomCode frame) {
+    public static final byte[] grayFrameToBytes(Frame frame) {
         Intrinsics.checkNotNullParameter(frame, "frame");
-        // Rejects any frame whose getWidth() is not the GRAY value. Returns an empty array, not
+        // Rejects any frame whose getFormat() is not the GRAY value. Returns an empty array, not
         // null, when unavailable.
-        if (frame.getWidth() != PixelFormat.GRAY.getValue()) {
+        if (frame.getFormat() != PixelFormat.GRAY.getValue()) {
             throw new RuntimeException("Frame must be GRAY");
         } else {
             ImageConverter imageConverter = INSTANCE;
@@ -129,15 +129,15 @@ public final class ImageConverter {
      * Uses only Android's YuvImage, so this works without the native library and never checks
      * available.
      */
-    public static final byte[] encodeNv21ToJpeg(RandomCode frame, int quality) {
+    public static final byte[] encodeNv21ToJpeg(Frame frame, int quality) {
         Intrinsics.checkNotNullParameter(frame, "frame");
-        if (frame.getWidth() != 17) {
+        if (frame.getFormat() != 17) {
             throw new RuntimeException("Frame must be NV21");
         } else {
             byte[] returnValue;
             byte[] bytes = frame.getBytes();
             // 17 is passed as the YuvImage format, so the bytes must already be in that layout.
-            // Dimensions come from getSize(), not from getWidth().
+            // Dimensions come from getSize(), not from getFormat().
             YuvImage image = new YuvImage(bytes, 17, frame.getSize().getWidth(), frame.getSize().getHeight(), (int[]) null);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             image.compressToJpeg(new Rect(0, 0, frame.getSize().getWidth(), frame.getSize().getHeight()), quality, outputStream);
@@ -155,13 +155,13 @@ public final class ImageConverter {
         }
     }
 
-    public static final RandomCode convertRgbaFrame(RandomCode rgba) {
+    public static final Frame convertRgbaFrame(Frame rgba) {
         Intrinsics.checkNotNullParameter(rgba, "rgba");
-        if (rgba.getWidth() != PixelFormat.RGBA.getValue()) {
+        if (rgba.getFormat() != PixelFormat.RGBA.getValue()) {
             throw new RuntimeException("Frame must be RGBA");
         } else {
             ImageConverter imageConverter = INSTANCE;
-            RandomCode returnValue = null;
+            Frame returnValue = null;
             if (available) {
                 returnValue = nativeWrapper.convertRgba(rgba);
             } else {
@@ -175,10 +175,10 @@ public final class ImageConverter {
     /**
      * Returns an empty array when unavailable, before any Bitmap is created.
      */
-    public static final byte[] redactAndEncode(RandomCode frame, int rotation, int quality, List<Rect> redactionRects) {
+    public static final byte[] redactAndEncode(Frame frame, int rotation, int quality, List<Rect> redactionRects) {
         Intrinsics.checkNotNullParameter(frame, "frame");
         Intrinsics.checkNotNullParameter(redactionRects, "redactionRects");
-        if (frame.getWidth() != PixelFormat.RGBA.getValue() && frame.getWidth() != PixelFormat.GRAY.getValue()) {
+        if (frame.getFormat() != PixelFormat.RGBA.getValue() && frame.getFormat() != PixelFormat.GRAY.getValue()) {
             throw new RuntimeException("Frame must be RGBA or GRAY");
         } else {
             ImageConverter imageConverter = INSTANCE;
@@ -188,7 +188,7 @@ public final class ImageConverter {
                 // width*height*4 bytes. For example, 640x480 needs 1,228,800 bytes. GRAY frames go
                 // through grayFrameToBytes first.
                 Bitmap bitmap = Bitmap.createBitmap(frame.getSize().getWidth(), frame.getSize().getHeight(), Bitmap.Config.ARGB_8888);
-                bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(frame.getWidth() == PixelFormat.GRAY.getValue() ? grayFrameToBytes(frame) : frame.getBytes()));
+                bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(frame.getFormat() == PixelFormat.GRAY.getValue() ? grayFrameToBytes(frame) : frame.getBytes()));
                 if (!redactionRects.isEmpty()) {
                     Paint paint = new Paint();
                     // -16777216 is 0xFF000000, opaque black.
@@ -249,14 +249,14 @@ public final class ImageConverter {
     /**
      * Default overload: bit 2 of mask means request was omitted, and it becomes false.
      */
-    public static RandomCode decodeJpegFrame$default(RandomCode frame, boolean request, int mask, Object obj) {
+    public static Frame decodeJpegFrame$default(Frame frame, boolean request, int mask, Object obj) {
         if ((mask & 2) != 0) {
             request = false;
         }
         return decodeJpegFrame(frame, request);
     }
 
-    public static RandomCode decodeJpegBytes$default(byte[] jpg, boolean request, int mask, Object obj) {
+    public static Frame decodeJpegBytes$default(byte[] jpg, boolean request, int mask, Object obj) {
         if ((mask & 2) != 0) {
             request = false;
         }
@@ -266,7 +266,7 @@ public final class ImageConverter {
     /**
      * When bit 2 of mask is set, quality defaults to 100.
      */
-    public static byte[] encodeNv21ToJpeg$default(com.lanlazo.renbedex.core.RandomCode randomCode, int quality, int mask, Object obj) {
+    public static byte[] encodeNv21ToJpeg$default(Frame randomCode, int quality, int mask, Object obj) {
         if ((mask & 2) != 0) {
             quality = 100;
         }

@@ -20,9 +20,9 @@ final class JsonConfig extends Lambda implements Function1 {
 
    public final void configure(JsonBuilder builder) {
       Intrinsics.checkNotNullParameter(builder, "$this$Json");
-      builder.f(true);
-      builder.e(false);
-      builder.d(true);
+      builder.setIgnoreUnknownKeys(true);
+      builder.setExplicitNulls(false);
+      builder.setEncodeDefaults(true);
    }
 
    @Override

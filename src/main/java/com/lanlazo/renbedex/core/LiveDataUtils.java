@@ -29,11 +29,11 @@ public final class LiveDataUtils {
 
     public final <T> void setLiveDataValue(MutableLiveData<T> mutableLiveData, T value) {
         Intrinsics.checkNotNullParameter(mutableLiveData, "mutableLiveData");
-        // Chooses p on the main thread and m on any other thread.
+        // Chooses setValue on the main thread and postValue on any other thread.
         if (Looper.getMainLooper().isCurrentThread()) {
-            mutableLiveData.p(value);
+            mutableLiveData.setValue(value);
         } else {
-            mutableLiveData.m(value);
+            mutableLiveData.postValue(value);
         }
     }
 }

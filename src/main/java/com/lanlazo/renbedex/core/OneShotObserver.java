@@ -20,6 +20,6 @@ public final class OneShotObserver implements Observer {
         // Forwards before detaching, so an observer that throws leaves this wrapper still
         // attached.
         this.observer.onChanged(value);
-        this.liveData.n(this);
+        this.liveData.removeObserver(this);
     }
 }

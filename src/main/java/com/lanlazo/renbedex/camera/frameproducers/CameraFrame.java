@@ -8,7 +8,7 @@ import androidx.camera.core.ImageProxy;
 import com.lanlazo.renbedex.core.Frame;
 import com.lanlazo.renbedex.core.ImageConverter;
 
-import ie.l_2;
+import ie.ImageProxyServerClient;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -88,7 +88,7 @@ final class CameraFrame implements Frame {
                 );
                 break;
             case ImageFormat.YUV_420_888:
-                createdImageBytes = ImageConverter.yuvToNv21(l_2.b(imageProxy));
+                createdImageBytes = ImageConverter.yuvToNv21(ImageProxyServerClient.from(imageProxy));
                 break;
             // NV21 and any unlisted format yield an empty byte array. Size, format and rotation
             // are still filled in for them.
@@ -111,12 +111,12 @@ final class CameraFrame implements Frame {
     }
 
     @Override
-    public int getWidth() {
+    public int getFormat() {
         return imageFormat;
     }
 
     @Override
-    public int getHeight() {
+    public int getRotation() {
         return rotationDegrees;
     }
 
@@ -151,11 +151,11 @@ final class CameraFrame implements Frame {
             return false;
         }
 
-        if (getWidth() != otherCameraFrame.getWidth()) {
+        if (getFormat() != otherCameraFrame.getFormat()) {
             return false;
         }
 
-        if (getHeight() != otherCameraFrame.getHeight()) {
+        if (getRotation() != otherCameraFrame.getRotation()) {
             return false;
         }
 
@@ -177,8 +177,8 @@ final class CameraFrame implements Frame {
         // contributing 0. For example, a running value of 2 followed by a field hash of 5 gives
         // 67.
         int result = getSize().hashCode();
-        result = (31 * result) + Integer.hashCode(getWidth());
-        result = (31 * result) + Integer.hashCode(getHeight());
+        result = (31 * result) + Integer.hashCode(getFormat());
+        result = (31 * result) + Integer.hashCode(getRotation());
         result = (31 * result) + Arrays.hashCode(getBytes());
         result = (31 * result) + (imageProxy == null ? 0 : imageProxy.hashCode());
         return result;
@@ -188,8 +188,8 @@ final class CameraFrame implements Frame {
     public String toString() {
         // Prints every byte of the image, so the string grows with the frame size.
         return "CameraFrame(imageSize=" + getSize()
-                + ", imageFormat=" + getWidth()
-                + ", rotationDegrees=" + getHeight()
+                + ", imageFormat=" + getFormat()
+                + ", rotationDegrees=" + getRotation()
                 + ", imageBytes=" + Arrays.toString(getBytes())
                 + ", imageProxy=" + imageProxy
                 + ")";

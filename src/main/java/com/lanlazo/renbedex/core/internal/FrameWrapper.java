@@ -30,12 +30,12 @@ final class FrameWrapper implements Frame {
     }
     
     @Override
-    public int getWidth() {
+    public int getFormat() {
         return imageFormat;
     }
 
     @Override
-    public int getHeight() {
+    public int getRotation() {
         return rotationDegrees;
     }
 
@@ -65,8 +65,8 @@ final class FrameWrapper implements Frame {
         FrameWrapper frame = (FrameWrapper) other;
 
         if (!Intrinsics.areEqual(getSize(), frame.getSize())) return false;
-        if (getWidth() != frame.getWidth()) return false;
-        if (getHeight() != frame.getHeight()) return false;
+        if (getFormat() != frame.getFormat()) return false;
+        if (getRotation() != frame.getRotation()) return false;
         // Byte arrays compare by reference here, so two frames holding separate copies of the same
         // bytes are not equal.
         if (!Intrinsics.areEqual(getBytes(), frame.getBytes())) return false;
@@ -78,8 +78,8 @@ final class FrameWrapper implements Frame {
     public int hashCode() {
         // Fails with NullPointerException if the frame was built with a null size.
         int result = getSize().hashCode();
-        result = 31 * result + Integer.hashCode(getWidth());
-        result = 31 * result + Integer.hashCode(getHeight());
+        result = 31 * result + Integer.hashCode(getFormat());
+        result = 31 * result + Integer.hashCode(getRotation());
         result = 31 * result + Arrays.hashCode(getBytes());
         return result;
     }
@@ -88,8 +88,8 @@ final class FrameWrapper implements Frame {
     public String toString() {
         return "FrameWrapper(" +
                 "imageSize=" + getSize() + ", " +
-                "imageFormat=" + getWidth() + ", " +
-                "rotationDegrees=" + getHeight() + ", " +
+                "imageFormat=" + getFormat() + ", " +
+                "rotationDegrees=" + getRotation() + ", " +
                 "imageBytes=" + Arrays.toString(getBytes()) +
                 ")";
     }

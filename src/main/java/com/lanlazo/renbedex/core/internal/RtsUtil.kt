@@ -15,7 +15,7 @@ import org.json.JSONArray
  * capture state) and can encrypt that data into an `RtsResult` object.
  *
  * Notes:
- * - Encryption is done only if [RtsCrypto.isNativeLoaded] reports it is available; otherwise,
+ * - Encryption is done only if [EncryptionUtil.Encryptor.isNativeLoaded] reports it is available; otherwise,
  * an event is logged and an `RtsResult.Failure.Unavailable` is returned.
  */
 object RtsUtil {
@@ -73,7 +73,7 @@ object RtsUtil {
     fun buildRts(imageBytes: ByteArray): Rts {
         // The lock keeps storeValue from changing the map while the signals are read.
         synchronized(lock) {
-            val hash = RtsCrypto.sha256Hex(imageBytes)
+            val hash = EncryptionUtil.defaultInstance.sha256Hex(imageBytes)
             // Each optional signal is null when its key is missing or was stored with another
             // type, since the failed cast is caught by runCatching. For SFMTIP only the key's
             // presence counts; its stored value is ignored.
@@ -95,7 +95,7 @@ object RtsUtil {
      * Builds, encrypts, and encodes the RTS data as a Base64 string.
      *
      * Steps taken:
-     * 1. Verify that encryption is available via [RtsCrypto.isNativeLoaded].
+     * 1. Verify that encryption is available via [EncryptionUtil.Encryptor.isNativeLoaded].
      * 2. Build the [Rts] object from [imageBytes].
      * 3. Flush (log) all pending values and clear them.
      * 4. Encrypt the resulting JSON, put the encrypted parts in a JSON array and
@@ -109,7 +109,7 @@ object RtsUtil {
     fun encryptRts(imageBytes: ByteArray): RtsResult {
         // This check comes before any build or clear, so when native encryption is unavailable the
         // stored values stay in place for a later call.
-        if (!RtsCrypto.isNativeLoaded()) {
+        if (!EncryptionUtil.defaultInstance.isNativeLoaded()) {
             logger.log("ERTLL")
             return RtsResult.Failure.Unavailable
         }
@@ -123,7 +123,7 @@ object RtsUtil {
         flushValues()
         clearValues()
 
-        val encryptedRts = RtsCrypto.encryptMetadata(rtsString)
+        val encryptedRts = EncryptionUtil.defaultInstance.encryptMetadata(rtsString)
         // Any exception while wrapping the encrypted parts in a JSONArray or encoding them gives
         // null here, which is reported as EncodingFailure below.
         val encryptedRtsString = runCatching {

@@ -122,25 +122,25 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
     public static final void writeSelf(MiPassEnrollRequest$MiPassEnrollRequestModel self, CompositeEncoder output,
                                        SerialDescriptor serialDesc) {
 
-        Intrinsics.f(self, "self");
-        Intrinsics.f(output, "output");
-        Intrinsics.f(serialDesc, "serialDesc");
-        if (output.E(serialDesc, 0) || self.customerReferenceId != null) {
-            output.v(serialDesc, 0, StringSerializer.INSTANCE, self.customerReferenceId);
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+        if (output.shouldEncodeElementDefault(serialDesc, 0) || self.customerReferenceId != null) {
+            output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.customerReferenceId);
         }
-        if (output.E(serialDesc, 1) || self.enrollmentId != null) {
-            output.v(serialDesc, 1, StringSerializer.INSTANCE, self.enrollmentId);
+        if (output.shouldEncodeElementDefault(serialDesc, 1) || self.enrollmentId != null) {
+            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, self.enrollmentId);
         }
         // Each list gets a new ArrayListSerializer of EncodedFile, so every entry is written
         // through EncodedFile's own serializer.
-        if (output.E(serialDesc, 2) || self.voiceFeatures != null) {
-            output.v(
+        if (output.shouldEncodeElementDefault(serialDesc, 2) || self.voiceFeatures != null) {
+            output.encodeNullableSerializableElement(
                     serialDesc, 2,
                     new ArrayListSerializer(EncodedFile.$serializer.INSTANCE),
                     self.voiceFeatures);
         }
-        if (output.E(serialDesc, 3) || self.selfieImages != null) {
-            output.v(
+        if (output.shouldEncodeElementDefault(serialDesc, 3) || self.selfieImages != null) {
+            output.encodeNullableSerializableElement(
                     serialDesc, 3,
                     new ArrayListSerializer(EncodedFile.$serializer.INSTANCE),
                     self.selfieImages);
@@ -232,9 +232,9 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
         public static final void writeSelf(EncodedFile self, CompositeEncoder output,
                                            SerialDescriptor serialDesc) {
 
-            Intrinsics.f(self, "self");
-            Intrinsics.f(output, "output");
-            Intrinsics.f(serialDesc, "serialDesc");
+            Intrinsics.checkNotNullParameter(self, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             output.encodeStringElement(serialDesc, 0, self.data);
         }
 
@@ -316,10 +316,10 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
 
             @Override
             public void serialize(Encoder encoder, EncodedFile value) {
-                Intrinsics.f(encoder, "encoder");
-                Intrinsics.f(value, "value");
+                Intrinsics.checkNotNullParameter(encoder, "encoder");
+                Intrinsics.checkNotNullParameter(value, "value");
                 SerialDescriptor serialDesc = getDescriptor();
-                CompositeEncoder output = encoder.c(serialDesc);
+                CompositeEncoder output = encoder.beginStructure(serialDesc);
                 EncodedFile.writeSelf(value, output, serialDesc);
                 output.endStructure(serialDesc);
             }
@@ -330,27 +330,27 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
              */
             @Override
             public EncodedFile deserialize(Decoder decoder) {
-                Intrinsics.f(decoder, "decoder");
+                Intrinsics.checkNotNullParameter(decoder, "decoder");
                 int seen0 = 0;
                 String data = null;
                 SerialDescriptor serialDesc = getDescriptor();
-                CompositeDecoder input = decoder.c(serialDesc);
+                CompositeDecoder input = decoder.beginStructure(serialDesc);
                 boolean decoding = true;
                 // In this branch the element is read at once, without asking for indices, and
                 // marked seen.
-                if (input.v()) {
-                    data = input.y(serialDesc, 0);
+                if (input.decodeSequentially()) {
+                    data = input.decodeStringElement(serialDesc, 0);
                     seen0 |= 1;
                 } else {
                     int index = 0;
                     while (decoding) {
-                        index = input.j(serialDesc);
+                        index = input.decodeElementIndex(serialDesc);
                         switch (index) {
                             case -1:
                                 decoding = false;
                                 break;
                             case 0:
-                                data = input.y(serialDesc, 0);
+                                data = input.decodeStringElement(serialDesc, 0);
                                 seen0 |= 1;
                                 break;
                             default:
@@ -359,7 +359,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
                     }
                 }
                 // This call runs after either branch and before the constructor's presence check.
-                input.b(serialDesc);
+                input.endStructure(serialDesc);
                 return new EncodedFile(
                     seen0, data, null);
             }
@@ -414,7 +414,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // The order follows element indices 0 to 3: two strings, then two lists of
             // EncodedFile.
-            KSerializer[] serializers = { BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p( new ArrayListSerializer(EncodedFile.$serializer.INSTANCE)), BuiltinSerializersKt.p( new ArrayListSerializer(EncodedFile.$serializer.INSTANCE)) };
+            KSerializer[] serializers = { BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable( new ArrayListSerializer(EncodedFile.$serializer.INSTANCE)), BuiltinSerializersKt.getNullable( new ArrayListSerializer(EncodedFile.$serializer.INSTANCE)) };
             return serializers;
         }
 
@@ -425,10 +425,10 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
 
         @Override
         public void serialize(Encoder encoder, MiPassEnrollRequest$MiPassEnrollRequestModel value) {
-            Intrinsics.f(encoder, "encoder");
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
-            CompositeEncoder output = encoder.c(serialDesc);
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
             MiPassEnrollRequest$MiPassEnrollRequestModel.writeSelf(value, output, serialDesc);
             output.endStructure(serialDesc);
         }
@@ -440,31 +440,31 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          */
         @Override
         public MiPassEnrollRequest$MiPassEnrollRequestModel deserialize(Decoder decoder) {
-            Intrinsics.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             int seen0 = 0;
             String customerReferenceId = null;
             String enrollmentId = null;
             List voiceFeatures = null;
             List selfieImages = null;
             SerialDescriptor serialDesc = getDescriptor();
-            CompositeDecoder input = decoder.c(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
             boolean decoding = true;
             // This branch reads all four elements in index order and marks each one, so seen0 ends
             // at 15.
-            if (input.v()) {
+            if (input.decodeSequentially()) {
                 // The current value is passed with each read. In this branch it is still null.
-                customerReferenceId = (String) input.z(serialDesc, 0, StringSerializer.INSTANCE, customerReferenceId);
+                customerReferenceId = (String) input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, customerReferenceId);
                 seen0 |= 1;
-                enrollmentId = (String) input.z(serialDesc, 1, StringSerializer.INSTANCE, enrollmentId);
+                enrollmentId = (String) input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, enrollmentId);
                 seen0 |= 2;
-                voiceFeatures = (List) input.z(serialDesc, 2, new ArrayListSerializer(EncodedFile.$serializer.INSTANCE), voiceFeatures);
+                voiceFeatures = (List) input.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer(EncodedFile.$serializer.INSTANCE), voiceFeatures);
                 seen0 |= 4;
-                selfieImages = (List) input.z(serialDesc, 3, new ArrayListSerializer(EncodedFile.$serializer.INSTANCE), selfieImages);
+                selfieImages = (List) input.decodeNullableSerializableElement(serialDesc, 3, new ArrayListSerializer(EncodedFile.$serializer.INSTANCE), selfieImages);
                 seen0 |= 8;
             } else {
                 int index = 0;
                 while (decoding) {
-                    index = input.j(serialDesc);
+                    index = input.decodeElementIndex(serialDesc);
                     switch (index) {
                         case -1:
                             decoding = false;
@@ -472,19 +472,19 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
                         case 0:
                             // If an index arrives twice, the later read replaces the earlier value
                             // and the bit is simply set again.
-                            customerReferenceId = (String) input.z(serialDesc, 0, StringSerializer.INSTANCE, customerReferenceId);
+                            customerReferenceId = (String) input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, customerReferenceId);
                             seen0 |= 1;
                             break;
                         case 1:
-                            enrollmentId = (String) input.z(serialDesc, 1, StringSerializer.INSTANCE, enrollmentId);
+                            enrollmentId = (String) input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, enrollmentId);
                             seen0 |= 2;
                             break;
                         case 2:
-                            voiceFeatures = (List) input.z(serialDesc, 2, new ArrayListSerializer(EncodedFile.$serializer.INSTANCE), voiceFeatures);
+                            voiceFeatures = (List) input.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer(EncodedFile.$serializer.INSTANCE), voiceFeatures);
                             seen0 |= 4;
                             break;
                         case 3:
-                            selfieImages = (List) input.z(serialDesc, 3, new ArrayListSerializer(EncodedFile.$serializer.INSTANCE), selfieImages);
+                            selfieImages = (List) input.decodeNullableSerializableElement(serialDesc, 3, new ArrayListSerializer(EncodedFile.$serializer.INSTANCE), selfieImages);
                             seen0 |= 8;
                             break;
                         default:
@@ -492,7 +492,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
                     }
                 }
             }
-            input.b(serialDesc);
+            input.endStructure(serialDesc);
             return new MiPassEnrollRequest$MiPassEnrollRequestModel(
                     seen0, customerReferenceId, enrollmentId, voiceFeatures, selfieImages, null);
         }

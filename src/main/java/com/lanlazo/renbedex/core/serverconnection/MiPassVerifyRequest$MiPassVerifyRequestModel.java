@@ -70,19 +70,19 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
     public static final void writeSelf(MiPassVerifyRequest$MiPassVerifyRequestModel self, CompositeEncoder output,
                                        SerialDescriptor serialDesc) {
 
-        Intrinsics.f(self, "self");
-        Intrinsics.f(output, "output");
-        Intrinsics.f(serialDesc, "serialDesc");
-        if (output.E(serialDesc, 0) || self.customerReferenceId != null) {
-            output.v(serialDesc, 0, StringSerializer.INSTANCE, self.customerReferenceId);
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+        if (output.shouldEncodeElementDefault(serialDesc, 0) || self.customerReferenceId != null) {
+            output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.customerReferenceId);
         }
         // Unconditional, unlike the other three elements, because the element is required.
         output.encodeStringElement(serialDesc, 1, self.enrollmentId);
-        if (output.E(serialDesc, 2) || self.voiceFeature != null) {
-            output.v(serialDesc, 2, EncodedFile.$serializer.INSTANCE, self.voiceFeature);
+        if (output.shouldEncodeElementDefault(serialDesc, 2) || self.voiceFeature != null) {
+            output.encodeNullableSerializableElement(serialDesc, 2, EncodedFile.$serializer.INSTANCE, self.voiceFeature);
         }
-        if (output.E(serialDesc, 3) || self.selfieImage != null) {
-            output.v(serialDesc, 3, EncodedFile.$serializer.INSTANCE, self.selfieImage);
+        if (output.shouldEncodeElementDefault(serialDesc, 3) || self.selfieImage != null) {
+            output.encodeNullableSerializableElement(serialDesc, 3, EncodedFile.$serializer.INSTANCE, self.selfieImage);
         }
     }
 
@@ -170,9 +170,9 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
         public static final void writeSelf(EncodedFile self, CompositeEncoder output,
                                            SerialDescriptor serialDesc) {
 
-            Intrinsics.f(self, "self");
-            Intrinsics.f(output, "output");
-            Intrinsics.f(serialDesc, "serialDesc");
+            Intrinsics.checkNotNullParameter(self, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             output.encodeStringElement(serialDesc, 0, self.data);
         }
 
@@ -254,10 +254,10 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
 
             @Override
             public void serialize(Encoder encoder, EncodedFile value) {
-                Intrinsics.f(encoder, "encoder");
-                Intrinsics.f(value, "value");
+                Intrinsics.checkNotNullParameter(encoder, "encoder");
+                Intrinsics.checkNotNullParameter(value, "value");
                 SerialDescriptor serialDesc = getDescriptor();
-                CompositeEncoder output = encoder.c(serialDesc);
+                CompositeEncoder output = encoder.beginStructure(serialDesc);
                 EncodedFile.writeSelf(value, output, serialDesc);
                 output.endStructure(serialDesc);
             }
@@ -268,25 +268,25 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
              */
             @Override
             public EncodedFile deserialize(Decoder decoder) {
-                Intrinsics.f(decoder, "decoder");
+                Intrinsics.checkNotNullParameter(decoder, "decoder");
                 int seen0 = 0;
                 String data = null;
                 SerialDescriptor serialDesc = getDescriptor();
-                CompositeDecoder input = decoder.c(serialDesc);
+                CompositeDecoder input = decoder.beginStructure(serialDesc);
                 boolean decoding = true;
-                if (input.v()) {
-                    data = input.y(serialDesc, 0);
+                if (input.decodeSequentially()) {
+                    data = input.decodeStringElement(serialDesc, 0);
                     seen0 |= 1;
                 } else {
                     int index = 0;
                     while (decoding) {
-                        index = input.j(serialDesc);
+                        index = input.decodeElementIndex(serialDesc);
                         switch (index) {
                             case -1:
                                 decoding = false;
                                 break;
                             case 0:
-                                data = input.y(serialDesc, 0);
+                                data = input.decodeStringElement(serialDesc, 0);
                                 seen0 |= 1;
                                 break;
                             default:
@@ -294,7 +294,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
                         }
                     }
                 }
-                input.b(serialDesc);
+                input.endStructure(serialDesc);
                 return new EncodedFile(
                     seen0, data, null);
             }
@@ -349,7 +349,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // The order follows element indices: an optional string, then a plain string for the
             // required enrollmentId, then two single EncodedFile values.
-            KSerializer[] serializers = { BuiltinSerializersKt.p(stringSerializer), stringSerializer, BuiltinSerializersKt.p(EncodedFile.$serializer.INSTANCE), BuiltinSerializersKt.p(EncodedFile.$serializer.INSTANCE) };
+            KSerializer[] serializers = { BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer, BuiltinSerializersKt.getNullable(EncodedFile.$serializer.INSTANCE), BuiltinSerializersKt.getNullable(EncodedFile.$serializer.INSTANCE) };
             return serializers;
         }
 
@@ -360,10 +360,10 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
 
         @Override
         public void serialize(Encoder encoder, MiPassVerifyRequest$MiPassVerifyRequestModel value) {
-            Intrinsics.f(encoder, "encoder");
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
-            CompositeEncoder output = encoder.c(serialDesc);
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
             MiPassVerifyRequest$MiPassVerifyRequestModel.writeSelf(value, output, serialDesc);
             output.endStructure(serialDesc);
         }
@@ -374,52 +374,52 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          */
         @Override
         public MiPassVerifyRequest$MiPassVerifyRequestModel deserialize(Decoder decoder) {
-            Intrinsics.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             int seen0 = 0;
             String customerReferenceId = null;
             String enrollmentId = null;
             EncodedFile voiceFeature = null;
             EncodedFile selfieImage = null;
             SerialDescriptor serialDesc = getDescriptor();
-            CompositeDecoder input = decoder.c(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
             boolean decoding = true;
             // This branch reads all four elements in index order, so seen0 ends at 15 and the
             // required bit is always set.
-            if (input.v()) {
-                customerReferenceId = (String) input.z(serialDesc, 0, StringSerializer.INSTANCE, customerReferenceId);
+            if (input.decodeSequentially()) {
+                customerReferenceId = (String) input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, customerReferenceId);
                 seen0 |= 1;
                 // enrollmentId uses a different read call from the other three, matching its
                 // non-optional element.
-                enrollmentId = input.y(serialDesc, 1);
+                enrollmentId = input.decodeStringElement(serialDesc, 1);
                 seen0 |= 2;
-                voiceFeature = (EncodedFile) input.z(serialDesc, 2, EncodedFile.$serializer.INSTANCE, voiceFeature);
+                voiceFeature = (EncodedFile) input.decodeNullableSerializableElement(serialDesc, 2, EncodedFile.$serializer.INSTANCE, voiceFeature);
                 seen0 |= 4;
-                selfieImage = (EncodedFile) input.z(serialDesc, 3, EncodedFile.$serializer.INSTANCE, selfieImage);
+                selfieImage = (EncodedFile) input.decodeNullableSerializableElement(serialDesc, 3, EncodedFile.$serializer.INSTANCE, selfieImage);
                 seen0 |= 8;
             } else {
                 int index = 0;
                 while (decoding) {
-                    index = input.j(serialDesc);
+                    index = input.decodeElementIndex(serialDesc);
                     switch (index) {
                         case -1:
                             decoding = false;
                             break;
                         case 0:
-                            customerReferenceId = (String) input.z(serialDesc, 0, StringSerializer.INSTANCE, customerReferenceId);
+                            customerReferenceId = (String) input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, customerReferenceId);
                             seen0 |= 1;
                             break;
                         case 1:
                             // A repeated index overwrites the earlier value and sets the same bit
                             // again.
-                            enrollmentId = input.y(serialDesc, 1);
+                            enrollmentId = input.decodeStringElement(serialDesc, 1);
                             seen0 |= 2;
                             break;
                         case 2:
-                            voiceFeature = (EncodedFile) input.z(serialDesc, 2, EncodedFile.$serializer.INSTANCE, voiceFeature);
+                            voiceFeature = (EncodedFile) input.decodeNullableSerializableElement(serialDesc, 2, EncodedFile.$serializer.INSTANCE, voiceFeature);
                             seen0 |= 4;
                             break;
                         case 3:
-                            selfieImage = (EncodedFile) input.z(serialDesc, 3, EncodedFile.$serializer.INSTANCE, selfieImage);
+                            selfieImage = (EncodedFile) input.decodeNullableSerializableElement(serialDesc, 3, EncodedFile.$serializer.INSTANCE, selfieImage);
                             seen0 |= 8;
                             break;
                         default:
@@ -427,7 +427,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
                     }
                 }
             }
-            input.b(serialDesc);
+            input.endStructure(serialDesc);
             return new MiPassVerifyRequest$MiPassVerifyRequestModel(
                     seen0, customerReferenceId, enrollmentId, voiceFeature, selfieImage, null);
         }
