@@ -15,7 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -30,13 +33,20 @@ import org.json.JSONObject;
  * be had here: a small HTTP server on the loopback address and a free port. Requests come as
  * app.dalmeria.ServerConnection posts them (form field requestJson, built by auth.transaction.RequestBuilder)
  * and are answered in the JSON the SDK's parsers read (auth.transaction.ActivationBatch, AccountStatus,
- * VerifyResponse).
+ * VerifyResponse, TransactionDetailsResponse, AuthenticationResponse, CancelTransactionResponse,
+ * ActivationResult; app.analytics.EventUploader's upload).
  *
  * <p>It keeps what a server keeps: the activation codes it issued (host command {@code activation <ref>
  * <code>}), the accounts it activated, and for each credential the HOTP key it issued with its counter and
  * failed attempts. Keys go out in the OTP library's provisioning XML, masked with the SHA-1 keystream of a
  * per-account key ("iv"); the device keeps them under the user's PIN, so the code it sends back for a wrong
  * PIN does not match and is refused (invalid_credentials).
+ *
+ * <p>The bank's transactions wait here until they are authenticated or cancelled (host command {@code
+ * transaction <accountId> <message>}). A transaction for an account the server has not activated on the
+ * device (a new one) is offered with auto-enrolment: once the device's PIN is verified for it, the account
+ * is issued with its keys masked under the verified credential, and acknowledged. The SDK's error events
+ * that reach /capture-log-events are kept (host command {@code events} lists them).
  */
 public final class AuthServer implements Closeable {
     /** Codes later than the expected counter that are still accepted (the device counts refused codes too). */
@@ -48,6 +58,22 @@ public final class AuthServer implements Closeable {
         final byte[] key = random(20);
         long counter;
         int failures;
+    }
+
+    /** A transaction waiting for the user; the credential that verified the PIN for its auto-enrolment. */
+    private static final class Transaction {
+        final String id;
+        final Account account;
+        final String message;
+        final String autoEnrollId;
+        String verifiedCode;
+
+        Transaction(String id, Account account, String message, String autoEnrollId) {
+            this.id = id;
+            this.account = account;
+            this.message = message;
+            this.autoEnrollId = autoEnrollId;
+        }
     }
 
     private static final class Account {
@@ -69,7 +95,10 @@ public final class AuthServer implements Closeable {
     private final String url;
     private final Map<String, String> activationCodes = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, Transaction> pending = new LinkedHashMap<>();
+    private final List<JSONObject> events = new ArrayList<>();
     private int created;
+    private int transactions;
     private int batches;
 
     private AuthServer() throws IOException {
@@ -88,19 +117,48 @@ public final class AuthServer implements Closeable {
         return url;
     }
 
-    /** A host command from the start script: {@code activation <ref> <code>} issues an activation code. */
-    public synchronized void command(String line) {
-        String[] words = line.trim().split("\\s+");
+    /**
+     * A host command from the start script, answered with a line to show or null: {@code activation <ref>
+     * <code>} issues an activation code, {@code transaction <accountId> <message>} creates a transaction,
+     * {@code events} lists the SDK events the server received.
+     */
+    public synchronized String command(String line) {
+        String[] words = line.trim().split("\\s+", 3);
         if (words[0].equals("activation") && words.length == 3) {
             issueActivation(words[1], words[2]);
-        } else {
-            throw new IllegalArgumentException("unknown server command: " + line);
+            return null;
+        } else if (words[0].equals("transaction") && words.length == 3) {
+            return "transaction " + createTransaction(words[1], words[2]);
+        } else if (words[0].equals("events") && words.length == 1) {
+            StringBuilder list = new StringBuilder("events " + events.size());
+            for (JSONObject event : events) {
+                list.append("\n  ").append(event.optString("uri")).append(" x").append(event.optLong("occurrence_count"))
+                        .append(" ").append(event.optString("message"));
+            }
+            return list.toString();
         }
+        throw new IllegalArgumentException("unknown server command: " + line);
     }
 
     /** The bank gives the user this code for the activation with this reference. */
     public synchronized void issueActivation(String ref, String code) {
         activationCodes.put(ref, code);
+    }
+
+    /**
+     * The bank asks the user to confirm this message for the account; an account it does not know is a new
+     * one of the user, to be auto-enrolled. Returns the transaction's id.
+     */
+    public synchronized String createTransaction(String accountId, String message) {
+        Account account = accounts.computeIfAbsent(accountId, id -> new Account(id, "TM", null));
+        String id = "txn-" + (++transactions);
+        pending.put(id, new Transaction(id, account, message, account.active ? null : "enroll-" + transactions));
+        return id;
+    }
+
+    /** The SDK events received at /capture-log-events, in the form EventUploader sends them. */
+    public synchronized List<JSONObject> events() {
+        return new ArrayList<>(events);
     }
 
     @Override
@@ -124,6 +182,24 @@ public final class AuthServer implements Closeable {
                     break;
                 case "/unenroll-accounts":
                     answer = unenroll(request).toString();
+                    break;
+                case "/get-txn":
+                    answer = transaction(request).toString();
+                    break;
+                case "/authenticate-txn":
+                    answer = authenticate(request).toString();
+                    break;
+                case "/cancel-txn":
+                    answer = cancel(request).toString();
+                    break;
+                case "/auto-enroll-account":
+                    answer = autoEnroll(request).toString();
+                    break;
+                case "/acknowledge-activation":
+                    answer = acknowledgeEnrollment(request).toString();
+                    break;
+                case "/capture-log-events":
+                    answer = capture(request).toString();
                     break;
                 default:
                     exchange.sendResponseHeaders(404, -1);
@@ -221,17 +297,126 @@ public final class AuthServer implements Closeable {
         if (account == null || !account.active) {
             return response.put("status", "FAILURE").put("error_code", "inactive_account");
         }
-        Credential credential = account.user;
-        if (credential.failures >= MAX_FAILURES) {
-            return response.put("status", "FAILURE").put("error_code", "attempts_exhausted");
+        if (!check(account.user, request.optString("password"), response)) {
+            return response;
         }
-        if (!matches(credential, request.optString("password"))) {
+        Transaction txn = pending.get(request.optString("sa_transaction_id"));
+        if (txn != null && txn.autoEnrollId != null && txn.autoEnrollId.equals(request.optString("auto_enroll_id"))) {
+            txn.verifiedCode = request.getString("password");
+        }
+        return response.putOpt("sa_transaction_id", request.optString("sa_transaction_id", null));
+    }
+
+    /**
+     * The password checked against the credential's key, failed attempts counted: true (status SUCCESS), or
+     * false with the refusal put in the response.
+     */
+    private static boolean check(Credential credential, String password, JSONObject response) throws JSONException {
+        if (credential.failures >= MAX_FAILURES) {
+            response.put("status", "FAILURE").put("error_code", "attempts_exhausted");
+            return false;
+        }
+        if (!matches(credential, password)) {
             credential.failures++;
-            return response.put("status", "FAILURE").put("error_code", "invalid_credentials")
+            response.put("status", "FAILURE").put("error_code", "invalid_credentials")
                     .put("attempt_again", String.valueOf(credential.failures < MAX_FAILURES));
+            return false;
         }
         credential.failures = 0;
-        return response.put("status", "SUCCESS").putOpt("sa_transaction_id", request.optString("sa_transaction_id", null));
+        response.put("status", "SUCCESS");
+        return true;
+    }
+
+    /**
+     * The first pending transaction asked for: by its id, or one for an account the device named or for a
+     * new account to auto-enrol.
+     */
+    private JSONObject transaction(JSONObject request) throws JSONException {
+        String id = request.optString("sa_transaction_id", null);
+        JSONArray accountIds = request.optJSONArray("account_ids");
+        for (Transaction txn : pending.values()) {
+            if (id != null ? id.equals(txn.id) : named(accountIds, txn.account.id) || !txn.account.active) {
+                return new JSONObject().put("status", "SUCCESS").put("sa_transaction_id", txn.id)
+                        .put("transaction_message", txn.message).put("account_id", txn.account.id)
+                        .put("account_type", txn.account.type).put("credential_type", "1")
+                        .put("authentication_status", "PENDING").putOpt("auto_enroll_id", txn.autoEnrollId);
+            }
+        }
+        return noTransaction(id);
+    }
+
+    private static boolean named(JSONArray ids, String id) {
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            if (id.equals(ids.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user credential of the transaction's account, checked: a transaction that passes is done. */
+    private JSONObject authenticate(JSONObject request) throws JSONException {
+        String id = request.optString("sa_transaction_id");
+        Transaction txn = pending.get(id);
+        if (txn == null || !txn.account.id.equals(request.optString("account_id"))) {
+            return noTransaction(id);
+        }
+        JSONObject response = new JSONObject().put("sa_transaction_id", id);
+        if (check(txn.account.user, request.optString("password"), response)) {
+            pending.remove(id);
+        }
+        return response;
+    }
+
+    private JSONObject cancel(JSONObject request) throws JSONException {
+        String id = request.optString("sa_transaction_id");
+        if (pending.remove(id) == null) {
+            return noTransaction(id);
+        }
+        return new JSONObject().put("status", "SUCCESS").put("sa_transaction_id", id);
+    }
+
+    private static JSONObject noTransaction(String id) throws JSONException {
+        return new JSONObject().put("status", "FAILURE").put("error_code", "no_pending_transactions").putOpt("sa_transaction_id", id);
+    }
+
+    /**
+     * The transaction's new account, issued once the PIN was verified for its auto-enrolment: the activation
+     * code is that verified credential, and the account's keys go out masked under it.
+     */
+    private JSONObject autoEnroll(JSONObject request) throws JSONException {
+        Transaction txn = pending.get(request.optString("sa_transaction_id"));
+        String code = request.optString("activation_code");
+        if (txn == null || txn.autoEnrollId == null || !txn.autoEnrollId.equals(request.optString("auto_enroll_id"))
+                || !code.equals(txn.verifiedCode)) {
+            return new JSONObject().put("status", "FAILURE").put("error_code", "ERROR_INVALID_ACTIVATION_CODE");
+        }
+        Account account = txn.account;
+        return new JSONObject().put("status", "SUCCESS").put("sa_transaction_id", txn.id).put("account",
+                new JSONObject().put("account_id", account.id).put("account_type", account.type).put("org_name", "ics")
+                        .put("device_cred_profile", "device-hotp").put("user_cred_profile", "user-hotp")
+                        .put("device_secret", secret(account.id + ".device", account.device, code))
+                        .put("user_secret", secret(account.id + ".user", account.user, code)));
+    }
+
+    /** The device reports whether it kept the auto-enrolled account: if so, it is active. */
+    private JSONObject acknowledgeEnrollment(JSONObject request) throws JSONException {
+        Account account = accounts.get(request.getString("account_id"));
+        if (account == null) {
+            return new JSONObject().put("status", "FAILURE").put("error_code", "ERROR_ACCOUNT_NOT_FOUND");
+        }
+        account.active = "SUCCESS".equals(request.optString("status"));
+        return account.active ? new JSONObject().put("status", "SUCCESS")
+                : new JSONObject().put("status", "FAILURE").put("error_code", "ERROR_ACTIVATION_FAILED");
+    }
+
+    /** The SDK's error events are kept; EventUploader deletes its copies when the answer says success. */
+    private JSONObject capture(JSONObject request) throws JSONException {
+        JSONArray received = request.getJSONArray("events");
+        for (int i = 0; i < received.length(); i++) {
+            events.add(received.getJSONObject(i));
+        }
+        return new JSONObject().put("status", "success").put("captured", received.length());
     }
 
     private JSONObject unenroll(JSONObject request) throws JSONException {

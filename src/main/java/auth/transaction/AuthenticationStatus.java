@@ -1,12 +1,11 @@
 package auth.transaction;
 
-/** Where a transaction stands on the server: its authentication_status, matched by name ignoring case. */
+/**
+ * Where a transaction stands on the server: its authentication_status, matched by name ignoring case. The
+ * SDK only keeps it (TransactionDetailsResponse); /get-txn serves pending transactions.
+ */
 public enum AuthenticationStatus {
-    PENDING,
-    AUTHENTICATED,
-    CANCELLED,
-    EXPIRED,
-    FAILED;
+    PENDING;
 
     /** The status named by the server's value, or null for a value it does not know. */
     public static AuthenticationStatus fromValue(String value) {

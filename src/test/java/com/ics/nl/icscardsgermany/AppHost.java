@@ -144,7 +144,10 @@ public final class AppHost {
         settle();
     }
 
-    /** Lets the main looper, Cordova's thread pool and started activities run until nothing moves. */
+    /**
+     * Lets the main looper, Cordova's thread pool, the SDK's event worker and started activities run until
+     * nothing moves.
+     */
     public void settle() {
         long deadline = System.currentTimeMillis() + SETTLE_MILLIS;
         int quiet = 0;
@@ -152,11 +155,23 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = startRequested() | finishDone();
             boolean busy = ((CountingPool) cordova().getThreadPool()).pending.get() > 0
-                    || !shadowOf(Looper.getMainLooper()).isIdle();
+                    || !shadowOf(Looper.getMainLooper()).isIdle() || eventWorkerBusy();
             quiet = moved || busy ? 0 : quiet + 1;
             if (busy) {
                 sleep(10);
             }
+        }
+    }
+
+    /** The SDK's audit-event worker (app.analytics.EventUploader) still storing or uploading events. */
+    private static boolean eventWorkerBusy() {
+        try {
+            Field field = Class.forName("app.analytics.EventUploader").getDeclaredField("executor");
+            field.setAccessible(true);
+            ThreadPoolExecutor worker = (ThreadPoolExecutor) field.get(null);
+            return worker.getActiveCount() > 0 || !worker.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -14,7 +14,8 @@ import java.nio.file.Paths;
  * The start command (README): runs the app under Robolectric and plays the script named by -Dscript, one line
  * a call: {@code Service action [json-args]}, or a host line for the user and the device:
  * {@code grant <permission>}, {@code deny <permission>}, {@code back}, {@code restart} (the app is started
- * again), {@code server <command>} (to the stand-in server, e.g. {@code server activation <ref> <code>}). The
+ * again), {@code server <command>} (to the stand-in server, e.g. {@code server activation <ref> <code>}, {@code server
+ * transaction <accountId> <message>}, {@code server events}; what it answers is printed). The
  * stand-in authentication server (stubs/authserver) runs meanwhile; {@code $SERVER} in a line is its URL. Each
  * line is echoed after "> ", then every PluginResult it brought: callback id, status, message, keepCallback.
  * Not part of the test run (surefire excludes it).
@@ -52,7 +53,10 @@ public class StartRunner {
                     host.restart();
                     break;
                 case "server":
-                    server.command(line.substring("server".length()));
+                    String said = server.command(line.substring("server".length()));
+                    if (said != null) {
+                        System.out.println(said);
+                    }
                     break;
                 default:
                     host.exec(words[0], words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "[]");
