@@ -1,12 +1,16 @@
 package bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.hardware.fingerprint.FingerprintManager;
 
 import authserver.AuthServer;
 
 import com.ics.nl.icscardsgermany.AppHost;
+
+import data.store.AuthDatabase;
+import data.store.SdkContext;
 
 import java.util.List;
 
@@ -21,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Jobs 13-16, 23 and 25: the strong-authentication actions through MainActivity's PluginManager. */
+/**
+ * Jobs 13-20, 23, 25 and 27: the strong-authentication actions through MainActivity's PluginManager, and the
+ * upload of the SDK's error events.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MobileAuthPluginTest {
     private AuthServer server;
@@ -137,5 +144,66 @@ public class MobileAuthPluginTest {
     private AppHost.Sent update(String type, String status) {
         return call("updateAuthenticationType", "[{\"authenticationType\":\"" + type + "\",\"authenticationTypeStatus\":\""
                 + status + "\",\"userPin\":\"2580\"}]");
+    }
+
+    /** The page passes the transaction it fetched back as a JSON string, with the PIN or the display name. */
+    private AppHost.Sent withTransaction(String action, String transaction, String key, String value) throws Exception {
+        return call(action, new JSONArray().put(new JSONObject().put("transactionResponse", transaction)
+                .put("userPin", "2580").putOpt(key, value)).toString());
+    }
+
+    @Test
+    public void aTransactionIsFetchedRefusedWithAWrongPinAndAuthenticatedWithTheRightOne() throws Exception {
+        activateWithPin();
+        assertEquals("ERROR_NO_TRANSACTION_AVAILABLE", value(call("getTransaction", "[]")));
+        server.createTransaction("account-1", "Pay 49.90 EUR");
+        String txn = call("getTransaction", "[]").result.getMessage();
+        JSONObject fetched = new JSONObject(txn);
+        assertEquals("txn-1 Pay 49.90 EUR Card [1]", fetched.getString("transactionId") + " "
+                + fetched.getString("transactionMessage") + " " + fetched.getString("displayName") + " "
+                + fetched.getJSONArray("authenticationTypes"));
+        assertEquals(txn, call("getTransaction",
+                "[{\"transactionId\":\"txn-1\",\"accountId\":\"account-1\",\"accountType\":\"TM\"}]").result.getMessage());
+
+        AppHost.Sent wrong = withTransaction("authenticateWithUserPin", txn, "userPin", "1234");
+        assertEquals("ERROR ERROR_INCORRECT_PIN", wrong.status() + " " + value(wrong));
+        JSONObject done = (JSONObject) value(withTransaction("authenticateWithUserPin", txn, null, null));
+        assertEquals("SUCCESS txn-1", done.getString("status") + " " + done.getString("transactionId"));
+        assertEquals("ERROR_NO_TRANSACTION_AVAILABLE", value(call("getTransaction", "[]")));
+    }
+
+    @Test
+    public void aTransactionIsCancelled() throws Exception {
+        activateWithPin();
+        server.createTransaction("account-2", "Pay 120.00 EUR");
+        String txn = call("getTransaction", "[]").result.getMessage();
+        assertEquals("SUCCESS", ((JSONObject) value(withTransaction("cancelTransaction", txn, null, null))).getString("status"));
+        assertEquals("ERROR_NO_TRANSACTION_AVAILABLE", value(withTransaction("cancelTransaction", txn, null, null)));
+        assertEquals("ERROR_NO_TRANSACTION_AVAILABLE", value(call("getTransaction", "[]")));
+    }
+
+    @Test
+    public void aTransactionOfANewCardEnrolsTheCardWhenAuthenticated() throws Exception {
+        activateWithPin();
+        server.createTransaction("card-3", "Pay 12.00 EUR");
+        String txn = call("getTransaction", "[]").result.getMessage();
+        assertEquals("enroll-1", new JSONObject(txn).getString("autoEnrollId"));
+        JSONObject enrolled = (JSONObject) value(withTransaction("authenticateAndEnroll", txn, "displayName", "New card"));
+        assertEquals("SUCCESS txn-1", enrolled.getString("status") + " " + enrolled.getString("transactionId"));
+        assertTrue(call("listDevices", "[]").result.getMessage()
+                .endsWith("{\"accountType\":\"TM\",\"accountId\":\"card-3\",\"displayName\":\"New card\"}]"));
+        assertEquals("ERROR_NO_TRANSACTION_AVAILABLE", value(call("getTransaction", "[]")));
+    }
+
+    @Test
+    public void anSdkErrorEventIsStoredThenUploadedAndLeavesTheAuditTable() throws Exception {
+        assertEquals("ERROR_NO_ACTIVE_ACCOUNTS", value(call("getTransaction", "[]")));
+        AuthDatabase db = SdkContext.getInstance().getAuthDatabase();
+        assertTrue(db.queryAuditLogs(null, null, 5).get(0).getMessage().endsWith("ERROR_NO_ACTIVE_ACCOUNTS :: No account is activated."));
+
+        activateWithPin();
+        assertTrue(server.events().get(0).getString("message")
+                .startsWith("TransactionDetailsResponse getTransaction :: Line No: "));
+        assertEquals(0, db.queryAuditLogs(null, null, 5).size());
     }
 }
