@@ -452,12 +452,12 @@ class MicrophoneWrapper(context: Context) {
             // at least one match.
             return compareValues(
                 (
-                    o1.sampleRates.mapNotNull { sampleRate ->
+                    o1.sampleRates.toList().mapNotNull { sampleRate ->
                         sampleRates.takeIf { it.contains(sampleRate) }?.indexOf(sampleRate)
                     }
                     ).minOrNull(),
                 (
-                    o2.sampleRates.mapNotNull { sampleRate ->
+                    o2.sampleRates.toList().mapNotNull { sampleRate ->
                         sampleRates.takeIf { it.contains(sampleRate) }?.indexOf(sampleRate)
                     }
                     ).minOrNull(),
@@ -472,12 +472,12 @@ class MicrophoneWrapper(context: Context) {
         ): Int {
             return compareValues(
                 (
-                    o1.encodings.mapNotNull { encoding ->
+                    o1.encodings.toList().mapNotNull { encoding ->
                         encodings.takeIf { it.contains(encoding) }?.indexOf(encoding)
                     }
                     ).minOrNull(),
                 (
-                    o2.encodings.mapNotNull { encoding ->
+                    o2.encodings.toList().mapNotNull { encoding ->
                         encodings.takeIf { it.contains(encoding) }?.indexOf(encoding)
                     }
                     ).minOrNull(),

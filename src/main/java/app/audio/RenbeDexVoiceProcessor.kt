@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import app.audio.VoiceSettingsKt.requireFlow
+import app.audio.VoiceSettingsKt.resolveEndThreshold
+import app.audio.VoiceSettingsKt.resolveSpeechThreshold
 import com.lanlazo.renbedex.core.LicenseChecker
 import com.lanlazo.renbedex.core.LicenseException
 import com.lanlazo.renbedex.core.LifecycleOwnerResolver
@@ -57,10 +60,10 @@ internal constructor(context: Context, private val settings: RenbeDexSettings, p
 		var licensePass = false
 		try {
 			// The evaluator is only initialized when the microphone reports default metadata.
-			microphoneWrapper.defaultMetaData?.let { voiceQualityEvaluator.initialize(it.sampleRate) }
+			microphoneWrapper.defaultMetaDataValue?.let { voiceQualityEvaluator.initialize(it.sampleRate) }
 			licensePass = LicenseChecker.isExpired(settings.license)
 		} catch (e: LicenseException) {
-			fail(VoiceResult.Failure.FailureReason.LicenseFailure(e.message))
+			fail(VoiceResult.Failure.FailureReason.LicenseFailure(e.message.orEmpty()))
 		}
 		licenseExpired = licensePass
 		// With a lifecycle owner, observation ends with that owner; otherwise the observer stays
@@ -96,7 +99,7 @@ internal constructor(context: Context, private val settings: RenbeDexSettings, p
 	private fun reportSample(snr: Float, speechLength: Int) {
 		session.applySettings(settings)
 		session.addVoiceSession(VoiceSessionInfo(
-				toSessionType(settings.flowSettings.requireFlow()),
+				toSessionType(requireFlow(settings.flowSettings)),
 				snr,
 				speechLength,
 				nonEmptyErrors(errors),
@@ -170,8 +173,8 @@ internal constructor(context: Context, private val settings: RenbeDexSettings, p
 	private fun onQualityError(failure: VoiceProcessor.ProcessResult.Failure) = fail(
 			when (failure.error) {
 				is VoiceProcessor.ProcessResult.Failure.FailureReason.NotInitialized -> VoiceResult.Failure.FailureReason.InitializationFailure
-				is VoiceProcessor.ProcessResult.Failure.FailureReason.InvalidFormat -> VoiceResult.Failure.FailureReason.InputFormatFailure
-				is VoiceProcessor.ProcessResult.Failure.FailureReason.Crashed -> VoiceResult.Failure.FailureReason.ExecutionFailure
+				is VoiceProcessor.ProcessResult.Failure.FailureReason.EmptyInput -> VoiceResult.Failure.FailureReason.InputFormatFailure
+				is VoiceProcessor.ProcessResult.Failure.FailureReason.ProcessingError -> VoiceResult.Failure.FailureReason.ExecutionFailure
 			})
 
 	private fun processAudio(data: ShortArray, metaData: MicrophoneWrapper.DataStream.MetaData) {
@@ -201,7 +204,7 @@ internal constructor(context: Context, private val settings: RenbeDexSettings, p
 		// Adds a session entry with the measured SNR and speech length, unlike updateSessionInfo
 		// which sets one without them.
 		reportSample(snr, speechLength)
-		val wav = WavEncoder.encodeWavSamples(rawData, metaData.audioChannels, metaData.sampleRate, metaData.bitsPerSample,
+		val wav = WavEncoder.INSTANCE.encodeSamples(rawData, metaData.audioChannels, metaData.sampleRate, metaData.bitsPerSample,
 				MibiData.collectMetadata(appContext))
 		// Capture stops before the result is posted so later chunks do not produce a second
 		// result.
@@ -229,7 +232,7 @@ internal constructor(context: Context, private val settings: RenbeDexSettings, p
 	}
 
 	private fun stopCapture() {
-		if (microphoneWrapper.isRecording()) {
+		if (microphoneWrapper.isRecording) {
 			microphoneWrapper.stopRecording()
 		}
 		voiceQualityEvaluator.reset()
@@ -254,7 +257,7 @@ internal constructor(context: Context, private val settings: RenbeDexSettings, p
 	/**
 	 * Starts capture of voice. This will run indefinitely until a final result (success or failure) has been emitted via [results].
 	 */
-	fun start(reset: Boolean) = startOn(Dispatchers.c(), reset)
+	fun start(reset: Boolean) = startOn(Dispatchers.Default, reset)
 
 	/**
 	 * Starts capturing audio using the coroutine context of the given [dispatcher].
@@ -290,7 +293,7 @@ internal constructor(context: Context, private val settings: RenbeDexSettings, p
 					// recording so far.
 					when (val result = voiceQualityEvaluator.processSamples(data)) {
 						is VoiceProcessor.ProcessResult.Processed -> {
-							LiveDataUtils.setLiveDataValue(amplitudes, AmplitudeEvent(result.summary.amplitude))
+							LiveDataUtils.setLiveDataValue(amplitudes, AmplitudeEvent(result.summary.currentAverageAmplitude))
 							if (result.voiceStartedEvent != null) {
 								reportStart()
 							}

@@ -338,7 +338,7 @@ public final class VoiceProcessor {
         // rate, and time is that start time truncated to int.
         return new ProcessResult.Processed.VoiceEvent.VoiceStarted(
                 new ProcessResult.Processed.VoiceEvent.Timestamp(
-                        WavEncoder.INSTANCE.calculateByteCount(firstVoiceEvent.getAudioInterval().getStartTime(), this.sampleRate),
+                        WavEncoder.INSTANCE.bytesForDuration(firstVoiceEvent.getAudioInterval().getStartTime(), this.sampleRate),
                         (int) firstVoiceEvent.getAudioInterval().getStartTime()
                 )
         );
@@ -354,7 +354,7 @@ public final class VoiceProcessor {
 
         return new ProcessResult.Processed.VoiceEvent.VoiceEnded(
                 new ProcessResult.Processed.VoiceEvent.Timestamp(
-                        WavEncoder.INSTANCE.calculateByteCount(lastVoiceEvent.getAudioInterval().getEndTime(), this.sampleRate),
+                        WavEncoder.INSTANCE.bytesForDuration(lastVoiceEvent.getAudioInterval().getEndTime(), this.sampleRate),
                         (int) lastVoiceEvent.getAudioInterval().getEndTime()
                 )
         );
@@ -412,7 +412,7 @@ public final class VoiceProcessor {
              * Each reason is a singleton with a private constructor, so the inherited identity
              * equals is enough for Failure.equals.
              */
-            public abstract static class FailureReason {
+            public abstract static sealed class FailureReason permits FailureReason.NotInitialized, FailureReason.EmptyInput, FailureReason.ProcessingError {
 
                 private FailureReason() { } // end of FailureReason
 

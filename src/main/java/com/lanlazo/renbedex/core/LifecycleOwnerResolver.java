@@ -20,7 +20,7 @@ public final class LifecycleOwnerResolver {
      * Returns the first context in the chain that is a LifecycleOwner. Returns null if a
      * non-wrapper or a null context is reached first.
      */
-    public final LifecycleOwner findLifecycleOwner(Context context) {
+    public static LifecycleOwner findLifecycleOwner(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Context bcontext = context;
 

@@ -27,7 +27,7 @@ public final class LiveDataUtils {
         liveData.observe(lifecycleOwner, wrapper);
     }
 
-    public final <T> void setLiveDataValue(MutableLiveData<T> mutableLiveData, T value) {
+    public static <T> void setLiveDataValue(MutableLiveData<T> mutableLiveData, T value) {
         Intrinsics.checkNotNullParameter(mutableLiveData, "mutableLiveData");
         // Chooses setValue on the main thread and postValue on any other thread.
         if (Looper.getMainLooper().isCurrentThread()) {
