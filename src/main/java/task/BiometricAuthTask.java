@@ -8,12 +8,15 @@ import app.fingerprint.FingerprintVerifiedListener;
 
 import auth.transaction.AuthenticationResponse;
 import auth.transaction.TransactionDetailsResponse;
+import auth.transaction.VerifyResponse;
 
 import authsdk.MobileAuthClient;
 
 /**
  * Authenticates the transaction with the PIN a fingerprint has unlocked, off the UI thread, and hands
- * the outcome to the dialog's FingerprintVerifiedListener.
+ * the outcome to the dialog's FingerprintVerifiedListener. A transaction offered with auto-enrolment
+ * (its account is not on the device yet) has the PIN verified for it instead, as authenticateAndEnroll
+ * does: the listener's autoEnroll then enrols the account and authenticates the transaction.
  */
 public class BiometricAuthTask extends AsyncTask<Void, Void, AuthenticationResponse> {
     private final Activity activity;
@@ -30,7 +33,13 @@ public class BiometricAuthTask extends AsyncTask<Void, Void, AuthenticationRespo
 
     @Override
     protected AuthenticationResponse doInBackground(Void... nothing) {
-        return new MobileAuthClient(activity).authenticateWithUserPin(transaction, pin);
+        MobileAuthClient client = new MobileAuthClient(activity);
+        String autoEnrollId = transaction.getAutoEnrollId();
+        if (autoEnrollId == null || autoEnrollId.isEmpty()) {
+            return client.authenticateWithUserPin(transaction, pin);
+        }
+        VerifyResponse verified = client.verifyPinForTransaction(pin, transaction, autoEnrollId);
+        return new AuthenticationResponse(verified.getStatus(), transaction.getTransactionId(), verified.getErrorCode());
     }
 
     @Override

@@ -23,6 +23,13 @@ public class AuthenticationResponse {
         this.errorCode = errorCode;
     }
 
+    /** An outcome known on the device (the PIN verified for an auto-enrolment: task.BiometricAuthTask). */
+    public AuthenticationResponse(String status, String transactionId, String errorCode) {
+        this.status = status;
+        this.transactionId = transactionId;
+        this.errorCode = errorCode;
+    }
+
     /**
      * Reads {status, sa_transaction_id, error_code?, attempt_again?}. The server's invalid_credentials
      * becomes ERROR_INVALID_PIN and no_pending_transactions ERROR_NO_TRANSACTION_AVAILABLE; other codes
