@@ -3,9 +3,18 @@ package com.ics.nl.icscardsgermany;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import device.keystore.DeviceKeyStore;
 
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaWebView;
@@ -15,10 +24,14 @@ import org.apache.cordova.PluginResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -74,6 +87,8 @@ public final class AppHost {
     private ActivityController<MainActivity> main;
     private final List<Sent> sent = new ArrayList<>();
     private final Deque<Started> stack = new ArrayDeque<>();
+    /** AsyncTask's default executor, counting its work (the fingerprint prompt's authentication, enrolment). */
+    private final CountingPool background = new CountingPool();
     private ShadowActivity.PermissionsRequest answered;
     private int calls;
 
@@ -81,6 +96,8 @@ public final class AppHost {
         // A device has an ANDROID_ID (Robolectric leaves it unset); the SDK registers the device with it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "5f0c2a9e7d41b863");
+        DeviceKeyStore.install();
+        AsyncTask.setDefaultExecutor(background);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
         attach();
@@ -144,9 +161,70 @@ public final class AppHost {
         settle();
     }
 
+    /** The device's fingerprint sensor, with this many fingerprints enrolled (0: none). */
+    public void fingerprints(int enrolled) {
+        ShadowFingerprintManager sensor = sensor();
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(enrolled);
+    }
+
     /**
-     * Lets the main looper, Cordova's thread pool, the SDK's event worker and started activities run until
-     * nothing moves.
+     * A finger on the sensor, an enrolled one or another: returns what the dialog in front shows just after,
+     * then lets two seconds pass (the prompt's delays) and the app settle.
+     */
+    public String touch(boolean enrolled) {
+        if (enrolled) {
+            sensor().authenticationSucceeds();
+        } else {
+            sensor().authenticationFails();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String shown = dialog == null || !dialog.isShowing() ? "no dialog" : shown(dialog.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        return shown;
+    }
+
+    /** The user presses the view with this id name (in R.id) in the dialog in front, else in the activity in front. */
+    public void press(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : top().findViewById(id);
+        if (view == null || !view.isShown()) {
+            throw new IllegalStateException(idName + " is not shown");
+        }
+        view.performClick();
+        settle();
+    }
+
+    private ShadowFingerprintManager sensor() {
+        return Shadow.extract(activity.getSystemService(FingerprintManager.class));
+    }
+
+    /** The texts of the views shown under this one, buttons in brackets, separated by " | ". */
+    private static String shown(View view) {
+        if (!view.isShown()) {
+            return "";
+        } else if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            return view instanceof Button ? "[" + text + "]" : text;
+        } else if (!(view instanceof ViewGroup)) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = shown(((ViewGroup) view).getChildAt(i));
+            if (!text.isEmpty()) {
+                texts.append(texts.length() == 0 ? "" : " | ").append(text);
+            }
+        }
+        return texts.toString();
+    }
+
+    /**
+     * Lets the main looper, Cordova's thread pool, AsyncTask's, the SDK's event worker and started activities run
+     * until nothing moves.
      */
     public void settle() {
         long deadline = System.currentTimeMillis() + SETTLE_MILLIS;
@@ -155,7 +233,8 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = startRequested() | finishDone();
             boolean busy = ((CountingPool) cordova().getThreadPool()).pending.get() > 0
-                    || !shadowOf(Looper.getMainLooper()).isIdle() || eventWorkerBusy();
+                    || !shadowOf(Looper.getMainLooper()).isIdle() || eventWorkerBusy()
+                    || background.pending.get() > 0;
             quiet = moved || busy ? 0 : quiet + 1;
             if (busy) {
                 sleep(10);

@@ -14,11 +14,13 @@ import java.nio.file.Paths;
  * The start command (README): runs the app under Robolectric and plays the script named by -Dscript, one line
  * a call: {@code Service action [json-args]}, or a host line for the user and the device:
  * {@code grant <permission>}, {@code deny <permission>}, {@code back}, {@code restart} (the app is started
- * again), {@code server <command>} (to the stand-in server, e.g. {@code server activation <ref> <code>}, {@code server
- * transaction <accountId> <message>}, {@code server events}; what it answers is printed). The
- * stand-in authentication server (stubs/authserver) runs meanwhile; {@code $SERVER} in a line is its URL. Each
- * line is echoed after "> ", then every PluginResult it brought: callback id, status, message, keepCallback.
- * Not part of the test run (surefire excludes it).
+ * again), {@code fingerprints <n>} (the fingerprint sensor, with n fingerprints enrolled), {@code touch enrolled}
+ * or {@code touch other} (a finger on the sensor; what the dialog then shows is printed), {@code press <id>}
+ * (the view of that R.id name), {@code server <command>} (to the stand-in server, e.g. {@code server activation
+ * <ref> <code>}, {@code server transaction <accountId> <message>}, {@code server events}; what it answers is
+ * printed). The stand-in authentication server (stubs/authserver) runs meanwhile; {@code $SERVER} in a line is
+ * its URL. Each line is echoed after "> ", then every PluginResult it brought: callback id, status, message,
+ * keepCallback. Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
@@ -51,6 +53,15 @@ public class StartRunner {
                     break;
                 case "restart":
                     host.restart();
+                    break;
+                case "fingerprints":
+                    host.fingerprints(Integer.parseInt(words[1]));
+                    break;
+                case "touch":
+                    System.out.println("dialog: " + host.touch(words[1].equals("enrolled")));
+                    break;
+                case "press":
+                    host.press(words[1]);
                     break;
                 case "server":
                     String said = server.command(line.substring("server".length()));
