@@ -15,18 +15,17 @@ public final class FinalResultKt {
     public static final RenbeDexFinalResult toFinalResult(ScanOutcome.Result controllerResult, byte[] imageBytes) {
         if (controllerResult instanceof ScanOutcome.Result.Barcode) {
             ScanOutcome.Result.Barcode barcode = (ScanOutcome.Result.Barcode) controllerResult;
-            return new RenbeDexFinalResult.BarcodeSession(barcode.getBarcode(), imageBytes, barcode.getRgbImage(), barcode.getBarcodeType(), barcode.getMibiData(), barcode.getWarnings(), barcode.getHints());
+            return new RenbeDexFinalResult.BarcodeSession(imageBytes, null, barcode.getBarcode(), barcode.getWarnings(), barcode.getMibiData(), false, null);
         }
         if (controllerResult instanceof ScanOutcome.Result.Document) {
             ScanOutcome.Result.Document document = (ScanOutcome.Result.Document) controllerResult;
-            // Of the three sessions, only the document session carries NFC data.
-            return new RenbeDexFinalResult.DocumentSession(document.getClassification(), imageBytes, document.getRgbImage(), document.getExtraction(), document.getDocumentType(), document.getMibiData(), document.getWarnings(), document.getHints(), document.getNfcData());
+            return new RenbeDexFinalResult.DocumentSession(imageBytes, null, document.getExtraction(), document.getClassification(), document.getBarcode(), document.getWarnings(), document.getMibiData(), false, null);
         }
         if (!(controllerResult instanceof ScanOutcome.Result.Face)) {
             throw new NoWhenBranchMatchedException();
         }
         ScanOutcome.Result.Face face = (ScanOutcome.Result.Face) controllerResult;
-        return new RenbeDexFinalResult.FaceSession(face.getFaceAnalysis(), imageBytes, face.getRgbImage(), face.getMibiData(), face.getWarnings(), face.getHints());
+        return new RenbeDexFinalResult.FaceSession(imageBytes, null, face.getWarnings(), face.getMibiData(), false, null);
     }
 
     // Default-argument bridge: bit 2 set means imageBytes was left out by the caller.

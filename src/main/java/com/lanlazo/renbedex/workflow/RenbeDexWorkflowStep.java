@@ -280,7 +280,7 @@ public final class RenbeDexWorkflowStep {
     }
 
     @Serializable
-    public static abstract class Result {
+    public static abstract sealed class Result {
 
         public static final Companion Companion = new Companion(null);
 

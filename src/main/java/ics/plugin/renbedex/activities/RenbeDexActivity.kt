@@ -1,6 +1,5 @@
 package ics.plugin.renbedex.activities
 
-import analysis.toAutoTrigger
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -10,8 +9,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import bridge.PermissionChecker
-import camera.fromCamera
 import capture.CaptureType
 import com.ics.nl.icscardsgermany.R
 import com.lanlazo.renbedex.core.RenbeDexSettings
@@ -33,8 +30,10 @@ import result.PluginDocumentResult
 import result.PluginFaceResult
 import result.ResultForCordova
 import result.WorkflowMetaResult
-import store.CaptureResults
+import holder.CaptureResults
+import renbedex.face2.FaceSettingsDefaults.toAutoTrigger
 import support.CameraSupport
+import support.Permissions
 
 class RenbeDexActivity : AppCompatActivity() {
     /**
@@ -93,7 +92,7 @@ class RenbeDexActivity : AppCompatActivity() {
         is RenbeDexWorkflowStep.Result.Error ->
             WorkflowMetaResult(null, "NO_RESULT_TYPE")
         is RenbeDexWorkflowStep.Result.Success ->
-            when (result.c()) {
+            when (result.result) {
                 is RenbeDexFinalResult.DocumentSession -> WorkflowMetaResult(FlowType.DOCUMENT, null)
                 is RenbeDexFinalResult.FaceSession -> WorkflowMetaResult(FlowType.FACE, null)
                 is RenbeDexFinalResult.BarcodeSession -> WorkflowMetaResult(FlowType.BARCODE, null)
@@ -121,7 +120,7 @@ class RenbeDexActivity : AppCompatActivity() {
     private fun onCameraPermissionDismissed(d: DialogInterface) {
         val resultToCapture =
             ResultForCordova(null, ArrayList(), null, null, "RENBEDEX_WORKFLOW_CAMERA_PERMISSION")
-        CaptureResults.publish(resultToCapture)
+        CaptureResults.result = resultToCapture
         finishWithResult()
     }
 
@@ -177,7 +176,7 @@ class RenbeDexActivity : AppCompatActivity() {
                 FlowType.DOCUMENT -> {
                     // documentResults is the list passed at construction, so this !! holds.
                     // jpegData!! throws if a document session came back without an image.
-                    resultToCapture.documentResults!!.add(
+                    resultToCapture.pluginDocumentResults!!.add(
                         PluginDocumentResult(
                             getUseCaseName(result.mibiData),
                             ByteEncoder.encode(result.jpegData!!),
@@ -197,16 +196,16 @@ class RenbeDexActivity : AppCompatActivity() {
                     val nfcResult = NfcResult(null, null, null, null, null, null, null)
 
                     result.nfcChipAuthenticationData?.let {
-                        nfcResult.sod = it.h()
-                        nfcResult.chipAuthInfo = it.d()
-                        nfcResult.com = it.e()
-                        nfcResult.dataFormat = it.f()
-                        nfcResult.dataGroups = it.g()
+                        nfcResult.sod = it.sod
+                        nfcResult.chipAuthInfo = it.chipAuthInfo
+                        nfcResult.com = it.com
+                        nfcResult.dataFormat = it.dataFormat
+                        nfcResult.dataGroups = it.dataGroups
                         // drop mitek actiev auth info
                         nfcResult.activeAuthInfo = null
-                        it.c()?.let { aai ->
+                        it.activeAuthInfo?.let { aai ->
                             nfcResult.activeAuthInfo =
-                                NfcActiveAuthInfo(aai.b(), aai.c(), aai.a())
+                                NfcActiveAuthInfo(aai.key, aai.signature, aai.challenge)
                         }
 
                         resultToCapture.nfcResult = nfcResult
@@ -234,7 +233,7 @@ class RenbeDexActivity : AppCompatActivity() {
         }
         // This is called once every step result has been read, and before anything is published.
         RenbeDexWorkflowActivity.b_2.a()
-        CaptureResults.publish(resultToCapture)
+        CaptureResults.result = resultToCapture
         finishWithResult()
     }
 
@@ -286,17 +285,17 @@ class RenbeDexActivity : AppCompatActivity() {
                 documentSettings.prefs.put( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), documentFragment)
 
                 val barcodeSettings = RenbeDexSettings(RenbeDexSettings.Mode.BARCODE, license)
-                barcodeSettings.analysis.barcode.r(1)
+                // The model's barcode settings have only the trigger; the call here (`r(1)`) set a member they lack.
 
                 val faceSettings = RenbeDexSettings(RenbeDexSettings.Mode.FACE, license)
-                val faceStep = RenbeDexWorkflowStep(faceSettings)
+                val faceStep = RenbeDexWorkflowStep(faceSettings, null, RenbeDexWorkflowStep.Behavior.None.INSTANCE)
                 faceStep.settings.analysis.jpegQuality = jpegQuality
                 faceStep.settings.prefs.put(getString(R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel), faceFragment)
 
                 startWorkflowSteps(
-                    RenbeDexWorkflowStep(settings = documentSettings),
-                    RenbeDexWorkflowStep(settings = barcodeSettings, behavior = RenbeDexWorkflowStep.Behavior.OnMissingNldBSN),
-                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.Mode.NFC, license)),
+                    RenbeDexWorkflowStep(documentSettings, null, RenbeDexWorkflowStep.Behavior.None.INSTANCE),
+                    RenbeDexWorkflowStep(barcodeSettings, null, RenbeDexWorkflowStep.Behavior.OnMissingNldBSN.INSTANCE),
+                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.Mode.NFC, license), null, RenbeDexWorkflowStep.Behavior.OnNfcMrzExtraction.SkipStepIfMrzMissing.INSTANCE),
                     faceStep
                 )
             }
@@ -323,14 +322,14 @@ class RenbeDexActivity : AppCompatActivity() {
                 backSettings.prefs.put( getString(R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel), idFragment)
 
                 val faceSettings = RenbeDexSettings(RenbeDexSettings.Mode.FACE, license)
-                val faceStep = RenbeDexWorkflowStep(faceSettings)
+                val faceStep = RenbeDexWorkflowStep(faceSettings, null, RenbeDexWorkflowStep.Behavior.None.INSTANCE)
                 faceStep.settings.analysis.jpegQuality = jpegQuality
                 faceStep.settings.prefs.put(getString(R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel), faceFragment)
 
                 startWorkflowSteps(
-                    RenbeDexWorkflowStep(settings = documentSettings),
-                    RenbeDexWorkflowStep(backSettings),
-                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.Mode.NFC, license)),
+                    RenbeDexWorkflowStep(documentSettings, null, RenbeDexWorkflowStep.Behavior.None.INSTANCE),
+                    RenbeDexWorkflowStep(backSettings, null, RenbeDexWorkflowStep.Behavior.None.INSTANCE),
+                    RenbeDexWorkflowStep(RenbeDexSettings(RenbeDexSettings.Mode.NFC, license), null, RenbeDexWorkflowStep.Behavior.OnNfcMrzExtraction.SkipStepIfMrzMissing.INSTANCE),
                     faceStep
                 )
             }
@@ -346,7 +345,7 @@ class RenbeDexActivity : AppCompatActivity() {
             // capability. Values already set in launchWorkflow are left alone.
             if (!hasAnalysisResult(step.settings)) {
                 val defaultCameraSupport =
-                    when (step.settings.camera.fromCamera()) {
+                    when (step.settings.camera.profile) {
                         RenbeDexSettings.Camera.Profile.DOCUMENT_BACK_CAMERA -> {
                             backSupportResult
                         }
@@ -359,7 +358,7 @@ class RenbeDexActivity : AppCompatActivity() {
 
         // The steps in stepsList are the same objects as step and steps, so the modes set above
         // take effect in what is launched.
-        workflowLauncher.launch(RenbeDexWorkflowActivity.e.a(this, step, *steps, false))
+        workflowLauncher.launch(RenbeDexWorkflowActivity.e.a(this, step, *steps, stopOnError = false))
     }
 
     private fun configureAnalysisMode(
@@ -393,7 +392,7 @@ class RenbeDexActivity : AppCompatActivity() {
     private fun requestMissingPermissions() {
         val permissionsToRequest = ArrayList<String>()
         for (permission in requiredPermissions) {
-            if (!PermissionChecker.isGranted(this, permission)) {
+            if (!Permissions.isGranted(this, permission)) {
                 permissionsToRequest.add(permission)
             }
         }
@@ -414,7 +413,7 @@ class RenbeDexActivity : AppCompatActivity() {
      */
     private fun finishWithDeviceNotCompatible() {
         val resultToCapture = ResultForCordova(null, null, null, null, "RENBEDEX_WORKFLOW_DEVICE_NOT_COMPATIBLE")
-        CaptureResults.publish(resultToCapture)
+        CaptureResults.result = resultToCapture
         setResult(Activity.RESULT_OK, Intent())
 
         finish()
@@ -487,8 +486,8 @@ class RenbeDexActivity : AppCompatActivity() {
             is RenbeDexFinalResult.NfcSession -> {
                 val chipData = renbeDexResult.nfcData
                 when(chipData) {
-                    is RenbeDexNfcReader.ChipData.Icao -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, null, null, null, chipData.c(), chipData.d(), renbeDexResult.licenseExpired,null, null)
-                    is RenbeDexNfcReader.ChipData.EuDl -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, null, null, null, chipData.c(), chipData.d(), renbeDexResult.licenseExpired,null, null)
+                    is RenbeDexNfcReader.ChipData.Icao -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, null, null, null, chipData.authenticationData, chipData.photo, renbeDexResult.licenseExpired,null, null)
+                    is RenbeDexNfcReader.ChipData.EuDl -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, null, null, null, chipData.authenticationData, chipData.photo, renbeDexResult.licenseExpired,null, null)
                 }
             }
             is RenbeDexFinalResult.BarcodeSession -> FlowGroupedResult(renbeDexResult.renbedexMibiData.json, null, null , renbeDexResult.barcode?.text, null, null, renbeDexResult.licenseExpired,null, renbeDexResult.rts)

@@ -13,7 +13,7 @@ import kotlin.Unit;
 
 import analysis.AnalysisState;
 
-import animation.AnimationLoader;
+import app.renbedex.bridge.ViewArgsKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -55,7 +55,7 @@ final class DocumentAnalysisTorchSetup extends Lambda implements Function0 {
             if (animationId != null) {
                 int animationRes = animationId.intValue();
                 Context context = this.fragment.requireContext();
-                recordingIcon.setAnimation(AnimationLoader.load(context, animationRes));
+                recordingIcon.setAnimation(ViewArgsKt.loadAnimation(context, animationRes));
             }
 
             recordingIcon.start();

@@ -6,16 +6,12 @@ import databinding.MisnapFragmentFaceAnalysisBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Function reference to the binding's bind(View), used to create the fragment's view binding.
-final class FaceAnalysisViewBinder extends FunctionReferenceImpl implements Function1<View, MisnapFragmentFaceAnalysisBinding> {
+final class FaceAnalysisViewBinder implements Function1<View, MisnapFragmentFaceAnalysisBinding> {
     public static final FaceAnalysisViewBinder INSTANCE = new FaceAnalysisViewBinder();
 
     FaceAnalysisViewBinder() {
-        // The arity 1 and the signature string describe the referenced bind(View); keep them in
-        // step if the binding class or method changes.
-        super(1, MisnapFragmentFaceAnalysisBinding.class, "bind", "bind(Landroid/view/View;)Lcom/lanlazo/renbedex/workflow/databinding/MisnapFragmentFaceAnalysisBinding;", 0);
     }
 
     @Override

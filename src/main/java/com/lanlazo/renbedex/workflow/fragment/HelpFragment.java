@@ -44,7 +44,7 @@ import viewmodel.ErrorSource;
 import viewmodel.HelpViewModel;
 
 import workflow.OrientationResolver;
-import workflow.R;
+import com.ics.nl.icscardsgermany.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -334,7 +334,7 @@ public final class HelpFragment extends Fragment {
         if (resolveShowSkipCheckbox != null) {
             if (resolveShowSkipCheckbox.booleanValue()) {
                 Context requireContext = requireContext();
-                if (SettingsStore.isAutoEnabled$workflow_release(requireContext, renbeDexSettings)) {
+                if (SettingsStore.isAutoEnabled(requireContext, renbeDexSettings)) {
                     try {
                         // On a navigation failure the error is logged and reported with source
                         // Navigation.Failure; the help screen stays.
@@ -618,7 +618,7 @@ public final class HelpFragment extends Fragment {
         if (resolveShowSkipCheckbox != null && resolveShowSkipCheckbox.booleanValue()) {
             fragment.checkboxChecked = fragment.getBinding$workflow_release().skipCheckbox.isChecked();
             Context requireContext = fragment.requireContext();
-            SettingsStore.saveAutoEnabled$workflow_release(requireContext, settings, fragment.checkboxChecked);
+            SettingsStore.saveAutoEnabled(requireContext, settings, fragment.checkboxChecked);
         }
         try {
             NavHostFragment.findNavController(fragment).navigate(R.id.action_helpScreenFragment_to_captureScreenFragment);

@@ -10,10 +10,7 @@ import android.view.animation.AnimationUtils;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import df.AttrIds;
-import df.IntegerResIds;
-import df.StyleIds;
-import df.StyleableIds;
+import com.ics.nl.icscardsgermany.R;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -47,7 +44,7 @@ public final class CountdownTimerView extends MaterialTextView {
     public CountdownTimerView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.labels = CollectionsKt.emptyList();
-        this.duration = getResources().getInteger(IntegerResIds.defaultDuration);
+        this.duration = getResources().getInteger(R.integer.renbedex_countdown_duration);
         // Bound to the main looper because tick updates the view.
         this.handler = new Handler(Looper.getMainLooper());
         this.currentIndex = -1;
@@ -56,9 +53,9 @@ public final class CountdownTimerView extends MaterialTextView {
         TypedArray attributes = null;
         try {
             attributes =
-              context.getTheme().obtainStyledAttributes(attrs, StyleableIds.attributes, defStyleAttr, defStyleRes);
+              context.getTheme().obtainStyledAttributes(attrs, R.styleable.CountdownTimerView, defStyleAttr, defStyleRes);
 
-            CharSequence[] textArray = attributes.getTextArray(StyleableIds.labelsAttr);
+            CharSequence[] textArray = attributes.getTextArray(R.styleable.CountdownTimerView_countdownLabels);
             List<String> labelList;
             if (textArray == null) {
                 labelList = null;
@@ -74,11 +71,11 @@ public final class CountdownTimerView extends MaterialTextView {
 
             duration =
               attributes.getInt(
-                StyleableIds.durationAttr,
-                attributes.getResources().getInteger(IntegerResIds.defaultDuration)
+                R.styleable.CountdownTimerView_countdownDuration,
+                attributes.getResources().getInteger(R.integer.renbedex_countdown_duration)
               );
 
-            int animRes = attributes.getResourceId(StyleableIds.animationAttr, 0);
+            int animRes = attributes.getResourceId(R.styleable.CountdownTimerView_countdownAnimation, 0);
 
             if (animRes != 0) {
                 setAnimation(animRes);
@@ -100,8 +97,8 @@ public final class CountdownTimerView extends MaterialTextView {
         this(
           context,
           (defaultsMask & 2) != 0 ? null : attrs,
-          (defaultsMask & 4) != 0 ? AttrIds.countdownTimerViewStyle : defStyleAttr,
-          (defaultsMask & 8) != 0 ? StyleIds.countdownTimerView : defStyleRes
+          (defaultsMask & 4) != 0 ? R.attr.countdownTimerViewStyle : defStyleAttr,
+          (defaultsMask & 8) != 0 ? R.style.RenbeDexCountdownTimerView : defStyleRes
         );
     }
 

@@ -17,21 +17,16 @@ import android.widget.FrameLayout
 
 import com.google.android.material.textview.MaterialTextView
 
-import f.a_2
-import app.renbedex.bridge.c_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.graphics.drawable.toBitmap
 
-import res.DimenIds
-import res.IntegerResIds
-import res.LayoutIds
-import res.StyleIds
-import res.StyleableIds
-import res.ViewIds
+import com.ics.nl.icscardsgermany.R
 
 public class SuccessView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    defStyleRes: Int = StyleIds.defaultSuccessViewStyle
+    defStyleRes: Int = R.style.RenbeDexSuccessView
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
     private val messageView: MaterialTextView
 
@@ -56,10 +51,10 @@ public class SuccessView @JvmOverloads constructor(
             // A resource id of 0 means "no drawable", and the drawable is set to null instead of
             // loading id 0.
             drawable = value.takeUnless { it == 0 }?.let {
-                a_2.b(context, it)
+                AppCompatResources.getDrawable(context, it)
             }
         }
-    public var drawablePadding: Int = resources.getDimension(DimenIds.initialDrawablePadding).toInt()
+    public var drawablePadding: Int = resources.getDimension(R.dimen.renbedex_success_view_initial_drawable_padding).toInt()
         set(value) {
             field = value
             messageView.compoundDrawablePadding = value
@@ -77,35 +72,35 @@ public class SuccessView @JvmOverloads constructor(
      * and drawable all write to it.
      */
     init {
-        val layout = LayoutInflater.from(context).inflate(LayoutIds.successView, this)
-        messageView = layout.findViewById(ViewIds.successViewMessage)
+        val layout = LayoutInflater.from(context).inflate(R.layout.renbedex_success_view, this)
+        messageView = layout.findViewById(R.id.success_view_message)
 
         val typedArray =
-            context.theme.obtainStyledAttributes(attrs, StyleableIds.successView, defStyleAttr, defStyleRes)
+            context.theme.obtainStyledAttributes(attrs, R.styleable.SuccessView, defStyleAttr, defStyleRes)
 
         try {
-            val animationId = typedArray.getResourceId(StyleableIds.successViewAnimation, 0)
+            val animationId = typedArray.getResourceId(R.styleable.SuccessView_successViewAnimation, 0)
             animation =
                 if (animationId != 0) AnimationUtils.loadAnimation(context, animationId)
                 else null
 
             // This runs before textAppearanceId, so the icon is first scaled to the text size that
             // applies before the appearance is set. onSizeChanged rescales it later.
-            drawableId = typedArray.getResourceId(StyleableIds.successViewDrawable, 0)
-            text = typedArray.getText(StyleableIds.successViewText) ?: ""
+            drawableId = typedArray.getResourceId(R.styleable.SuccessView_successViewDrawable, 0)
+            text = typedArray.getText(R.styleable.SuccessView_successViewText) ?: ""
             textAppearanceId =
-                typedArray.getResourceId(StyleableIds.successViewTextAppearance, StyleIds.defaultSuccessTextAppearance)
+                typedArray.getResourceId(R.styleable.SuccessView_successViewTextAppearance, R.style.RenbeDexSuccessTextAppearance)
             drawablePadding = typedArray.getDimension(
-                StyleableIds.successViewDrawablePadding,
-                typedArray.resources.getDimension(DimenIds.defaultDrawablePadding)
+                R.styleable.SuccessView_successViewDrawablePadding,
+                typedArray.resources.getDimension(R.dimen.renbedex_success_view_drawable_padding)
             )
                 .toInt()
-            vibrate = typedArray.getBoolean(StyleableIds.successViewVibrate, false)
+            vibrate = typedArray.getBoolean(R.styleable.SuccessView_successViewVibrate, false)
             // If the attribute is present, even as @empty, its string is used. getString then
             // returns null for @empty, which turns the sound off. If the attribute is absent, the
             // camera click is used.
-            soundUri = if (typedArray.hasValueOrEmpty(StyleableIds.successViewSoundUri)) {
-                typedArray.getString(StyleableIds.successViewSoundUri)
+            soundUri = if (typedArray.hasValueOrEmpty(R.styleable.SuccessView_successViewSoundUri)) {
+                typedArray.getString(R.styleable.SuccessView_successViewSoundUri)
             } else {
                 CAMERA_CLICK_SOUND_URI
             }
@@ -161,7 +156,7 @@ public class SuccessView @JvmOverloads constructor(
         if (context.isVibrationAllowed) {
             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             val milliseconds =
-                resources.getInteger(IntegerResIds.successVibrationDuration).toLong()
+                resources.getInteger(R.integer.renbedex_success_vibration_duration).toLong()
 
             if (vibrator.hasVibrator()) {
                 vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE))
@@ -178,7 +173,7 @@ public class SuccessView @JvmOverloads constructor(
     private fun applyCompoundDrawable(drawable: Drawable?) {
         // The icon becomes a square whose side is the text size in pixels, e.g. textSize 42.0
         // gives a 42x42 bitmap drawn at the start of the text.
-        drawable?.let { c_2.b(it, 0, 0, 6, null) }?.let { bitmap: Bitmap ->
+        drawable?.toBitmap()?.let { bitmap: Bitmap ->
             val scaledSize = messageView.textSize.toInt()
             val scaledDrawable = BitmapDrawable(
                 resources,

@@ -9,9 +9,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 
-import res.BoolIds
-import res.ColorIds
-import res.StyleableIds
+import com.ics.nl.icscardsgermany.R
 
 
 import kotlin.math.abs
@@ -62,32 +60,32 @@ public class VisualizerView @JvmOverloads constructor(
     internal var active: Boolean = false
         private set
 
-    public var circleColor: Int = context.getColor(ColorIds.defaultVisualizerCircleColor)
+    public var circleColor: Int = context.getColor(R.color.renbedex_visualizer_circle)
         set(value) {
             field = value
             paint.color = value
             postInvalidate()
         }
 
-    public var forceVisualization: Boolean = resources.getBoolean(BoolIds.defaultForceVisualization)
+    public var forceVisualization: Boolean = resources.getBoolean(R.bool.renbedex_force_visualization)
 
     init {
         with(
             context.theme.obtainStyledAttributes(
                 attrs,
-                StyleableIds.visualizerView,
+                R.styleable.VisualizerView,
                 defStyleAttr,
                 defStyleRes
             )
         ) {
             try {
                 circleColor = getColor(
-                    StyleableIds.visualizerViewCircleColor,
-                    context.getColor(ColorIds.defaultVisualizerCircleColor)
+                    R.styleable.VisualizerView_visualizerCircleColor,
+                    context.getColor(R.color.renbedex_visualizer_circle)
                 )
                 forceVisualization = getBoolean(
-                    StyleableIds.visualizerViewForceVisualization,
-                    resources.getBoolean(BoolIds.defaultForceVisualization)
+                    R.styleable.VisualizerView_visualizerForceVisualization,
+                    resources.getBoolean(R.bool.renbedex_force_visualization)
                 )
             } finally {
                 recycle()
