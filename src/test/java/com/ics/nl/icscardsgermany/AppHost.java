@@ -3,9 +3,28 @@ package com.ics.nl.icscardsgermany;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.lanlazo.renbedex.workflow.RenbeDexWorkflowStep;
+import com.lanlazo.renbedex.workflow.util.CombinedWorkflowHandler;
+
+import com.lanlazo.renbedex.workflow.view.CameraView;
 
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaWebView;
@@ -16,13 +35,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -76,6 +102,8 @@ public final class AppHost {
     private final Deque<Started> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     private int calls;
+    private final Set<String> cameras = new LinkedHashSet<>();
+    private final Set<SurfaceHolder> surfaces = new HashSet<>();
 
     public AppHost() {
         // A device has an ANDROID_ID (Robolectric leaves it unset); the SDK registers the device with it.
@@ -109,6 +137,23 @@ public final class AppHost {
         return stack.isEmpty() ? activity : stack.peek().controller.get();
     }
 
+    /** What is in front: the activity, and the destination its step's navigation shows, if any. */
+    public String front() {
+        Activity top = top();
+        String front = top.getClass().getSimpleName();
+        if (top instanceof FragmentActivity) {
+            Fragment primary = ((FragmentActivity) top).getSupportFragmentManager().getPrimaryNavigationFragment();
+            if (primary instanceof NavHostFragment && ((NavHostFragment) primary).getNavController().getCurrentDestination() != null) {
+                front += " / " + ((NavHostFragment) primary).getNavController().getCurrentDestination().getLabel();
+                RenbeDexWorkflowStep step = new ViewModelProvider((FragmentActivity) top).get(CombinedWorkflowHandler.ViewModel.class).getStep();
+                if (step != null) {
+                    front += " (" + step.getSettings().getMode() + " step)";
+                }
+            }
+        }
+        return front;
+    }
+
     /** The user grants or denies a permission: now and for a request the activity in front is waiting on. */
     public void permission(String permission, boolean grant) {
         if (grant) {
@@ -126,6 +171,56 @@ public final class AppHost {
             }
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
+        settle();
+    }
+
+    /**
+     * A camera facing "back" or "front" is on the device or not, as the camera service (camera2) and
+     * android.hardware.Camera tell it; a back camera focuses continuously, a front one has fixed focus.
+     */
+    public void camera(String facing, boolean present) {
+        CameraManager manager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
+        String id = facing.equals("back") ? "0" : "1";
+        if (cameras.remove(facing)) {
+            shadowOf(manager).removeCamera(id);
+        }
+        if (present) {
+            cameras.add(facing);
+            CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+            boolean back = facing.equals("back");
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING,
+                    back ? CameraCharacteristics.LENS_FACING_BACK : CameraCharacteristics.LENS_FACING_FRONT);
+            shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, back
+                    ? new int[] {CameraCharacteristics.CONTROL_AF_MODE_CONTINUOUS_PICTURE}
+                    : new int[] {CameraCharacteristics.CONTROL_AF_MODE_OFF});
+            shadowOf(manager).addCamera(id, characteristics);
+        }
+        ShadowCamera.clearCameraInfo();
+        int legacyId = 0;
+        for (String name : cameras) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = name.equals("back") ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            info.orientation = name.equals("back") ? 90 : 270;
+            ShadowCamera.addCameraInfo(legacyId++, info);
+        }
+    }
+
+    /** The user presses the view with this id name (the app's, else Android's) in the dialog or activity in front. */
+    public void press(String idName) {
+        Resources resources = activity.getResources();
+        int id = resources.getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) {
+            id = Resources.getSystem().getIdentifier(idName, "id", "android");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = top().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " in front");
+        }
+        view.performClick();
         settle();
     }
 
@@ -148,9 +243,14 @@ public final class AppHost {
     public void settle() {
         long deadline = System.currentTimeMillis() + SETTLE_MILLIS;
         int quiet = 0;
+        boolean framed = false;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = startRequested() | finishDone();
+            boolean moved = startRequested() | finishDone() | surfacesCreated();
+            if (!framed) {
+                framed = cameraFrame();
+                moved |= framed;
+            }
             boolean busy = ((CountingPool) cordova().getThreadPool()).pending.get() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = moved || busy ? 0 : quiet + 1;
@@ -158,6 +258,47 @@ public final class AppHost {
                 sleep(10);
             }
         }
+    }
+
+    /** Android creates the surface of each camera preview in front (Robolectric leaves that to the host). */
+    private boolean surfacesCreated() {
+        boolean created = false;
+        for (CameraView view : cameraViews(top().getWindow().getDecorView(), new ArrayList<>())) {
+            SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+            if (surfaces.add(holder)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+                created = true;
+            }
+        }
+        return created;
+    }
+
+    /** A previewing camera sends one frame: mid-gray NV21 of its preview size (one frame a settle). */
+    private boolean cameraFrame() {
+        for (CameraView view : cameraViews(top().getWindow().getDecorView(), new ArrayList<>())) {
+            Camera camera = view.getCamera();
+            if (camera != null && shadowOf(camera).isPreviewing()) {
+                Camera.Size size = camera.getParameters().getPreviewSize();
+                byte[] frame = new byte[size.width * size.height * 3 / 2];
+                Arrays.fill(frame, (byte) 128);
+                shadowOf(camera).invokePreviewCallback(frame);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<CameraView> cameraViews(View view, List<CameraView> found) {
+        if (view instanceof CameraView) {
+            found.add((CameraView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                cameraViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     private boolean startRequested() {

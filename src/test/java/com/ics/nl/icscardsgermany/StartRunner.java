@@ -14,9 +14,10 @@ import java.nio.file.Paths;
  * The start command (README): runs the app under Robolectric and plays the script named by -Dscript, one line
  * a call: {@code Service action [json-args]}, or a host line for the user and the device:
  * {@code grant <permission>}, {@code deny <permission>}, {@code back}, {@code restart} (the app is started
- * again), {@code server <command>} (to the stand-in server, e.g. {@code server activation <ref> <code>}). The
+ * again), {@code camera back|front present|absent}, {@code press <view id name>}, {@code server <command>} (to the stand-in server, e.g. {@code server activation <ref> <code>}). The
  * stand-in authentication server (stubs/authserver) runs meanwhile; {@code $SERVER} in a line is its URL. Each
- * line is echoed after "> ", then every PluginResult it brought: callback id, status, message, keepCallback.
+ * line is echoed after "> ", then every PluginResult it brought: callback id, status, message, keepCallback,
+ * and what is in front when that changed.
  * Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class StartRunner {
             }
             System.out.println("> " + line);
             int from = host.sent().size();
+            String front = host.front();
             String[] words = line.replace("$SERVER", server.url()).split("\\s+", 3);
             switch (words[0]) {
                 case "grant":
@@ -47,6 +49,12 @@ public class StartRunner {
                     break;
                 case "back":
                     host.back();
+                    break;
+                case "camera":
+                    host.camera(words[1], words[2].equals("present"));
+                    break;
+                case "press":
+                    host.press(words[1]);
                     break;
                 case "restart":
                     host.restart();
@@ -59,6 +67,9 @@ public class StartRunner {
             }
             for (AppHost.Sent sent : host.sent().subList(from, host.sent().size())) {
                 System.out.println(sent);
+            }
+            if (!host.front().equals(front)) {
+                System.out.println("showing " + host.front());
             }
         }
     }
