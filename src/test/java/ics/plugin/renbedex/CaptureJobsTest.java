@@ -1,0 +1,98 @@
+package ics.plugin.renbedex;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ics.nl.icscardsgermany.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The capture jobs from the plugin (RenbeDexPlugin → RenbeDexActivity → RenbeDexWorkflowActivity), played as the
+ * page and the user play them. Every analyzer refuses the licence here, so a capture step ends in that refusal,
+ * which RenbeDexActivity maps to RENBEDEX_WORKFLOW_COMPANION.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureJobsTest {
+    private static final String CAMERA = "android.permission.CAMERA";
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void initLibAnswersSuccess() {
+        assertEquals("[{\"message\":\"success\"}]", only(host.exec("RenbeDexPlugin", "initLib", "[\"some-licence\"]")).result.getMessage());
+    }
+
+    @Test
+    public void cameraDeniedOrNoCameraEndsTheCapture() {
+        host.exec("RenbeDexPlugin", "initLib", "[\"some-licence\"]");
+        host.exec("RenbeDexPlugin", "startCaptureID", "[]");
+        host.permission(CAMERA, false);
+        host.press("button1");
+        assertError("RENBEDEX_WORKFLOW_CAMERA_PERMISSION");
+
+        host.permission(CAMERA, true);
+        host.camera("front", true);
+        host.exec("RenbeDexPlugin", "startCaptureDL", "[]");
+        assertError("RENBEDEX_WORKFLOW_DEVICE_NOT_COMPATIBLE");
+    }
+
+    @Test
+    public void idCaptureRunsEachStepToItsOutcome() {
+        ready();
+        host.exec("RenbeDexPlugin", "startCaptureID", "[]");
+        assertEquals("RenbeDexWorkflowActivity / Help (ID_FRONT step)", host.front());
+        host.press("skip_button");
+        assertEquals("RenbeDexWorkflowActivity / Help (ID_BACK step)", host.front());
+        host.press("skip_button");
+        // No MRZ was read, so the NFC step is skipped.
+        assertEquals("RenbeDexWorkflowActivity / Help (FACE step)", host.front());
+        host.press("skip_button");
+        assertError("RENBEDEX_WORKFLOW_COMPANION");
+    }
+
+    @Test
+    public void passportCaptureSkipsBarcodeAndNfcWithoutADutchMrz() {
+        ready();
+        host.exec("RenbeDexPlugin", "startCapturePassport", "[]");
+        assertEquals("RenbeDexWorkflowActivity / Help (PASSPORT step)", host.front());
+        host.press("skip_button");
+        assertEquals("RenbeDexWorkflowActivity / Help (FACE step)", host.front());
+        host.press("skip_button");
+        assertError("RENBEDEX_WORKFLOW_COMPANION");
+    }
+
+    @Test
+    public void backCancels() {
+        host.exec("RenbeDexPlugin", "initLib", "[\"some-licence\"]");
+        host.exec("RenbeDexPlugin", "startCaptureID", "[]");
+        host.back();
+        assertError("RENBEDEX_CANCELLED");
+
+        ready();
+        host.exec("RenbeDexPlugin", "startCaptureDL", "[]");
+        host.back();
+        assertError("RENBEDEX_WORKFLOW_CANCELLED");
+    }
+
+    private void ready() {
+        host.exec("RenbeDexPlugin", "initLib", "[\"some-licence\"]");
+        host.permission(CAMERA, true);
+        host.camera("back", true);
+        host.camera("front", true);
+    }
+
+    private void assertError(String code) {
+        AppHost.Sent last = host.sent().get(host.sent().size() - 1);
+        assertEquals("ERROR", last.status());
+        assertEquals("{\"message\":\"" + code + "\"}", last.result.getMessage());
+        assertEquals("MainActivity", host.front());
+    }
+
+    private static AppHost.Sent only(List<AppHost.Sent> sent) {
+        assertEquals(1, sent.size());
+        return sent.get(0);
+    }
+}
