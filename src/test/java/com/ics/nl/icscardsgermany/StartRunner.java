@@ -14,13 +14,14 @@ import java.nio.file.Paths;
  * The start command (README): runs the app under Robolectric and plays the script named by -Dscript, one line
  * a call: {@code Service action [json-args]}, or a host line for the user and the device:
  * {@code grant <permission>}, {@code deny <permission>}, {@code back}, {@code restart} (the app is started
- * again), {@code fingerprints <n>} (the fingerprint sensor, with n fingerprints enrolled), {@code touch enrolled}
- * or {@code touch other} (a finger on the sensor; what the dialog then shows is printed), {@code press <id>}
- * (the view of that R.id name), {@code server <command>} (to the stand-in server, e.g. {@code server activation
- * <ref> <code>}, {@code server transaction <accountId> <message>}, {@code server events}; what it answers is
- * printed). The stand-in authentication server (stubs/authserver) runs meanwhile; {@code $SERVER} in a line is
- * its URL. Each line is echoed after "> ", then every PluginResult it brought: callback id, status, message,
- * keepCallback. Not part of the test run (surefire excludes it).
+ * again), {@code camera back|front present|absent}, {@code press <id>} (the view of that id name, in the dialog
+ * or the activity in front), {@code fingerprints <n>} (the fingerprint sensor, with n fingerprints enrolled),
+ * {@code touch enrolled} or {@code touch other} (a finger on the sensor; what the dialog then shows is printed),
+ * {@code server <command>} (to the stand-in server, e.g. {@code server activation <ref> <code>},
+ * {@code server transaction <accountId> <message>}, {@code server events}; what it answers is printed). The
+ * stand-in authentication server (stubs/authserver) runs meanwhile; {@code $SERVER} in a line is its URL. Each
+ * line is echoed after "> ", then every PluginResult it brought: callback id, status, message, keepCallback,
+ * and what is in front when that changed. Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
@@ -42,6 +43,7 @@ public class StartRunner {
             }
             System.out.println("> " + line);
             int from = host.sent().size();
+            String front = host.front();
             String[] words = line.replace("$SERVER", server.url()).split("\\s+", 3);
             switch (words[0]) {
                 case "grant":
@@ -51,6 +53,12 @@ public class StartRunner {
                 case "back":
                     host.back();
                     break;
+                case "camera":
+                    host.camera(words[1], words[2].equals("present"));
+                    break;
+                case "press":
+                    host.press(words[1]);
+                    break;
                 case "restart":
                     host.restart();
                     break;
@@ -59,9 +67,6 @@ public class StartRunner {
                     break;
                 case "touch":
                     System.out.println("dialog: " + host.touch(words[1].equals("enrolled")));
-                    break;
-                case "press":
-                    host.press(words[1]);
                     break;
                 case "server":
                     String said = server.command(line.substring("server".length()));
@@ -74,6 +79,9 @@ public class StartRunner {
             }
             for (AppHost.Sent sent : host.sent().subList(from, host.sent().size())) {
                 System.out.println(sent);
+            }
+            if (!host.front().equals(front)) {
+                System.out.println("showing " + host.front());
             }
         }
     }
