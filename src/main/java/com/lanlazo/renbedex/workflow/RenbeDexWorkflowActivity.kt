@@ -20,6 +20,7 @@ import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.workflow.fragment.BarcodeAnalysisFragment
 import com.lanlazo.renbedex.workflow.fragment.DocumentAnalysisFragment
 import com.lanlazo.renbedex.workflow.fragment.FaceAnalysisFragment
+import com.lanlazo.renbedex.workflow.fragment.VoiceCaptureFragment
 import com.lanlazo.renbedex.workflow.util.CombinedWorkflowHandler
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -47,7 +48,7 @@ class RenbeDexWorkflowActivity : AppCompatActivity() {
         RenbeDexSettings.Mode.FACE -> Screen(FaceAnalysisFragment::class.java, R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel)
         RenbeDexSettings.Mode.BARCODE -> Screen(BarcodeAnalysisFragment::class.java, R.string.renbedexWorkflowBarcodeAnalysisFlowBarcodeAnalysisFragmentLabel)
         RenbeDexSettings.Mode.NFC -> null // [nfc]: Screen(NfcReaderFragment::class.java, R.string.renbedexWorkflowNfcFlowNfcReaderFragmentLabel)
-        RenbeDexSettings.Mode.VOICE -> null // [voice]: the voice screen and its label
+        RenbeDexSettings.Mode.VOICE -> Screen(VoiceCaptureFragment::class.java, R.string.renbedexWorkflowVoiceFlowVoiceCaptureFragmentLabel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
