@@ -1,7 +1,9 @@
 package com.lanlazo.renbedex.workflow.view
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
+import android.graphics.Rect
 import android.hardware.Camera
 import android.util.AttributeSet
 import android.util.Size
@@ -10,7 +12,10 @@ import android.view.SurfaceView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lanlazo.renbedex.core.Frame
+import com.lanlazo.renbedex.core.ImageConverter
 import com.lanlazo.renbedex.core.RenbeDexSettings
+import java.io.File
+import video.writer.VideoWriter
 
 /**
  * A capture screen's camera: shows the preview of the camera its step asks for (back for
@@ -32,9 +37,10 @@ class CameraView @JvmOverloads constructor(
     private var onReady: (() -> Unit)? = null
     private val torch = MutableLiveData(false)
 
-    /** Whether the session is being recorded; the recording itself is the recording step's ([voice]). */
+    /** Whether the session is being recorded: each preview frame goes to [videoWriter] (H.264 in MP4). */
     var isRecording = false
         private set
+    private var videoWriter: VideoWriter? = null
 
     init {
         holder.addCallback(this)
@@ -69,6 +75,8 @@ class CameraView @JvmOverloads constructor(
     /** Stops the preview and releases the camera; no frame comes after this. */
     fun stop() {
         onFrame = null
+        videoWriter?.drainEncoder(true)
+        videoWriter = null
         camera?.let {
             it.setPreviewCallback(null)
             it.stopPreview()
@@ -92,6 +100,7 @@ class CameraView @JvmOverloads constructor(
 
     fun startRecording() {
         isRecording = true
+        videoWriter = VideoWriter(RenbeDexSettings.Camera.VideoRecord(), File(context.cacheDir, "renbedex_session.mp4").path)
     }
 
     private fun startPreview() {
@@ -117,7 +126,15 @@ class CameraView @JvmOverloads constructor(
 
     override fun onPreviewFrame(data: ByteArray, camera: Camera) {
         val size = camera.parameters.previewSize
-        onFrame?.invoke(PreviewFrame(data, Size(size.width, size.height), rotation))
+        val frame = PreviewFrame(data, Size(size.width, size.height), rotation)
+        videoWriter?.let { writer ->
+            val jpeg = ImageConverter.encodeNv21ToJpeg(frame, 100)
+            val canvas = writer.inputSurface.lockHardwareCanvas()
+            canvas.drawBitmap(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size), null, Rect(0, 0, canvas.width, canvas.height), null)
+            writer.inputSurface.unlockCanvasAndPost(canvas)
+            writer.drainEncoder(false)
+        }
+        onFrame?.invoke(frame)
     }
 
     override fun onDetachedFromWindow() {
