@@ -20,6 +20,7 @@ import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.workflow.fragment.BarcodeAnalysisFragment
 import com.lanlazo.renbedex.workflow.fragment.DocumentAnalysisFragment
 import com.lanlazo.renbedex.workflow.fragment.FaceAnalysisFragment
+import com.lanlazo.renbedex.workflow.fragment.NfcReaderFragment
 import com.lanlazo.renbedex.workflow.util.CombinedWorkflowHandler
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -46,7 +47,7 @@ class RenbeDexWorkflowActivity : AppCompatActivity() {
             Screen(DocumentAnalysisFragment::class.java, R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel)
         RenbeDexSettings.Mode.FACE -> Screen(FaceAnalysisFragment::class.java, R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel)
         RenbeDexSettings.Mode.BARCODE -> Screen(BarcodeAnalysisFragment::class.java, R.string.renbedexWorkflowBarcodeAnalysisFlowBarcodeAnalysisFragmentLabel)
-        RenbeDexSettings.Mode.NFC -> null // [nfc]: Screen(NfcReaderFragment::class.java, R.string.renbedexWorkflowNfcFlowNfcReaderFragmentLabel)
+        RenbeDexSettings.Mode.NFC -> Screen(NfcReaderFragment::class.java, R.string.renbedexWorkflowNfcFlowNfcReaderFragmentLabel)
         RenbeDexSettings.Mode.VOICE -> null // [voice]: the voice screen and its label
     }
 
