@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,12 +31,26 @@ import com.lanlazo.renbedex.workflow.RenbeDexWorkflowStep;
 import com.lanlazo.renbedex.workflow.util.CombinedWorkflowHandler;
 import com.lanlazo.renbedex.workflow.view.CameraView;
 import device.keystore.DeviceKeyStore;
+import device.nfc.DocumentChip;
+
+import net.sf.scuba.data.Gender;
 
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.NativeToJsMessageQueue;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.PluginResult;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.jmrtd.lds.SODFile;
+import org.jmrtd.lds.icao.COMFile;
+import org.jmrtd.lds.icao.DG1File;
+import org.jmrtd.lds.icao.DG2File;
+import org.jmrtd.lds.icao.MRZInfo;
+import org.jmrtd.lds.iso19794.FaceImageInfo;
+import org.jmrtd.lds.iso19794.FaceInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,21 +61,34 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /**
  * The host's part of the app under Robolectric, for the start command and the tests: starts MainActivity (so
@@ -113,12 +142,17 @@ public final class AppHost {
     private int calls;
     private final Set<String> cameras = new LinkedHashSet<>();
     private final Set<SurfaceHolder> surfaces = new HashSet<>();
+    /** The document on the NFC reader (null: none), and whether the reader has found it since reader mode began. */
+    private DocumentChip card;
+    private boolean cardFound;
 
     public AppHost() {
         // A device has an ANDROID_ID (Robolectric leaves it unset); the SDK registers the device with it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "5f0c2a9e7d41b863");
         DeviceKeyStore.install();
+        // The device has an NFC reader (turned on by the card host line); before anything asks for it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         AsyncTask.setDefaultExecutor(background);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
@@ -279,6 +313,44 @@ public final class AppHost {
         return Shadow.extract(activity.getSystemService(FingerprintManager.class));
     }
 
+    /**
+     * A document on the device's NFC reader (NFC is then on): {@code icao <docNumber> <birth yymmdd> <expiry yymmdd>}
+     * is a passport chip (device.nfc.DocumentChip) with EF.COM, a signed EF.SOD, DG1 holding that MRZ and DG2 a small
+     * photo, made with JMRTD; {@code none} takes the document away. The reader finds it while the app is in reader mode.
+     */
+    public DocumentChip card(String spec) throws Exception {
+        String[] words = spec.trim().split("\\s+");
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+        card = words[0].equals("icao") ? icaoChip(words[1], words[2], words[3]) : null;
+        cardFound = false;
+        settle();
+        return card;
+    }
+
+    private static DocumentChip icaoChip(String documentNumber, String birth, String expiry) throws Exception {
+        byte[] com = new COMFile("1.7", "4.0.0", new int[] {0x61, 0x75}).getEncoded();
+        byte[] dg1 = new DG1File(new MRZInfo("P<", "NLD", "STAND IN", "HOLDER", documentNumber, "NLD", birth,
+                Gender.UNSPECIFIED, expiry, "")).getEncoded();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 50, BufferedImage.TYPE_3BYTE_BGR), "jpg", jpeg);
+        FaceImageInfo photo = new FaceImageInfo(Gender.UNSPECIFIED, FaceImageInfo.EyeColor.UNSPECIFIED, 0, 0,
+                FaceImageInfo.EXPRESSION_UNSPECIFIED, new int[3], new int[3], FaceImageInfo.FACE_IMAGE_TYPE_BASIC,
+                FaceImageInfo.IMAGE_COLOR_SPACE_RGB24, FaceImageInfo.SOURCE_TYPE_UNSPECIFIED, 0, 0,
+                new FaceImageInfo.FeaturePoint[0], 40, 50, new ByteArrayInputStream(jpeg.toByteArray()), jpeg.size(),
+                FaceImageInfo.IMAGE_DATA_TYPE_JPEG);
+        byte[] dg2 = new DG2File(Collections.singletonList(new FaceInfo(Collections.singletonList(photo)))).getEncoded();
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        X500Name signer = new X500Name("CN=Document Signer,C=NL");
+        X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(
+                new JcaX509v3CertificateBuilder(signer, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86_400_000L),
+                        signer, keys.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
+        byte[] sod = new SODFile("SHA-256", "SHA256withRSA", Map.of(1, digest.digest(dg1), 2, digest.digest(dg2)),
+                keys.getPrivate(), certificate).getEncoded();
+        return new DocumentChip(new byte[] {(byte) 0xA0, 0x00, 0x00, 0x02, 0x47, 0x10, 0x01},
+                Map.of((short) 0x011E, com, (short) 0x011D, sod, (short) 0x0101, dg1, (short) 0x0102, dg2));
+    }
+
     /** The texts of the views shown under this one, buttons in brackets, separated by " | ". */
     private static String shown(View view) {
         if (!view.isShown()) {
@@ -309,7 +381,7 @@ public final class AppHost {
         boolean framed = false;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = startRequested() | finishDone() | surfacesCreated();
+            boolean moved = startRequested() | finishDone() | surfacesCreated() | cardFound();
             if (!framed) {
                 framed = cameraFrame();
                 moved |= framed;
@@ -334,6 +406,25 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** In reader mode the reader finds the document on it once (on a thread of its own, as Android's binder thread). */
+    private boolean cardFound() {
+        if (card == null) {
+            return false;
+        }
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(activity);
+        if (!shadowOf(adapter).isInReaderMode()) {
+            cardFound = false;
+            return false;
+        }
+        if (cardFound) {
+            return false;
+        }
+        cardFound = true;
+        DocumentChip chip = card;
+        background.execute(() -> shadowOf(adapter).dispatchTagDiscovered(chip.tag()));
+        return true;
     }
 
     /** Android creates the surface of each camera preview in front (Robolectric leaves that to the host). */

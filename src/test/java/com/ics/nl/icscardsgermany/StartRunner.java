@@ -17,6 +17,7 @@ import java.nio.file.Paths;
  * again), {@code camera back|front present|absent}, {@code press <id>} (the view of that id name, in the dialog
  * or the activity in front), {@code fingerprints <n>} (the fingerprint sensor, with n fingerprints enrolled),
  * {@code touch enrolled} or {@code touch other} (a finger on the sensor; what the dialog then shows is printed),
+ * {@code card icao <docNumber> <birth yymmdd> <expiry yymmdd>} or {@code card none} (a passport on the NFC reader, or none),
  * {@code server <command>} (to the stand-in server, e.g. {@code server activation <ref> <code>},
  * {@code server transaction <accountId> <message>}, {@code server events}; what it answers is printed). The
  * stand-in authentication server (stubs/authserver) runs meanwhile; {@code $SERVER} in a line is its URL. Each
@@ -64,6 +65,9 @@ public class StartRunner {
                     break;
                 case "fingerprints":
                     host.fingerprints(Integer.parseInt(words[1]));
+                    break;
+                case "card":
+                    host.card(line.substring("card".length()));
                     break;
                 case "touch":
                     System.out.println("dialog: " + host.touch(words[1].equals("enrolled")));
