@@ -20,6 +20,7 @@ import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.workflow.fragment.BarcodeAnalysisFragment
 import com.lanlazo.renbedex.workflow.fragment.DocumentAnalysisFragment
 import com.lanlazo.renbedex.workflow.fragment.FaceAnalysisFragment
+import com.lanlazo.renbedex.workflow.fragment.NfcReaderFragment
 import com.lanlazo.renbedex.workflow.fragment.VoiceCaptureFragment
 import com.lanlazo.renbedex.workflow.util.CombinedWorkflowHandler
 import kotlinx.serialization.builtins.ListSerializer
@@ -40,14 +41,14 @@ class RenbeDexWorkflowActivity : AppCompatActivity() {
     /** A mode's capture screen and the label of its destination (under which its settings are in the step's prefs). */
     private class Screen(val fragment: Class<out Fragment>, val label: Int)
 
-    /** The capture screen each step mode shows after its help screen; null: the mode has no screen yet. */
-    private fun screenOf(mode: RenbeDexSettings.Mode): Screen? = when (mode) {
+    /** The capture screen each step mode shows after its help screen. */
+    private fun screenOf(mode: RenbeDexSettings.Mode): Screen = when (mode) {
         RenbeDexSettings.Mode.PASSPORT, RenbeDexSettings.Mode.ID_FRONT, RenbeDexSettings.Mode.ID_BACK,
         RenbeDexSettings.Mode.CHECK_FRONT, RenbeDexSettings.Mode.CHECK_BACK, RenbeDexSettings.Mode.GENERIC_DOCUMENT ->
             Screen(DocumentAnalysisFragment::class.java, R.string.renbedexWorkflowDocumentAnalysisFlowDocumentAnalysisFragmentLabel)
         RenbeDexSettings.Mode.FACE -> Screen(FaceAnalysisFragment::class.java, R.string.renbedexWorkflowFaceAnalysisFlowFaceAnalysisFragmentLabel)
         RenbeDexSettings.Mode.BARCODE -> Screen(BarcodeAnalysisFragment::class.java, R.string.renbedexWorkflowBarcodeAnalysisFlowBarcodeAnalysisFragmentLabel)
-        RenbeDexSettings.Mode.NFC -> null // [nfc]: Screen(NfcReaderFragment::class.java, R.string.renbedexWorkflowNfcFlowNfcReaderFragmentLabel)
+        RenbeDexSettings.Mode.NFC -> Screen(NfcReaderFragment::class.java, R.string.renbedexWorkflowNfcFlowNfcReaderFragmentLabel)
         RenbeDexSettings.Mode.VOICE -> Screen(VoiceCaptureFragment::class.java, R.string.renbedexWorkflowVoiceFlowVoiceCaptureFragmentLabel)
     }
 
@@ -90,32 +91,24 @@ class RenbeDexWorkflowActivity : AppCompatActivity() {
     private fun startNextStep() {
         if (isFinishing) return
         val handler = workflow.handler ?: return
-        while (true) {
-            val step = handler.next()
-            if (step == null) {
-                setResult(Activity.RESULT_OK)
-                finish()
-                return
-            }
-            if (step.navGraphId == null && screenOf(step.settings.mode) == null) {
-                Log.w(TAG, "no screen for a ${step.settings.mode} step")
-                handler.record(RenbeDexWorkflowStep.Result.Error(RenbeDexErrorResult(RenbeDexWorkflowError.CombinedWorkflowSkippedStep.INSTANCE)))
-                continue
-            }
-            help.saveSettings(step.settings)
-            val host = NavHostFragment()
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.renbedex_workflow_container, host)
-                .setPrimaryNavigationFragment(host)
-                .commitNow()
-            host.navController.graph = graphOf(step, host.navController)
+        val step = handler.next()
+        if (step == null) {
+            setResult(Activity.RESULT_OK)
+            finish()
             return
         }
+        help.saveSettings(step.settings)
+        val host = NavHostFragment()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.renbedex_workflow_container, host)
+            .setPrimaryNavigationFragment(host)
+            .commitNow()
+        host.navController.graph = graphOf(step, host.navController)
     }
 
     private fun graphOf(step: RenbeDexWorkflowStep, controller: NavController): NavGraph {
         step.navGraphId?.let { return controller.navInflater.inflate(it) }
-        val screen = screenOf(step.settings.mode)!!
+        val screen = screenOf(step.settings.mode)
         val graph = controller.navInflater.inflate(R.xml.renbedex_workflow_step)
         (graph.findNode(R.id.captureScreenFragment) as FragmentNavigator.Destination).apply {
             className = screen.fragment.name
