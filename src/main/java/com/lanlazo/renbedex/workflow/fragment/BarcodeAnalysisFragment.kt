@@ -2,11 +2,9 @@ package com.lanlazo.renbedex.workflow.fragment
 
 import android.widget.Button
 import app.capture.BarcodeAnalyzerAdapter
-import app.renbedex.bridge.FinalResultKt
 import barcode.BarcodeSettingsDefaults
 import com.ics.nl.icscardsgermany.R
 import com.lanlazo.renbedex.core.Frame
-import com.lanlazo.renbedex.core.ImageConverter
 import com.lanlazo.renbedex.core.MibiData
 import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.core.UserAction
@@ -44,8 +42,7 @@ class BarcodeAnalysisFragment : CaptureScreenFragment(R.layout.renbedex_fragment
         val result = analyzer!!.analyze(frame)
         if (result.userAction != UserAction.NONE) return null
         val outcome = ScanOutcome.Result.Barcode(result.barcode, MibiData.collectMetadata(requireContext()), emptyList())
-        val jpeg = ImageConverter.encodeNv21ToJpeg(frame, settings.analysis.jpegQuality ?: 100)
-        return RenbeDexWorkflowStep.Result.Success(FinalResultKt.toFinalResult(outcome, jpeg))
+        return kept(outcome, frame)
     }
 
     override fun releaseAnalyzer() {

@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import analysis.AnalysisState
 import app.capture.AnalysisException
+import app.renbedex.bridge.FinalResultKt
+import com.lanlazo.renbedex.core.ImageConverter
 import com.lanlazo.renbedex.core.Frame
 import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.workflow.RenbeDexErrorResult
@@ -19,6 +21,7 @@ import com.lanlazo.renbedex.workflow.view.SuccessView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import outcome.ScanOutcome
 import viewmodel.HelpViewModel
 
 /**
@@ -58,6 +61,11 @@ abstract class CaptureScreenFragment(layout: Int) : Fragment(layout) {
     protected abstract suspend fun analyze(frame: Frame): RenbeDexWorkflowStep.Result?
 
     protected abstract fun releaseAnalyzer()
+
+    /** The step's session for a kept [frame]: the analyzer's [outcome] with the frame as JPEG. */
+    protected fun kept(outcome: ScanOutcome.Result, frame: Frame): RenbeDexWorkflowStep.Result =
+        RenbeDexWorkflowStep.Result.Success(
+            FinalResultKt.toFinalResult(outcome, ImageConverter.encodeNv21ToJpeg(frame, settings.analysis.jpegQuality ?: 100)))
 
     private val help: HelpViewModel
         get() = ViewModelProvider(requireActivity()).get(HelpViewModel::class.java)

@@ -4,10 +4,8 @@ import android.widget.Button
 import androidx.lifecycle.Observer
 import app.capture.DocumentMrzController
 import app.document.IqaThresholds
-import app.renbedex.bridge.FinalResultKt
 import com.ics.nl.icscardsgermany.R
 import com.lanlazo.renbedex.core.Frame
-import com.lanlazo.renbedex.core.ImageConverter
 import com.lanlazo.renbedex.core.MibiData
 import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.core.UserAction
@@ -51,8 +49,7 @@ class DocumentAnalysisFragment : CaptureScreenFragment(R.layout.renbedex_fragmen
         val result = analyzer!!.analyze(frame)
         if (result.userAction != UserAction.NONE || !result.isComplete) return null
         val outcome = ScanOutcome.Result.Document(result.extraction, result.classification, null, MibiData.collectMetadata(requireContext()), result.warnings)
-        val jpeg = ImageConverter.encodeNv21ToJpeg(frame, settings.analysis.jpegQuality ?: 100)
-        return RenbeDexWorkflowStep.Result.Success(FinalResultKt.toFinalResult(outcome, jpeg))
+        return kept(outcome, frame)
     }
 
     override fun releaseAnalyzer() {

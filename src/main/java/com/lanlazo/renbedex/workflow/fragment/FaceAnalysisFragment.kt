@@ -3,11 +3,9 @@ package com.lanlazo.renbedex.workflow.fragment
 import android.widget.Button
 import androidx.lifecycle.Observer
 import analysis.AnalysisState
-import app.renbedex.bridge.FinalResultKt
 import com.ics.nl.icscardsgermany.R
 import com.lanlazo.renbedex.core.FaceCheck
 import com.lanlazo.renbedex.core.Frame
-import com.lanlazo.renbedex.core.ImageConverter
 import com.lanlazo.renbedex.core.MibiData
 import com.lanlazo.renbedex.core.RenbeDexSettings
 import com.lanlazo.renbedex.workflow.RenbeDexErrorResult
@@ -52,8 +50,7 @@ class FaceAnalysisFragment : CaptureScreenFragment(R.layout.renbedex_fragment_fa
             is FaceAnalyzer.AnalysisResult.Processed -> {
                 if (result.passedFaceChecks.containsAll(requiredChecks())) {
                     val outcome = ScanOutcome.Result.Face(MibiData.collectMetadata(requireContext()), emptyList())
-                    val jpeg = ImageConverter.encodeNv21ToJpeg(frame, settings.analysis.jpegQuality ?: 100)
-                    RenbeDexWorkflowStep.Result.Success(FinalResultKt.toFinalResult(outcome, jpeg))
+                    kept(outcome, frame)
                 } else {
                     null
                 }
