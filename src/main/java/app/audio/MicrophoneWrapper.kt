@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -328,7 +329,14 @@ class MicrophoneWrapper(context: Context) {
                     // stopRecording releases and nulls the record, so each session builds a new
                     // one.
                     if (record == null || record?.state == AudioRecord.STATE_UNINITIALIZED) {
-                        record = createPermittedRecord()
+                        val created = createPermittedRecord()
+                        val kept = synchronized(this@MicrophoneWrapper) {
+                            isActive.also { if (it) record = created }
+                        }
+                        if (!kept) {
+                            created?.release()
+                            return@withContext
+                        }
                     }
                     val currentRecord = record
                     when {
@@ -386,6 +394,7 @@ class MicrophoneWrapper(context: Context) {
     fun stopRecording() {
         // Cleared first so read errors caused by the stop below are not reported.
         recording = false
+        synchronized(this) { job?.cancel() }
         record?.run {
             try {
                 if (recordingState != AudioRecord.RECORDSTATE_STOPPED) {
