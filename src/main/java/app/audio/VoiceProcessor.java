@@ -263,8 +263,16 @@ public final class VoiceProcessor {
         File mediaData = (File) (mediaDataResult instanceof Result.Failure ? null : mediaDataResult);
         // The speech engine is only loaded after the SNR computer succeeds, and all three parts
         // must load for a true result.
-        if (mediaData != null && this.loadSnrComputer(mediaData) && this.loadSpeechSummary(mediaData)) {
-            result = true;
+        if (mediaData != null && this.loadSnrComputer(mediaData)) {
+            boolean speechLoaded = false;
+            try {
+                speechLoaded = this.loadSpeechSummary(mediaData);
+            } finally {
+                if (!speechLoaded) {
+                    this.snrComputer.close();
+                }
+            }
+            result = speechLoaded;
         }
 
         return result;
@@ -292,15 +300,19 @@ public final class VoiceProcessor {
 
     private final boolean loadSpeechSummary(File mediaData) throws LicenseException {
         boolean result = false;
+        SpeechSummaryEngine engine = null;
 
         try {
-            SpeechSummaryEngine engine = new SpeechSummaryEngine((new File(mediaData, "media_init_data/speech_summary")).toString());
+            engine = new SpeechSummaryEngine((new File(mediaData, "media_init_data/speech_summary")).toString());
             this.speechSummaryEngine = engine;
             SpeechSummaryStream stream = engine.createStream(this.sampleRate);
             this.speechSummaryStream = stream;
             result = true;
         } catch (Exception e) {
             Log.e("VoiceProcessor", "SpeechSummaryEngine/Stream failed to load!", e);
+            if (engine != null) {
+                engine.close();
+            }
             if (this.isLicenseError(e)) {
                 String message = e.getMessage();
                 throw new LicenseException(message);
@@ -345,11 +357,17 @@ public final class VoiceProcessor {
     }
 
     private final ProcessResult.Processed.VoiceEvent.VoiceEnded buildVoiceEndedEvent(SpeechSummaryStream speechSummaryStream) {
-        // Unlike the start event, the chosen event is not checked for being voice. A null from the
+        // Like the start event, the chosen event must be voice. A null from the
         // lookup yields null, which processSamples reports as ProcessingError.
         SpeechEvent[] found = speechSummaryStream.getTotalSpeechSummary().getSpeechEvents();
 
-        SpeechEvent lastVoiceEvent = (SpeechEvent) ArraysKt.lastOrNull(found);
+        SpeechEvent lastVoiceEvent = null;
+        for (int i = found.length - 1; i >= 0; i--) {
+            if (found[i].getIsVoice()) {
+                lastVoiceEvent = found[i];
+                break;
+            }
+        }
         if (lastVoiceEvent == null) return null;
 
         return new ProcessResult.Processed.VoiceEvent.VoiceEnded(
