@@ -220,22 +220,20 @@ public class CapBaseAlgorithm extends BaseAlgorithm
 	}
 
 	/**
-	 * Increments the ATC. After FFFF the counter wraps to 0000.
+	 * Increments the ATC. At FFFF it throws error 71 rather than wrap to 0000.
 	 */
-	public final void incrementAtc()
+	public final void incrementAtc() throws ProvisioningException
 	{
 		// counter is stored as a readable hex string: "7FFF".
 		int newAtc = Integer.parseInt(atc, 16);
-		// check for overflow; the exception is created but not thrown
+		// check for overflow: at FFFF the counter would wrap to 0000
 		if (newAtc >= 0xFFFF) 
 		{
-			// Past FFFF the value 10000 is cut to 0000 by takeTail, so the counter wraps. The
-			// stored digits are lowercase, e.g. 00fe becomes 00ff.
-			ErrorCodes.exceptionForCode(71);
+			throw ErrorCodes.exceptionForCode(71);
 		}
 		// increment by one
 		newAtc++; 
-		// convert to hex string
+		// convert to hex string; the stored digits are lowercase, e.g. 00fe becomes 00ff.
 		atc = Integer.toString(newAtc, 16);
 		// take last 4 characters
 		atc = takeTail(atc, defaultAtc);

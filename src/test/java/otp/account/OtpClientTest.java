@@ -73,6 +73,8 @@ public class OtpClientTest {
     @Test
     public void emvCapGivesItsCode() {
         assertEquals("692041", code(provision("TYPE=emv::" + CAP_CARD)));
+        // a counter at FFFF would wrap to 0000 and give old codes again
+        assertEquals(ErrorCodes.ATC_ERROR, errorCode(() -> code(provision("TYPE=emv::" + CAP_CARD.replace("ATC_=0001", "ATC_=FFFF")))));
     }
 
     @Test
