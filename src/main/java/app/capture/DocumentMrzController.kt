@@ -186,8 +186,8 @@ internal class DocumentMrzController(
         cornerDocumentController.dispose()
         mrz1LineDocumentController.dispose()
         mrz3LineDocumentController.dispose()
-        (contextRef.get()?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager)
-            .unregisterDisplayListener(displayListener)
+        (contextRef.get()?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager?)
+            ?.unregisterDisplayListener(displayListener)
         mrz = null
         corners = null
         documentData = null
