@@ -27,6 +27,6 @@ public class AppException extends Exception {
 
     @Override
     public String getMessage() {
-        return message;
+        return message != null ? message : super.getMessage();
     }
 }
