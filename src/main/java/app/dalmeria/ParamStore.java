@@ -53,7 +53,7 @@ public class ParamStore
         }
         catch(Exception e)
         {
-            e.getCause().toString();
+            String.valueOf(e.getCause());
             return false;
         }
 
