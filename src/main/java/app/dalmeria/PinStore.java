@@ -30,7 +30,7 @@ public final class PinStore
 
             return true;
         } catch (Exception e) {
-            e.getCause().toString();
+            String.valueOf(e.getCause());
             e.printStackTrace();
             return false;
         }
