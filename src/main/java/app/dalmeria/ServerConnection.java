@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -70,10 +71,16 @@ public class ServerConnection {
             conn.setUseCaches(false);
             conn.setDoOutput(true);
             conn.setDoInput(true);
-            OutputStream os = new BufferedOutputStream(conn.getOutputStream());
-            os.write(data.getBytes("UTF-8"));
-            os.flush();
-            os.close();
+            try (OutputStream os = new BufferedOutputStream(conn.getOutputStream())) {
+                os.write(data.getBytes("UTF-8"));
+                os.flush();
+                os.close();
+            } catch (IOException writeException) {
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
+                throw writeException;
+            }
 
             conn.connect();
             TextUtils.isEmpty(serverURL);
