@@ -33,7 +33,7 @@ internal class DocumentAnalyzer constructor(
      */
     private val settings = settings.clone()
     private val advancedConfig = IqaThresholds.toAdvancedConfig(settings.advanced)
-    private val resultProcessor = DocumentIqaAnalyzer(settings, analyzeGuideOverlay)
+    private val resultProcessor = DocumentIqaAnalyzer(this.settings, analyzeGuideOverlay)
     /**
      * Held weakly so this analyzer does not keep the activity alive.
      */
@@ -46,8 +46,9 @@ internal class DocumentAnalyzer constructor(
         override fun onDisplayAdded(displayId: Int) {}
         override fun onDisplayRemoved(displayId: Int) {}
         override fun onDisplayChanged(displayId: Int) {
-            if (contextRef.get() != null) {
-                this@DocumentAnalyzer.rotation = DeviceUtil.getRotation(activityContext)
+            val context = contextRef.get()
+            if (context != null) {
+                this@DocumentAnalyzer.rotation = DeviceUtil.getRotation(context)
             }
         }
     }
@@ -188,7 +189,7 @@ internal class DocumentAnalyzer constructor(
     fun close() {
         if (trackDisplay) {
             val context = contextRef.get()
-            (context?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager).unregisterDisplayListener(displayListener)
+            (context?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager?)?.unregisterDisplayListener(displayListener)
         }
     }
 
