@@ -53,7 +53,8 @@ public class BiometricDialog extends DialogFragment
         // The shared attempt counter is reset whenever fallback, error or signed success ends the
         // flow.
         FingerprintHelper.failedAttempts = 0;
-        helper.stopListening();
+        if (helper != null)
+            helper.stopListening();
         callback.onFallback();
     }
 
@@ -98,6 +99,8 @@ public class BiometricDialog extends DialogFragment
                 } else
                     response = mobileAuthClient.generateOtp(keyAlias, signature);
 
+                lockoutManager.saveTransaction(session.getTransactionId(), AuthMethodCache.AuthMethod.BIOMETRIC_AUTH_METHOD.getValue(), 0);
+                FingerprintHelper.failedAttempts = 0;
                 dismissDialog();
                 //Handle client callback here
                 ((RandomCode) callback).handleResponse(response);
