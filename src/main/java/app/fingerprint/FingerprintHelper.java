@@ -123,6 +123,8 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
         if (!cancelled) {
             showError(errString);
+            if (remainingAttempts == 0)
+                return;
             // onError is delayed 1600 ms so the error text is seen first.
             iconView.postDelayed(new Runnable() {
                 public void run() {
@@ -144,8 +146,8 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         super.onAuthenticationFailed();
         String msg;
         // A custom failure text takes precedence over the default string resource.
+        failedAttempts++;
         if (failureText != null && !failureText.isEmpty()) {
-            failedAttempts++;
             msg = failureText;
         } else
             msg = statusView.getResources().getString(R.string.fp_verify_fail_label);
@@ -182,7 +184,6 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
             public void run() {
                 try {
                     if (listener != null) {
-                        failedAttempts++;
                         listener.onSuccess();
                     }
                 } catch (Exception e) {
