@@ -221,7 +221,7 @@ public class MobileAuthClient {
 
                     JSONObject jsonObject = parseJson(unEnrollmentResponse);
 
-                    if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
+                    if (jsonObject != null && jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                         // A pinning failure returns before any local deletion. Servers handled
                         // earlier in the loop have already been notified.
                         if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
@@ -345,6 +345,8 @@ public class MobileAuthClient {
 
             try {
                 JSONObject jsonObject = parseJson(verificationResponse);
+                if (jsonObject == null)
+                    return new VerifyResponse("FAILURE", "ERROR_SDK_INTERNAL");
                 // Only a pinning failure is mapped here; other FAILURE answers are turned into a
                 // response by VerifyResponse.parse.
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE"))
@@ -499,6 +501,8 @@ public class MobileAuthClient {
 
             try {
                 JSONObject jsonObject = parseJson(provisionResponse);
+                if (jsonObject == null)
+                    return new AuthenticationResponse("ERROR_SDK_INTERNAL");
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                     if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                         Logger.logError("AuthenticationResponse authenticateUsingUserPin", "ERROR_PINNING_FAILURE :: Pinning Failure."
@@ -569,6 +573,8 @@ public class MobileAuthClient {
 
         try {
             JSONObject jsonObject = parseJson(autoEnrollmentResponse);
+            if (jsonObject == null)
+                return new AutoEnrollmentResponse(null, "FAILURE", "ERROR_SDK_INTERNAL");
             if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                 if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                     Logger.logError("AutoEnrollmentResponse autoEnrollAccount"
@@ -1143,6 +1149,8 @@ public class MobileAuthClient {
                     }
                 } catch (AppException e) {
                     Logger.logError("CREDENTIAL", "Don't get the credentials." + e.getMessage(), new Throwable().getStackTrace()[0].getLineNumber());
+                    if (identifiedUser)
+                        deleteAccount(pendingActivation.getMasterAccount());
                     return new AccountStatus("ERROR_INTERNAL_READWRITE", accountID);
                 }
 
@@ -1151,10 +1159,14 @@ public class MobileAuthClient {
                 // without acknowledging and the activation stays pending.
                 if (deviceAccount == null && userAccount == null) {
                     Logger.logError("ActivationAcknowledgementResponse setPin", "ERROR_INTERNAL_READWRITE :: DeviceAccount is empty.", new Throwable().getStackTrace()[0].getLineNumber());
+                    if (identifiedUser)
+                        deleteAccount(pendingActivation.getMasterAccount());
                     return new AccountStatus("ERROR_INTERNAL_READWRITE", accountID);
                 } else if ((deviceSecret != null && deviceAccount == null) ||
                         (userSecret != null && userAccount == null)) {
                     Logger.logError("ActivationAcknowledgementResponse setPin", "ERROR_INTERNAL_READWRITE :: DeviceAccount or user account is empty.", new Throwable().getStackTrace()[0].getLineNumber());
+                    if (identifiedUser)
+                        deleteAccount(pendingActivation.getMasterAccount());
                     return new AccountStatus("ERROR_INTERNAL_READWRITE", accountID);
                 } else {
                     pendingActivation.getAccount().setDeviceOtpAccount(deviceAccount);
@@ -1201,10 +1213,10 @@ public class MobileAuthClient {
                 return new AccountStatus("ERROR_SDK_INTERNAL", accountID);
             }
 
-            // An empty response after a successful local save removes the master and the pending
+            // An empty response removes the master and the pending
             // account again. ERROR_SERVER_UNREACHABLE is returned and the activation stays
             // pending.
-            if ((acknowledgeResponse == null || acknowledgeResponse.isEmpty()) && !failed) {
+            if (acknowledgeResponse == null || acknowledgeResponse.isEmpty()) {
                 try {
                     if (identifiedUser)
                         deleteAccount(pendingActivation.getMasterAccount());
@@ -1218,6 +1230,8 @@ public class MobileAuthClient {
             } else {
                 try {
                     JSONObject jsonObject = parseJson(acknowledgeResponse);
+                    if (jsonObject == null)
+                        return new AccountStatus("ERROR_SDK_INTERNAL");
                     if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                         if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                             Logger.logError("ActivationAcknowledgementResponse setPin", "ERROR_PINNING_FAILURE :: Pinning Failure.", new Throwable().getStackTrace()[0].getLineNumber());
@@ -1350,7 +1364,7 @@ public class MobileAuthClient {
                     JSONObject jsonObject = parseJson(acknowledgeResponse);
                     // A pinning failure is recorded but does not stop parsing of the per-account
                     // results.
-                    if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
+                    if (jsonObject != null && jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                         if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                             Logger.logError("List<ActivationAcknowledgementResponse> setPin", "ERROR_PINNING_FAILURE :: Pinning Failure.", new Throwable().getStackTrace()[0].getLineNumber());
                             acknowledgementResults.add(new AccountStatus("ERROR_PINNING_FAILURE"));
@@ -1445,8 +1459,8 @@ public class MobileAuthClient {
             return new AuthenticationStatusResponse("FAILURE", "ERROR_NO_BIOMETRIC_AVAILABLE");
         }
 
-        // The setting is saved before the PIN is encrypted. An encryption failure is only logged,
-        // and SUCCESS is returned with biometrics enabled.
+        // The setting is saved before the PIN is encrypted. An encryption failure stores biometrics
+        // as disabled again and returns ERROR_SDK_INTERNAL.
         if (SdkContext.getInstance().getAuthDatabase().saveAuthModality(authenticationSettings)) {
             if (authenticationSettings.getAuthenticationType() == AuthenticationType.BIOMETRIC_AUTH) {
                 if (authenticationSettings.getAuthenticationTypeStatus() == AuthenticationState.ENABLED) {
@@ -1455,6 +1469,8 @@ public class MobileAuthClient {
                         BiometricKeyStore.saveEncryptedPin(context, encryptedPin);
                     } catch (AppException e) {
                         Logger.logError("FINGERPRINT", "Don't get the encryptedPin." + e.getMessage(), new Throwable().getStackTrace()[0].getLineNumber());
+                        SdkContext.getInstance().getAuthDatabase().saveAuthModality(new AuthModalityStatus(AuthenticationType.BIOMETRIC_AUTH, AuthenticationState.DISALBED));
+                        return new AuthenticationStatusResponse("FAILURE", "ERROR_SDK_INTERNAL");
                     }
                 }
                 else
@@ -1528,7 +1544,7 @@ public class MobileAuthClient {
 
             // Set before the server URL and request checks, so their log lines carry the account
             // ids joined with "|".
-            ThreadPinning.set(Arrays.stream(accountRequests).map(AccountRequest::getTransactionRefId).collect(Collectors.joining("|")));
+            ThreadPinning.set(Arrays.stream(accountRequests).map(r -> r == null ? null : r.getTransactionRefId()).collect(Collectors.joining("|")));
 
             if (TextUtils.isEmpty(serverUrl)) {
                 Logger.logError("AccountsActivationDetails verifyActivation MultipleAccounts", "ERROR_INVALID_SERVER_URL" +
@@ -1585,6 +1601,8 @@ public class MobileAuthClient {
 
           try {
                 JSONObject jsonObject = parseJson(activationResponse);
+              if (jsonObject == null)
+                  return new AccountsActivationResponse("ERROR_SDK_INTERNAL");
               if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                   if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                       Logger.logError("AccountsActivationDetails verifyActivation MultipleAccounts", "ERROR_PINNING_FAILURE :: Pinning Failure.", new Throwable().getStackTrace()[0].getLineNumber());
@@ -1934,6 +1952,8 @@ public class MobileAuthClient {
             else {
                 try{
                 JSONObject jsonObject = parseJson(canceledTransactionResponse);
+                if (jsonObject == null)
+                    return new CancelTransactionResponse("ERROR_SDK_INTERNAL");
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                     if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                         Logger.logError("CancelTransactionResponse cancelTransaction", "ERROR_PINNING_FAILURE :: Pinning Failure.", new Throwable().getStackTrace()[0].getLineNumber());
@@ -2073,6 +2093,8 @@ public class MobileAuthClient {
 
                 try {
                     JSONObject jsonObject = parseJson(transactionResponse);
+                    if (jsonObject == null)
+                        return new TransactionDetailsResponse("ERROR_SDK_INTERNAL");
                     if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                         if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                             Logger.logError("TransactionDetailsResponse getTransaction"
@@ -2232,6 +2254,8 @@ public class MobileAuthClient {
                 } else {
                     try {
                         JSONObject jsonObject = parseJson(transactionResponse);
+                        if (jsonObject == null)
+                            return new TransactionDetailsResponse("ERROR_SDK_INTERNAL");
                         if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                             if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                                 Logger.logError("TransactionDetailsResponse getTransaction", "ERROR_PINNING_FAILURE"

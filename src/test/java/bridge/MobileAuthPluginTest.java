@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.hardware.fingerprint.FingerprintManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import authserver.AuthServer;
 
 import com.ics.nl.icscardsgermany.AppHost;
@@ -12,6 +14,8 @@ import com.ics.nl.icscardsgermany.AppHost;
 import data.store.AuthDatabase;
 import data.store.SdkContext;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -90,6 +94,26 @@ public class MobileAuthPluginTest {
         assertEquals(2, acknowledged.length());
         assertEquals("SUCCESS", acknowledged.getJSONObject(1).getString("status"));
         assertEquals(true, value(call("sendPluginResult", "[]")));
+    }
+
+    @Test
+    public void aServerPageThatIsNotJsonIsAnInternalError() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>Service Unavailable</html>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            AppHost.Sent sent = call("verifyMultipleAccounts", "[{\"serverURL\":\"http://" + page.getAddress().getHostString() + ":"
+                    + page.getAddress().getPort() + "\",\"multipleAccountActivationList\":[{\"activationRefId\":\"ref-1\","
+                    + "\"activationCode\":\"11112222\",\"displayName\":\"Card\"}]}]");
+            assertEquals("ERROR \"ERROR_SDK_INTERNAL\"", sent.status() + " " + sent.result.getMessage());
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test
