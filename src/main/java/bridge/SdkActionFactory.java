@@ -285,21 +285,27 @@ public class SdkActionFactory {
                         // Get fingerprint class and system function that converts to parcel:
                         Class<?> fingerprintClass = Class.forName("android.hardware.fingerprint.Fingerprint");
                         Parcel parcel = Parcel.obtain();
-                        Method fingerprintWriteToParcel = fingerprintClass.getDeclaredMethod("writeToParcel", new Class[]{Parcel.class, int.class});
                         JSONArray entries = new JSONArray();
+                        try {
+                            Method fingerprintWriteToParcel = fingerprintClass.getDeclaredMethod("writeToParcel", new Class[]{Parcel.class, int.class});
 
-                        // Convert fingerprints to hex strings:
-                        for(int i = 0; i < fingerprintsList.size(); i++) {
-                            Object fingerprint = fingerprintsList.get(i);
+                            // Convert fingerprints to hex strings:
+                            for(int i = 0; i < fingerprintsList.size(); i++) {
+                                Object fingerprint = fingerprintsList.get(i);
 
-                            // Null elements are skipped, so entries can be shorter than the
-                            // platform list.
-                            if (fingerprint != null) {
-                                fingerprintWriteToParcel.invoke(fingerprint, parcel, 0);
-                                byte[] bytes = parcel.marshall();
-                                String hexString = bytesToHex(bytes);
-                                entries.put(hexString);
+                                // Null elements are skipped, so entries can be shorter than the
+                                // platform list.
+                                if (fingerprint != null) {
+                                    parcel.setDataSize(0);
+                                    parcel.setDataPosition(0);
+                                    fingerprintWriteToParcel.invoke(fingerprint, parcel, 0);
+                                    byte[] bytes = parcel.marshall();
+                                    String hexString = bytesToHex(bytes);
+                                    entries.put(hexString);
+                                }
                             }
+                        } finally {
+                            parcel.recycle();
                         }
 
                         // Create response:

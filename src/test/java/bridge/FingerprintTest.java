@@ -1,12 +1,14 @@
 package bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import authserver.AuthServer;
 
 import com.ics.nl.icscardsgermany.AppHost;
 
+import java.math.BigInteger;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -89,8 +91,12 @@ public class FingerprintTest {
 
     @Test
     public void theEnrolledFingerprintsAreListed() throws Exception {
-        assertEquals(2, new JSONObject(call("getEnrolledFingerprints", "[]").get(0).result.getMessage())
-                .getJSONArray("entries").length());
+        JSONArray entries = new JSONObject(call("getEnrolledFingerprints", "[]").get(0).result.getMessage())
+                .getJSONArray("entries");
+        assertEquals(2, entries.length());
+        // each entry holds its own fingerprint alone (the sensor names them Fingerprint 0 and 1), not the ones before it too
+        assertFalse(entries.getString(1).contains(String.format("%X", new BigInteger(1, "Fingerprint 0".getBytes()))));
+        assertTrue(entries.getString(1).contains(String.format("%X", new BigInteger(1, "Fingerprint 1".getBytes()))));
         host.fingerprints(0);
         assertEquals("{\"entries\":[]}", call("getEnrolledFingerprints", "[]").get(0).result.getMessage());
     }
