@@ -116,12 +116,15 @@ object RtsUtil {
 
         // Build the payload before flushing and clearing, because buildRts reads pendingValues.
         // The JSON is taken from Rts.toString.
-        val rtsString = buildRts(imageBytes).toString()
-        // From here on the pending values are logged and dropped, whatever the encryption outcome.
-        // A later call with no new storeValue calls sends every optional signal as null and
-        // sameFrameMultipleTimesInPreview as false.
-        flushValues()
-        clearValues()
+        val rtsString = synchronized(lock) {
+            val built = buildRts(imageBytes).toString()
+            // From here on the pending values are logged and dropped, whatever the encryption outcome.
+            // A later call with no new storeValue calls sends every optional signal as null and
+            // sameFrameMultipleTimesInPreview as false.
+            flushValues()
+            clearValues()
+            built
+        }
 
         val encryptedRts = EncryptionUtil.defaultInstance.encryptMetadata(rtsString)
         // Any exception while wrapping the encrypted parts in a JSONArray or encoding them gives
