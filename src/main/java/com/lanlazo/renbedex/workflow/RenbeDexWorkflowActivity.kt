@@ -58,7 +58,8 @@ class RenbeDexWorkflowActivity : AppCompatActivity() {
         val provider = ViewModelProvider(this)
         workflow = provider.get(CombinedWorkflowHandler.ViewModel::class.java)
         help = provider.get(HelpViewModel::class.java)
-        if (workflow.handler == null) {
+        val fresh = workflow.handler == null
+        if (fresh) {
             val steps = Json.decodeFromString(STEPS, intent.getStringExtra(EXTRA_STEPS)!!)
             b_2.a()
             workflow.handler = CombinedWorkflowHandler(steps, b_2.results, intent.getBooleanExtra(EXTRA_STOP_ON_ERROR, false))
@@ -76,7 +77,7 @@ class RenbeDexWorkflowActivity : AppCompatActivity() {
                 finish()
             }
         })
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || fresh) {
             startNextStep()
         }
     }
