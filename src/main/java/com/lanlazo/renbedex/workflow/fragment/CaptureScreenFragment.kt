@@ -20,6 +20,7 @@ import com.lanlazo.renbedex.workflow.view.CameraView
 import com.lanlazo.renbedex.workflow.view.SuccessView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import outcome.ScanOutcome
 import viewmodel.HelpViewModel
@@ -92,7 +93,10 @@ abstract class CaptureScreenFragment(layout: Int) : Fragment(layout) {
     }
 
     private fun onFrame(frame: Frame) {
-        if (analysing || analysisState.finished || (isManual() && !captureRequested)) return
+        if (analysing || analysisState.finished || (isManual() && !captureRequested)) {
+            frame.close()
+            return
+        }
         captureRequested = false
         analysing = true
         scope.launch {
@@ -122,7 +126,7 @@ abstract class CaptureScreenFragment(layout: Int) : Fragment(layout) {
     }
 
     override fun onDestroyView() {
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         cameraView.stop()
         if (this::settings.isInitialized) releaseAnalyzer()
         super.onDestroyView()
