@@ -77,6 +77,7 @@ class CameraView @JvmOverloads constructor(
         onFrame = null
         videoWriter?.drainEncoder(true)
         videoWriter = null
+        isRecording = false
         camera?.let {
             it.setPreviewCallback(null)
             it.stopPreview()
