@@ -74,6 +74,7 @@ public final class CountdownTimerView extends MaterialTextView {
                 R.styleable.CountdownTimerView_countdownDuration,
                 attributes.getResources().getInteger(R.integer.renbedex_countdown_duration)
               );
+            delayInterval = !labels.isEmpty() ? duration / labels.size() : 0;
 
             int animRes = attributes.getResourceId(R.styleable.CountdownTimerView_countdownAnimation, 0);
 
@@ -110,6 +111,7 @@ public final class CountdownTimerView extends MaterialTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.handler.removeCallbacksAndMessages(null);
+        this.currentIndex = -1;
     }
 
     public final void setLabels(int labelsArrayId) {
