@@ -180,7 +180,7 @@ public class SuccessView @JvmOverloads constructor(
                 Bitmap.createScaledBitmap(bitmap, scaledSize, scaledSize, true)
             )
             messageView.setCompoundDrawablesWithIntrinsicBounds(scaledDrawable, null, null, null)
-        }
+        } ?: messageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
     }
 
     private fun startPlayer(player: MediaPlayer) = player.start()
