@@ -141,7 +141,7 @@ public class AuthDatabase extends BaseStore {
         contentValues.put("MODALITY", Integer.valueOf((status.getAuthenticationType()).getValue()));
         contentValues.put("STATUS", Integer.valueOf((status.getAuthenticationTypeStatus()).getValue()));
         // This looks up the existing row to choose between insert and update.
-        Cursor cursor = this.database.query("SAUSERAUTHMODALITIES", ColumnNames.statusKeys, "MODALITY = ?", new String[]{String.valueOf((status.getAuthenticationType()).getValue())}, null, null, null);
+        try (Cursor cursor = this.database.query("SAUSERAUTHMODALITIES", ColumnNames.statusKeys, "MODALITY = ?", new String[]{String.valueOf((status.getAuthenticationType()).getValue())}, null, null, null)) {
         if (!cursor.moveToFirst()) {
             long l = this.database.insert("SAUSERAUTHMODALITIES", null, contentValues);
             if (l != -1L)
@@ -160,6 +160,7 @@ public class AuthDatabase extends BaseStore {
             } catch (Exception exception) {
                 return Boolean.FALSE;
             }
+        }
         }
         // This is reached only when the insert fails and returns -1.
         return Boolean.FALSE;
