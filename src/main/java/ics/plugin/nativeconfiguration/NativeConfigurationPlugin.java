@@ -25,6 +25,7 @@ public final class NativeConfigurationPlugin extends CordovaPlugin {
                 cordova.getActivity().getResources();
         final Configuration config = resources.getConfiguration();
         config.setLocale(loc);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
     @Override
