@@ -7,7 +7,7 @@ final class DeleteAccountTask extends AccountTask {
     {
         if(accountIdentifier == null)
         {
-            throw AccountManager.createException(34);
+            throw AccountManager.createException(33);
         }
         manager.storage.removeAccount(accountIdentifier);
         return null;

@@ -12,7 +12,7 @@ final class GenerateOtpTask extends AttributeBase {
     {
         if(accountIdentifier == null)
         {
-            throw AccountManager.createException(34);
+            throw AccountManager.createException(33);
         }
         Account a =  manager.storage.getAccount(accountIdentifier);
         if(a == null)
