@@ -55,10 +55,13 @@ final class GenerateOtpTask extends AttributeBase {
 		}
 	}
 		
+	String otp;
+	try {
 	KeyExchangeBase account = ServerResponse.createAccountFromType( cs ); 
-	String otp =  account.authenticate(passcodeBytes, hash);
-	 	
+	otp =  account.authenticate(passcodeBytes, hash);
+	} finally {
 		manager.deviceLocker.release(cs);
+	}
 
 		a.lastUsedTime = System.currentTimeMillis();
 		a.useCount++;
