@@ -263,6 +263,10 @@ public class ServerResponse {
     account.label = "1.0";
     for (Enumeration e = params.keys(); e.hasMoreElements();) {
       String key = (String) e.nextElement();
+      // Card and version are format data, not account fields.
+      if (key.equals("card") || key.equals("version")) {
+        continue;
+      }
       String value = (String) params.get(key);
       byte[] valueBytes = Base32Codec.decode(value);
       if (key.equals("userid")) {
