@@ -41,6 +41,13 @@ public class CommandRunner {
          }
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         try {
+            in.close();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+         process.destroy();
       }
       return output;
    }
