@@ -24,7 +24,7 @@ public final class UrlNormalizer {
             }
         }
         s = s.substring(s.lastIndexOf('@') + 1);
-        int port = s.indexOf(':');
+        int port = s.indexOf(':', s.indexOf(']') + 1);
         if (port >= 0) {
             s = s.substring(0, port);
         }
