@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /** An error a workflow screen ran into: what was thrown, by which screen (class and instance), and where. */
 data class ErrorEvent(
     val error: Throwable,
-    val screen: Class<Fragment>,
+    val screen: Class<out Fragment>,
     val screenId: Int,
     val source: ErrorSource,
 )
