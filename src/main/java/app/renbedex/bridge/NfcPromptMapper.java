@@ -58,7 +58,7 @@ public final class NfcPromptMapper {
      * through to the idle texts. A null stage or docType throws NullPointerException, and an
      * unlisted docType throws NoWhenBranchMatchedException.
      */
-    public static final int getStageTextId(Context context, RenbeDexSettings.Nfc.Advanced.DocType docType, Mrz mrz, NfcReaderFragment.b_2 stage) {
+    public static final int getStageTextId(Context context, RenbeDexSettings.Nfc.Advanced.DocType docType, Mrz mrz, NfcReaderFragment.Stage stage) {
         int i;
         DocumentSideDetector.DocumentSide side = DocumentSideDetector.detectSide(context, mrz);
         AntennaLocator.AntennaPosition position = AntennaLocator.currentPosition(context);

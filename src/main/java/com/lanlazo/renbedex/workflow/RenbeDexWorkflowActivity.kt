@@ -31,7 +31,7 @@ import viewmodel.HelpViewModel
  * Runs a workflow: its steps one after the other, each in a navigation graph of its own (the
  * step's navGraphId, or its mode's help screen followed by its mode's capture screen), and
  * records each step's result (a Success with its session, or an Error) for the caller, which
- * reads them through [b_2] when this activity returns. Back on a step's first screen cancels.
+ * reads them through [Results] when this activity returns. Back on a step's first screen cancels.
  */
 class RenbeDexWorkflowActivity : AppCompatActivity() {
     private lateinit var workflow: CombinedWorkflowHandler.ViewModel
@@ -61,8 +61,8 @@ class RenbeDexWorkflowActivity : AppCompatActivity() {
         val fresh = workflow.handler == null
         if (fresh) {
             val steps = Json.decodeFromString(STEPS, intent.getStringExtra(EXTRA_STEPS)!!)
-            b_2.a()
-            workflow.handler = CombinedWorkflowHandler(steps, b_2.results, intent.getBooleanExtra(EXTRA_STOP_ON_ERROR, false))
+            Results.clear()
+            workflow.handler = CombinedWorkflowHandler(steps, Results.results, intent.getBooleanExtra(EXTRA_STOP_ON_ERROR, false))
         }
         workflow.getResult().observe(this) { endStep(it) }
         help.getError().observe(this) { error ->
@@ -119,20 +119,20 @@ class RenbeDexWorkflowActivity : AppCompatActivity() {
     }
 
     /** The results of the last workflow, one per step in step order. */
-    object b_2 {
+    object Results {
         internal val results = mutableListOf<RenbeDexWorkflowStep.Result>()
 
         /** The results, as the workflow left them. */
         @JvmStatic
-        fun b(): List<RenbeDexWorkflowStep.Result> = results.toList()
+        fun get(): List<RenbeDexWorkflowStep.Result> = results.toList()
 
         /** Forgets them. */
         @JvmStatic
-        fun a() = results.clear()
+        fun clear() = results.clear()
     }
 
     /** Builds the Intent that starts a workflow. */
-    companion object e {
+    companion object {
         private const val TAG = "RenbeDexWorkflow"
         private const val EXTRA_STEPS = "RenbeDexWorkflowSteps"
         private const val EXTRA_STOP_ON_ERROR = "RenbeDexWorkflowStopOnError"
@@ -143,7 +143,7 @@ class RenbeDexWorkflowActivity : AppCompatActivity() {
          * an error ends the workflow (the steps after it are recorded as skipped).
          */
         @JvmStatic
-        fun a(context: Context, step: RenbeDexWorkflowStep, vararg steps: RenbeDexWorkflowStep, stopOnError: Boolean): Intent =
+        fun newIntent(context: Context, step: RenbeDexWorkflowStep, vararg steps: RenbeDexWorkflowStep, stopOnError: Boolean): Intent =
             Intent(context, RenbeDexWorkflowActivity::class.java)
                 .putExtra(EXTRA_STEPS, Json.encodeToString(STEPS, listOf(step) + steps))
                 .putExtra(EXTRA_STOP_ON_ERROR, stopOnError)

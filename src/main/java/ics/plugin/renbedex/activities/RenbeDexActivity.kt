@@ -161,7 +161,7 @@ class RenbeDexActivity : AppCompatActivity() {
         var result: FlowGroupedResult
         // Each step result is mapped twice: toResultType picks the branch and buildResult supplies
         // the data. Error results have a null type and fall into the else branch.
-        for (step in RenbeDexWorkflowActivity.b_2.b()) {
+        for (step in RenbeDexWorkflowActivity.Results.get()) {
             val meta = toResultType(step)
             result = buildResult(step)
 
@@ -232,7 +232,7 @@ class RenbeDexActivity : AppCompatActivity() {
             }
         }
         // This is called once every step result has been read, and before anything is published.
-        RenbeDexWorkflowActivity.b_2.a()
+        RenbeDexWorkflowActivity.Results.clear()
         CaptureResults.result = resultToCapture
         finishWithResult()
     }
@@ -271,11 +271,11 @@ class RenbeDexActivity : AppCompatActivity() {
     private fun launchWorkflow(captureType: CaptureType) {
         when (captureType) {
             CaptureType.PASSPORT -> {
-                val faceFragment = FaceAnalysisFragment.a_2.b(
-                    reviewCondition = FaceAnalysisFragment.b_2.ALWAYS
+                val faceFragment = FaceAnalysisFragment.newSettings(
+                    reviewCondition = FaceAnalysisFragment.ReviewCondition.ALWAYS
                 )
-                val documentFragment = DocumentAnalysisFragment.a_2.b(
-                    reviewCondition = DocumentAnalysisFragment.b_2.ALWAYS,
+                val documentFragment = DocumentAnalysisFragment.newSettings(
+                    reviewCondition = DocumentAnalysisFragment.ReviewCondition.ALWAYS,
                     contentDescription = true
                 )
 
@@ -300,11 +300,11 @@ class RenbeDexActivity : AppCompatActivity() {
                 )
             }
             CaptureType.ID_CARD, CaptureType.DRIVER_LICENSE -> {
-                val faceFragment = FaceAnalysisFragment.a_2.b(
-                    reviewCondition = FaceAnalysisFragment.b_2.ALWAYS
+                val faceFragment = FaceAnalysisFragment.newSettings(
+                    reviewCondition = FaceAnalysisFragment.ReviewCondition.ALWAYS
                 )
-                val idFragment = DocumentAnalysisFragment.a_2.b(
-                    reviewCondition = DocumentAnalysisFragment.b_2.ALWAYS,
+                val idFragment = DocumentAnalysisFragment.newSettings(
+                    reviewCondition = DocumentAnalysisFragment.ReviewCondition.ALWAYS,
                     contentDescription = true
                 )
 
@@ -358,7 +358,7 @@ class RenbeDexActivity : AppCompatActivity() {
 
         // The steps in stepsList are the same objects as step and steps, so the modes set above
         // take effect in what is launched.
-        workflowLauncher.launch(RenbeDexWorkflowActivity.e.a(this, step, *steps, stopOnError = false))
+        workflowLauncher.launch(RenbeDexWorkflowActivity.newIntent(this, step, *steps, stopOnError = false))
     }
 
     private fun configureAnalysisMode(

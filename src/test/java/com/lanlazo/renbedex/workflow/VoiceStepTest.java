@@ -53,7 +53,7 @@ public class VoiceStepTest {
         assertEquals("Voice capture", destination(activity));
         assertEquals(PHRASE, ((TextView) activity.findViewById(R.id.voice_phrase)).getText().toString());
         assertEquals(List.of(new RenbeDexWorkflowStep.Result.Error(new RenbeDexErrorResult(
-                new RenbeDexWorkflowError.License("Licensing library not loaded")))), RenbeDexWorkflowActivity.b_2.b());
+                new RenbeDexWorkflowError.License("Licensing library not loaded")))), RenbeDexWorkflowActivity.Results.get());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -63,7 +63,7 @@ public class VoiceStepTest {
         RenbeDexWorkflowActivity activity = start(new VoiceCaptureFragment.Settings(null));
         activity.findViewById(R.id.skip_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        List<RenbeDexWorkflowStep.Result> results = RenbeDexWorkflowActivity.b_2.b();
+        List<RenbeDexWorkflowStep.Result> results = RenbeDexWorkflowActivity.Results.get();
         assertEquals(1, results.size());
         assertTrue(((RenbeDexWorkflowStep.Result.Error) results.get(0)).getErrorResult().getError()
                 instanceof RenbeDexWorkflowError.Voice.MissingRequirement);
@@ -81,7 +81,7 @@ public class VoiceStepTest {
         settings.prefs.put(context.getString(R.string.renbedexWorkflowVoiceFlowVoiceCaptureFragmentLabel), screen);
         RenbeDexWorkflowStep step = new RenbeDexWorkflowStep(settings, null, RenbeDexWorkflowStep.Behavior.None.INSTANCE);
         RenbeDexWorkflowActivity activity = Robolectric.buildActivity(RenbeDexWorkflowActivity.class,
-                RenbeDexWorkflowActivity.a(context, step, new RenbeDexWorkflowStep[0], false)).setup().get();
+                RenbeDexWorkflowActivity.newIntent(context, step, new RenbeDexWorkflowStep[0], false)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

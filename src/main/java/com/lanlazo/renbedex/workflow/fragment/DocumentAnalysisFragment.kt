@@ -28,11 +28,11 @@ class DocumentAnalysisFragment : CaptureScreenFragment(R.layout.renbedex_fragmen
     override val captureButton: Button get() = binding.captureButton
     override val successView: SuccessView get() = binding.successView
 
-    private fun screenSettings(): Settings = a_2.settingsOf(settings, label)
+    private fun screenSettings(): Settings = settingsOf(settings, label)
 
     override fun isManual() = IqaThresholds.getDocumentTrigger(settings.analysis.document) == RenbeDexSettings.Analysis.Document.Trigger.MANUAL
 
-    override fun reviews() = screenSettings().reviewCondition == b_2.ALWAYS
+    override fun reviews() = screenSettings().reviewCondition == ReviewCondition.ALWAYS
 
     override fun createAnalyzer() {
         analyzer = DocumentMrzController(requireContext(), settings.analysis, settings.license)
@@ -58,12 +58,12 @@ class DocumentAnalysisFragment : CaptureScreenFragment(R.layout.renbedex_fragmen
     }
 
     /** When the kept frame is shown as captured before the step ends. */
-    enum class b_2 { ALWAYS, NEVER }
+    enum class ReviewCondition { ALWAYS, NEVER }
 
     /** This screen's settings, kept in the step's prefs under the screen's label (their JSON). */
     @Serializable
     data class Settings(
-        val reviewCondition: b_2? = null,
+        val reviewCondition: ReviewCondition? = null,
         /** Whether the camera view describes the step to accessibility services. */
         val contentDescription: Boolean? = null,
         val recordingIconDrawableId: Int? = null,
@@ -72,11 +72,11 @@ class DocumentAnalysisFragment : CaptureScreenFragment(R.layout.renbedex_fragmen
         override fun toString(): String = Json.encodeToString(serializer(), this)
     }
 
-    companion object a_2 {
+    companion object {
         /** This screen's settings, to be put in a step's prefs under the screen's label. */
         @JvmStatic
-        fun b(
-            reviewCondition: b_2? = null,
+        fun newSettings(
+            reviewCondition: ReviewCondition? = null,
             contentDescription: Boolean? = null,
             recordingIconDrawableId: Int? = null,
             recordingIconAnimationId: Int? = null,

@@ -32,7 +32,7 @@ class FaceAnalysisFragment : CaptureScreenFragment(R.layout.renbedex_fragment_fa
 
     override fun isManual() = FaceSettingsDefaults.requireTrigger(settings.analysis.face) == RenbeDexSettings.Analysis.Face.Trigger.MANUAL
 
-    override fun reviews() = a_2.settingsOf(settings, label).reviewCondition == b_2.ALWAYS
+    override fun reviews() = settingsOf(settings, label).reviewCondition == ReviewCondition.ALWAYS
 
     override fun createAnalyzer() {
         analyzer = FaceAnalyzer(settings.analysis.face, settings.license)
@@ -81,23 +81,23 @@ class FaceAnalysisFragment : CaptureScreenFragment(R.layout.renbedex_fragment_fa
     }
 
     /** When the kept frame is shown as captured before the step ends. */
-    enum class b_2 { ALWAYS, NEVER }
+    enum class ReviewCondition { ALWAYS, NEVER }
 
     /** This screen's settings, kept in the step's prefs under the screen's label (their JSON). */
     @Serializable
     data class Settings(
-        val reviewCondition: b_2? = null,
+        val reviewCondition: ReviewCondition? = null,
         val recordingIconDrawableId: Int? = null,
         val recordingIconAnimationId: Int? = null,
     ) {
         override fun toString(): String = Json.encodeToString(serializer(), this)
     }
 
-    companion object a_2 {
+    companion object {
         /** This screen's settings, to be put in a step's prefs under the screen's label. */
         @JvmStatic
-        fun b(
-            reviewCondition: b_2? = null,
+        fun newSettings(
+            reviewCondition: ReviewCondition? = null,
             recordingIconDrawableId: Int? = null,
             recordingIconAnimationId: Int? = null,
         ): Settings = Settings(reviewCondition, recordingIconDrawableId, recordingIconAnimationId)

@@ -41,14 +41,14 @@ import viewmodel.HelpViewModel
  */
 class NfcReaderFragment : Fragment(R.layout.renbedex_fragment_nfc_reader) {
     /** The screen's stages; NfcPromptMapper gives each its text. */
-    enum class b_2 { IDLE, SEARCHING, READING, SUCCESS }
+    enum class Stage { IDLE, SEARCHING, READING, SUCCESS }
 
     private lateinit var settings: RenbeDexSettings
     private lateinit var docType: RenbeDexSettings.Nfc.Advanced.DocType
     private lateinit var mrz: Mrz
     private var adapter: NfcAdapter? = null
     private var dialog: AlertDialog? = null
-    private var stage = b_2.IDLE
+    private var stage = Stage.IDLE
     private var finished = false
     private val main = Handler(Looper.getMainLooper())
 
@@ -72,7 +72,7 @@ class NfcReaderFragment : Fragment(R.layout.renbedex_fragment_nfc_reader) {
             return
         }
         show(view.findViewById(R.id.nfc_prompt_text), NfcPromptMapper.getPromptTextId(requireContext(), docType, mrz))
-        show(b_2.IDLE)
+        show(Stage.IDLE)
     }
 
     override fun onResume() {
@@ -80,7 +80,7 @@ class NfcReaderFragment : Fragment(R.layout.renbedex_fragment_nfc_reader) {
         val adapter = adapter ?: return
         if (finished) return
         if (!NfcHelper.isNfcEnabled(requireContext())) {
-            show(b_2.IDLE)
+            show(Stage.IDLE)
             if (dialog?.isShowing != true) {
                 dialog = NfcHelper.showNfcDialog(requireActivity(), 0, getString(R.string.renbedex_nfc_disabled_title),
                     getString(R.string.renbedex_nfc_disabled_message), getString(R.string.renbedex_nfc_disabled_settings),
@@ -91,7 +91,7 @@ class NfcReaderFragment : Fragment(R.layout.renbedex_fragment_nfc_reader) {
         dialog?.dismiss()
         adapter.enableReaderMode(requireActivity(), ::onTagDiscovered,
             NfcAdapter.FLAG_READER_NFC_A or NfcAdapter.FLAG_READER_NFC_B or NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, null)
-        show(b_2.SEARCHING)
+        show(Stage.SEARCHING)
     }
 
     override fun onPause() {
@@ -107,13 +107,13 @@ class NfcReaderFragment : Fragment(R.layout.renbedex_fragment_nfc_reader) {
     /** Called by the adapter (on a binder thread) for each tag it finds. */
     private fun onTagDiscovered(tag: Tag) {
         main.post {
-            if (finished || !isAdded || stage != b_2.SEARCHING) return@post
+            if (finished || !isAdded || stage != Stage.SEARCHING) return@post
             val isoDep = IsoDep.get(tag)
             if (isoDep == null) {
                 finish(error(RenbeDexWorkflowError.Nfc.DocumentNotNfcEnabled.INSTANCE))
                 return@post
             }
-            show(b_2.READING)
+            show(Stage.READING)
             val context = requireContext().applicationContext
             AsyncTask.execute {
                 val result = read(isoDep, context)
@@ -146,16 +146,16 @@ class NfcReaderFragment : Fragment(R.layout.renbedex_fragment_nfc_reader) {
     private fun onRead(result: RenbeDexWorkflowStep.Result?) {
         if (finished || !isAdded) return
         when (result) {
-            null -> show(b_2.SEARCHING)
+            null -> show(Stage.SEARCHING)
             is RenbeDexWorkflowStep.Result.Success -> {
-                show(b_2.SUCCESS)
+                show(Stage.SUCCESS)
                 finish(result)
             }
             else -> finish(result)
         }
     }
 
-    private fun show(stage: b_2) {
+    private fun show(stage: Stage) {
         this.stage = stage
         val view = view ?: return
         show(view.findViewById(R.id.nfc_stage_text), NfcPromptMapper.getStageTextId(requireContext(), docType, mrz, stage))

@@ -42,7 +42,7 @@ public class NfcReaderFragmentTest {
         assertEquals("RenbeDexWorkflowActivity / Chip reading (NFC step)", host.front());
 
         host.card("icao SPECI2021 650310 310802");
-        List<RenbeDexWorkflowStep.Result> results = RenbeDexWorkflowActivity.b_2.b();
+        List<RenbeDexWorkflowStep.Result> results = RenbeDexWorkflowActivity.Results.get();
         assertError(RenbeDexWorkflowError.CombinedWorkflowSkippedStep.class, results.get(0));
         RenbeDexFinalResult.NfcSession session = (RenbeDexFinalResult.NfcSession) ((RenbeDexWorkflowStep.Result.Success) results.get(1)).getResult();
         RenbeDexNfcReader.ChipData.AuthenticationData data = session.getNfcData().getAuthenticationData();
@@ -60,11 +60,11 @@ public class NfcReaderFragmentTest {
         ShadowNfcAdapter.setNfcHardwareExists(false);
         start(step(new MrzData("SPECI2021", "650310", "310802", "NLD", "P<", ""), RenbeDexWorkflowStep.Behavior.None.INSTANCE));
         host.press("skip_button");
-        assertError(RenbeDexWorkflowError.Nfc.DeviceDoesNotSupportNfc.class, RenbeDexWorkflowActivity.b_2.b().get(0));
+        assertError(RenbeDexWorkflowError.Nfc.DeviceDoesNotSupportNfc.class, RenbeDexWorkflowActivity.Results.get().get(0));
     }
 
     private void start(RenbeDexWorkflowStep step, RenbeDexWorkflowStep... steps) {
-        host.activity.startActivityForResult(RenbeDexWorkflowActivity.e.a(host.activity, step, steps, false), 1);
+        host.activity.startActivityForResult(RenbeDexWorkflowActivity.newIntent(host.activity, step, steps, false), 1);
         host.settle();
     }
 
