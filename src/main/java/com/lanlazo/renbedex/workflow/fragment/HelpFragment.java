@@ -341,7 +341,7 @@ public final class HelpFragment extends Fragment {
                         NavHostFragment.findNavController(this).navigate(R.id.action_helpScreenFragment_to_captureScreenFragment);
                     } catch (Exception e) {
                         Log.e("HelpScreen", "Nav Graph Error", e);
-                        getViewModel().reportError(new ErrorEvent(e, (Class<Fragment>) (Class) HelpFragment.class, hashCode(), ErrorSource.Navigation.Failure.INSTANCE));
+                        getViewModel().reportError(new ErrorEvent(e, HelpFragment.class, hashCode(), ErrorSource.Navigation.Failure.INSTANCE));
                     }
                 }
             } else {
@@ -624,7 +624,7 @@ public final class HelpFragment extends Fragment {
             NavHostFragment.findNavController(fragment).navigate(R.id.action_helpScreenFragment_to_captureScreenFragment);
         } catch (Exception e) {
             Log.e("HelpScreen", "Nav Graph Error", e);
-            fragment.getViewModel().reportError(new ErrorEvent(e, (Class<Fragment>) (Class) HelpFragment.class, fragment.hashCode(), ErrorSource.Navigation.Failure.INSTANCE));
+            fragment.getViewModel().reportError(new ErrorEvent(e, HelpFragment.class, fragment.hashCode(), ErrorSource.Navigation.Failure.INSTANCE));
         }
     }
 
