@@ -46,14 +46,14 @@ public abstract class BaseAlgorithm
      * Checks that a string is not null and not empty.
      * 
      * @param value a string to be checked.
-     * @param ccx an error code; not used, error code 37 is always reported.
+     * @param errorCode an error code; not used, INVALID_CARD_STRING (37) is always reported.
      * @throws ProvisioningException if input string is null or of zero length.
      */
-    public static void checkNotEmpty(String value, int ccx) throws ProvisioningException
+    public static void checkNotEmpty(String value, int errorCode) throws ProvisioningException
     {
         // Both null and zero length are rejected. A string of only spaces passes.
         if(value == null || value.length() == 0)
-            throw ErrorCodes.exceptionForCode(37);
+            throw ErrorCodes.exceptionForCode(ErrorCodes.INVALID_CARD_STRING);
     }
     
     /**

@@ -191,32 +191,32 @@ public class CapBaseAlgorithm extends BaseAlgorithm
 	 */
 	public void checkFieldsPresent() throws ProvisioningException
 	{
-		checkNotEmpty(aip, 37);
-		checkNotEmpty(atc, 37);
-		checkNotEmpty(cid, 37);
+		checkNotEmpty(aip, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(atc, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(cid, ErrorCodes.INVALID_CARD_STRING);
 		
-		checkNotEmpty(iaf, 37);
-		checkNotEmpty(ipb, 37);
-		checkNotEmpty(iad, 37);
-		checkNotEmpty(pan, 37);
+		checkNotEmpty(iaf, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(ipb, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(iad, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(pan, ErrorCodes.INVALID_CARD_STRING);
 		// iaf was checked above, before hasExtendedFlag decodes it.
 		if (this.hasExtendedFlag())
 		{
-			checkNotEmpty(pans, 37);
+			checkNotEmpty(pans, ErrorCodes.INVALID_CARD_STRING);
 		}
 		
-		checkNotEmpty(pdka, 37);
-		checkNotEmpty(pdkb, 37);
-		checkNotEmpty(ao, 37);
-		checkNotEmpty(cvr, 37);
+		checkNotEmpty(pdka, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(pdkb, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(ao, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(cvr, ErrorCodes.INVALID_CARD_STRING);
 		
-		checkNotEmpty(td, 37);
-		checkNotEmpty(tecc, 37);
-		checkNotEmpty(tt, 37);
-		checkNotEmpty(tvr, 37);
-		checkNotEmpty(aa, 37);
-		checkNotEmpty(un, 37);
-		checkNotEmpty(trcc, 37);
+		checkNotEmpty(td, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(tecc, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(tt, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(tvr, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(aa, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(un, ErrorCodes.INVALID_CARD_STRING);
+		checkNotEmpty(trcc, ErrorCodes.INVALID_CARD_STRING);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class CapBaseAlgorithm extends BaseAlgorithm
 		// check for overflow: at FFFF the counter would wrap to 0000
 		if (newAtc >= 0xFFFF) 
 		{
-			throw ErrorCodes.exceptionForCode(71);
+			throw ErrorCodes.exceptionForCode(ErrorCodes.ATC_ERROR);
 		}
 		// increment by one
 		newAtc++; 

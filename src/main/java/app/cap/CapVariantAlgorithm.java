@@ -43,7 +43,7 @@ public final class CapVariantAlgorithm extends EmvCapAlgorithm
 	{
 		// This replaces the parent's checks entirely. Only vis140 and cvn5 are accepted, and
 		// anything else, including empty, reports code 37.
-		BaseAlgorithm.checkNotEmpty(variant, 37);
+		BaseAlgorithm.checkNotEmpty(variant, ErrorCodes.INVALID_CARD_STRING);
 
 		// Validate the variant choice
 		if (variant.equals("vis140") || variant.equals("cvn5"))
@@ -53,7 +53,7 @@ public final class CapVariantAlgorithm extends EmvCapAlgorithm
 		else
 		// We have an invalid identifier
 		{
-			throw ErrorCodes.exceptionForCode(37);
+			throw ErrorCodes.exceptionForCode(ErrorCodes.INVALID_CARD_STRING);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class EmvCapAlgorithm extends CapBaseAlgorithm
 		else
 		{
 			// Invalid mode.
-			throw ErrorCodes.exceptionForCode(52);
+			throw ErrorCodes.exceptionForCode(ErrorCodes.CAP_WRONG_MODE);
 		}
 		
 		// Only sign mode supplies amount and currency to signData. Every other mode keeps the
@@ -144,16 +144,16 @@ public class EmvCapAlgorithm extends CapBaseAlgorithm
 		// Allows at most ten elements, each 1 to 10 characters that Long.parseLong accepts. Any
 		// violation reports code 54.
 		if (v.size() > 10)
-			throw ErrorCodes.exceptionForCode(54);
+			throw ErrorCodes.exceptionForCode(ErrorCodes.TDS_ERROR);
 		for (i = 0; i < v.size();i++)
 		{
 			out = (String)v.elementAt(i);
 			if (out.length() == 0 || out.length() > 10)
-				throw ErrorCodes.exceptionForCode(54);
+				throw ErrorCodes.exceptionForCode(ErrorCodes.TDS_ERROR);
 			try {
 				Long.parseLong(out);
 			} catch(Exception e) {
-				throw ErrorCodes.exceptionForCode(54);
+				throw ErrorCodes.exceptionForCode(ErrorCodes.TDS_ERROR);
 			}
 		}
 		

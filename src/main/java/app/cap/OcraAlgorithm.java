@@ -111,12 +111,12 @@ public class OcraAlgorithm extends BaseAlgorithm
 			{
 				System.out.println("Unable to UTF-8 decode the challenge string (OCRA handling) ! " + uee);
 				uee.printStackTrace();
-				throw ErrorCodes.exceptionForCode(45);
+				throw ErrorCodes.exceptionForCode(ErrorCodes.UTF8_ERROR);
 			}
 			// The challenge is limited to 128 UTF-8 bytes and zero-filled to exactly 128.
 			if (ch.length > 128)
 			{
-				throw ErrorCodes.exceptionForCode(45);
+				throw ErrorCodes.exceptionForCode(ErrorCodes.UTF8_ERROR);
 			}
 			byte[] chtmp = new byte[128];
 			int i = 0;
@@ -151,7 +151,7 @@ public class OcraAlgorithm extends BaseAlgorithm
 		int dits = Integer.parseInt(digits, 16);
 		if (dits < 0 || dits >= POWERS_OF_TEN.length)
 		{
-			throw ErrorCodes.exceptionForCode(37);
+			throw ErrorCodes.exceptionForCode(ErrorCodes.INVALID_CARD_STRING);
 		}
 
 		// Example: val 1234567890 with 6 digits gives 567890. A shorter remainder is zero-padded

@@ -7,7 +7,7 @@ final class DeleteAccountTask extends AccountTask {
     {
         if(accountIdentifier == null)
         {
-            throw AccountManager.createException(33);
+            throw AccountManager.createException(ErrorCodes.INVALID_ACCOUNT_IDENTIFIER);
         }
         manager.storage.removeAccount(accountIdentifier);
         return null;

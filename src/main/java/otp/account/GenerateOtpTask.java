@@ -12,12 +12,12 @@ final class GenerateOtpTask extends AttributeBase {
     {
         if(accountIdentifier == null)
         {
-            throw AccountManager.createException(33);
+            throw AccountManager.createException(ErrorCodes.INVALID_ACCOUNT_IDENTIFIER);
         }
         Account a =  manager.storage.getAccount(accountIdentifier);
         if(a == null)
         {
-            throw AccountManager.createException(34);
+            throw AccountManager.createException(ErrorCodes.INVALID_ACCOUNT);
         }
         // verify the expiry time
 		if((  a.expiryTime - new Date().getTime() ) < 0L ){
@@ -34,7 +34,7 @@ final class GenerateOtpTask extends AttributeBase {
         } else {
 		if(pin == null || !AccountManager.isNonEmptyChars(pin.toCharArray()))
 		{
-		  	throw AccountManager.createException(35);			
+		  	throw AccountManager.createException(ErrorCodes.INVALID_PIN);			
 		}
 		passcodeBytes = AccountManager.toUtf8Bytes(pin.toCharArray());	
 	}

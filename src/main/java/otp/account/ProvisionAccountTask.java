@@ -14,11 +14,11 @@ final class ProvisionAccountTask extends AccountTask {
         char[] passcode = this.passcode;
         if(!AccountManager.isNonBlank(namespace))
         {
-            throw AccountManager.createException(31);
+            throw AccountManager.createException(ErrorCodes.INVALID_NAMESPACE);
         }
         if(!AccountManager.isNonBlank(accountXml))
         {
-            throw AccountManager.createException(32);
+            throw AccountManager.createException(ErrorCodes.INVALID_XML);
         }
         ProvisionUri deviceUri;
         
@@ -141,7 +141,7 @@ final class ProvisionAccountTask extends AccountTask {
 		}
 		else
 		{
-            throw ErrorCodes.exceptionWithMessage(42, response.message);
+            throw ErrorCodes.exceptionWithMessage(ErrorCodes.SERVER_ERROR, response.message);
 		}
 		
 		

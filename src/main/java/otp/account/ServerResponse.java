@@ -60,7 +60,7 @@ public class ServerResponse {
     //
     status = getXmlValueChecked(response, "status");
     if (status == null) {
-      throw ErrorCodes.exceptionForCode(43);
+      throw ErrorCodes.exceptionForCode(ErrorCodes.ACCOUNT_XML_ERROR);
     }
     // This is a substring test, so any status text that contains "success" counts as success.
     if (status.indexOf("success") == -1) {
@@ -84,7 +84,7 @@ public class ServerResponse {
         Long.parseLong(expiry);
       }
       catch (Exception e) {
-        throw ErrorCodes.exceptionForCode(43);
+        throw ErrorCodes.exceptionForCode(ErrorCodes.ACCOUNT_XML_ERROR);
       }
     }
 
@@ -114,7 +114,7 @@ public class ServerResponse {
     }
     // Expiry and resetSupport are not required, so they may be null after a successful parse.
     if (accountId == null || displayName == null || logoUrl == null || algoType == null || challenge == null) {
-      throw ErrorCodes.exceptionForCode(43);
+      throw ErrorCodes.exceptionForCode(ErrorCodes.ACCOUNT_XML_ERROR);
     }
     // An absent tag leaves resetSupport null. It is set to "false" only when the tag is opened but
     // never closed.
@@ -321,7 +321,7 @@ public class ServerResponse {
     // ClassCastException. A missing or unknown type gives error 36.
     String type = initData.getValue("TYPE");
     if (type == null) {
-      throw ErrorCodes.exceptionForCode(36);
+      throw ErrorCodes.exceptionForCode(ErrorCodes.INVALID_ALGORITHM);
     }
     type = type.toLowerCase();
     if (type.equals("hotp")) {
@@ -335,7 +335,7 @@ public class ServerResponse {
     } else if (type.equals("visa")) {
       return new SecureSessionB((CvcSettings) initData);
     } else {
-      throw ErrorCodes.exceptionForCode(36);
+      throw ErrorCodes.exceptionForCode(ErrorCodes.INVALID_ALGORITHM);
     }
   }
 
@@ -355,7 +355,7 @@ public class ServerResponse {
     int userByteLength = value.length;
     // A value longer than the mask gives error 37. An empty value gives an empty result.
     if (userByteLength > mask.length) {
-      throw ErrorCodes.exceptionForCode(37);
+      throw ErrorCodes.exceptionForCode(ErrorCodes.INVALID_CARD_STRING);
     }
 
     // Pad on the right
@@ -428,7 +428,7 @@ public class ServerResponse {
     try {
       return getXmlValue(resp, tag);
     } catch (Exception e) {
-      throw ErrorCodes.exceptionWithCause(43,
+      throw ErrorCodes.exceptionWithCause(ErrorCodes.ACCOUNT_XML_ERROR,
           e);
     }
   }
@@ -676,12 +676,12 @@ public class ServerResponse {
     // Null gives error 37, and a missing or unknown type gives error 36. The URI is parsed once to
     // read TYPE and then again as the matching subclass, so the result is never null.
     if (accountUri == null)
-      throw ErrorCodes.exceptionForCode(37);
+      throw ErrorCodes.exceptionForCode(ErrorCodes.INVALID_CARD_STRING);
   
     CapSettings accountData = new CapSettings(accountUri);
     String type = accountData.getValue("TYPE");
     if (type == null)
-      throw ErrorCodes.exceptionForCode(36);
+      throw ErrorCodes.exceptionForCode(ErrorCodes.INVALID_ALGORITHM);
     
     type = type.toLowerCase();
   
@@ -696,7 +696,7 @@ public class ServerResponse {
     else if (type.equals("visa"))
       return new CvcSettings(accountUri);
   
-    throw ErrorCodes.exceptionForCode(36);
+    throw ErrorCodes.exceptionForCode(ErrorCodes.INVALID_ALGORITHM);
   }
 
   /**
