@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 21, 22 and 24: the fingerprint prompt over a transaction (authenticateWithTouchId, authenticateWithDialog
+ * The fingerprint prompt over a transaction (authenticateWithTouchId, authenticateWithDialog
  * with its auto-enrolment) and the enrolled fingerprints, on a device with two fingerprints enrolled before the
  * PIN is set (so biometric authentication is on).
  */

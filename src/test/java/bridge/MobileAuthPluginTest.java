@@ -30,7 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * Jobs 13-20, 23, 25 and 27: the strong-authentication actions through MainActivity's PluginManager, and the
+ * The strong-authentication actions through MainActivity's PluginManager, and the
  * upload of the SDK's error events.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 26: OtpClient provisions accounts from provisioning XML and generates their codes. HOTP/TOTP
+ * OtpClient provisions accounts from provisioning XML and generates their codes. HOTP/TOTP
  * expect the RFC 4226 / RFC 6238 test values; the CAP codes were worked out apart from this code
  * (EMV session key, ISO 9797-1 MAC algorithm 3, IPB bit packing, last six digits).
  */

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 12: setNativeLanguage through MainActivity's PluginManager. */
+/** setNativeLanguage through MainActivity's PluginManager. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeConfigurationPluginTest {
 
