@@ -46,7 +46,8 @@ data class RenbeDexSettings @JvmOverloads constructor(
 
             /**
              * Image-quality thresholds of the document checks. A threshold left unset does not
-             * restrict: minimums are 0 and maximums Int.MAX_VALUE.
+             * restrict: minimums are 0 and maximums Int.MAX_VALUE, except maxBusyBackground, which is
+             * 0 because the check takes it as the least solid-background confidence.
              */
             @Serializable
             data class Advanced(
