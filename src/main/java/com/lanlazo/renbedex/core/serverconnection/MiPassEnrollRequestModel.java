@@ -26,7 +26,7 @@ import kotlinx.serialization.internal.StringSerializer;
  * none of them decodes to an instance whose fields are all null.
  */
 @Serializable
-public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
+public final class MiPassEnrollRequestModel {
     /**
      * Field order fixes element indices 0 to 3. The descriptor, writeSelf, childSerializers and
      * deserialize all use these indices, so reorder one and you must reorder all, or values land
@@ -41,7 +41,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
      * Mask 15 is 1|2|4|8, so every argument is replaced by its default and the instance holds four
      * nulls.
      */
-    public MiPassEnrollRequest$MiPassEnrollRequestModel() {
+    public MiPassEnrollRequestModel() {
         this(null, null, null, null, 15, null);
     }
 
@@ -51,7 +51,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
      * field null even when an argument was passed. For example, seen0 = 10 (2|8) keeps
      * enrollmentId and selfieImages and nulls the other two.
      */
-    public MiPassEnrollRequest$MiPassEnrollRequestModel(int seen0, String customerReferenceId,
+    public MiPassEnrollRequestModel(int seen0, String customerReferenceId,
                                                         String enrollmentId,
                                                         List voiceFeatures,
                                                         List selfieImages,
@@ -84,7 +84,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
     /**
      * The lists are stored by reference as passed.
      */
-    public MiPassEnrollRequest$MiPassEnrollRequestModel(String customerReferenceId,
+    public MiPassEnrollRequestModel(String customerReferenceId,
                                                         String enrollmentId,
                                                         List<EncodedFile> voiceFeatures,
                                                         List<EncodedFile> selfieImages) {
@@ -99,7 +99,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
      * seen0. For example, mask0 = 5 (1|4) nulls customerReferenceId and voiceFeatures and keeps
      * the other two.
      */
-    public MiPassEnrollRequest$MiPassEnrollRequestModel(String customerReferenceId,
+    public MiPassEnrollRequestModel(String customerReferenceId,
                                                         String enrollmentId,
                                                         List voiceFeatures,
                                                         List selfieImages,
@@ -119,7 +119,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
      * written only when the first check on the encoder for that index passes, so absent values
      * need not appear in the output.
      */
-    public static final void writeSelf(MiPassEnrollRequest$MiPassEnrollRequestModel self, CompositeEncoder output,
+    public static final void writeSelf(MiPassEnrollRequestModel self, CompositeEncoder output,
                                        SerialDescriptor serialDesc) {
 
         Intrinsics.checkNotNullParameter(self, "self");
@@ -156,10 +156,10 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof MiPassEnrollRequest$MiPassEnrollRequestModel)) {
+        if (!(other instanceof MiPassEnrollRequestModel)) {
             return false;
         }
-        MiPassEnrollRequest$MiPassEnrollRequestModel rhs = (MiPassEnrollRequest$MiPassEnrollRequestModel) other;
+        MiPassEnrollRequestModel rhs = (MiPassEnrollRequestModel) other;
         if (!Intrinsics.areEqual(customerReferenceId, rhs.customerReferenceId)) {
             return false;
         }
@@ -381,13 +381,13 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
             this();
         }
 
-        public final KSerializer<MiPassEnrollRequest$MiPassEnrollRequestModel> serializer() {
+        public final KSerializer<MiPassEnrollRequestModel> serializer() {
             return $serializer.INSTANCE;
         }
 
     }
 
-    public static final class $serializer implements GeneratedSerializer<MiPassEnrollRequest$MiPassEnrollRequestModel> {
+    public static final class $serializer implements GeneratedSerializer<MiPassEnrollRequestModel> {
 
         public static final $serializer INSTANCE;
         public static final SerialDescriptor descriptor;
@@ -424,12 +424,12 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
         }
 
         @Override
-        public void serialize(Encoder encoder, MiPassEnrollRequest$MiPassEnrollRequestModel value) {
+        public void serialize(Encoder encoder, MiPassEnrollRequestModel value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            MiPassEnrollRequest$MiPassEnrollRequestModel.writeSelf(value, output, serialDesc);
+            MiPassEnrollRequestModel.writeSelf(value, output, serialDesc);
             output.endStructure(serialDesc);
         }
 
@@ -439,7 +439,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          * UnknownFieldException.
          */
         @Override
-        public MiPassEnrollRequest$MiPassEnrollRequestModel deserialize(Decoder decoder) {
+        public MiPassEnrollRequestModel deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             int seen0 = 0;
             String customerReferenceId = null;
@@ -493,7 +493,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
                 }
             }
             input.endStructure(serialDesc);
-            return new MiPassEnrollRequest$MiPassEnrollRequestModel(
+            return new MiPassEnrollRequestModel(
                     seen0, customerReferenceId, enrollmentId, voiceFeatures, selfieImages, null);
         }
 

@@ -22,7 +22,7 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
 
 @Serializable
-public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
+public final class MobileVerifyV3RequestModel {
    /**
     * Shared holder whose serializer() hands out the single $serializer.INSTANCE, so every caller
     * uses the same descriptor.
@@ -34,11 +34,11 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
    private final List<BarcodeData> deviceExtractedData;
 
    // Bits in seen0 mark which fields were present in the decoded input; "images" is required.
-   public MobileVerifyV3Request$MobileVerifyV3RequestModel(int seen0, String transactionRequestId, String customerReferenceId, List images, List deviceExtractedData, SerializationConstructorMarker serializationConstructorMarker) {
+   public MobileVerifyV3RequestModel(int seen0, String transactionRequestId, String customerReferenceId, List images, List deviceExtractedData, SerializationConstructorMarker serializationConstructorMarker) {
       // Mask 4 is the "images" bit; when it is clear the library throws with the seen mask and the
       // descriptor, so the error can name the missing field.
       if( 4 != (seen0 & 4) ) {
-         PluginExceptionsKt.throwMissingFieldException(seen0, 4, MobileVerifyV3Request$MobileVerifyV3RequestModel.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen0, 4, MobileVerifyV3RequestModel.$serializer.INSTANCE.getDescriptor());
       }
 
       // Optional fields whose bit is clear end up null, whatever argument was passed.
@@ -67,7 +67,7 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
     * Element indices 0 to 3 must match the order of addElement calls in the descriptor and the
     * cases in deserialize. Changing one without the others reads fields into the wrong slots.
     */
-   public static final void writeSelf(MobileVerifyV3Request$MobileVerifyV3RequestModel self, CompositeEncoder output, SerialDescriptor serialDesc) {
+   public static final void writeSelf(MobileVerifyV3RequestModel self, CompositeEncoder output, SerialDescriptor serialDesc) {
       Intrinsics.checkNotNullParameter(self, "self");
       Intrinsics.checkNotNullParameter(output, "output");
       Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
@@ -96,10 +96,10 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
    public boolean equals(Object other) {
       if(this == other) {
          return true;
-      } else if(!(other instanceof MobileVerifyV3Request$MobileVerifyV3RequestModel)) {
+      } else if(!(other instanceof MobileVerifyV3RequestModel)) {
          return false;
       } else {
-         MobileVerifyV3Request$MobileVerifyV3RequestModel model = (MobileVerifyV3Request$MobileVerifyV3RequestModel)other;
+         MobileVerifyV3RequestModel model = (MobileVerifyV3RequestModel)other;
          if(!Intrinsics.areEqual(this.transactionRequestId, model.transactionRequestId)) {
             return false;
          } else if(!Intrinsics.areEqual(this.customerReferenceId, model.customerReferenceId)) {
@@ -155,18 +155,18 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
          this();
       }
 
-      public final KSerializer<MobileVerifyV3Request$MobileVerifyV3RequestModel> serializer() {
-         return MobileVerifyV3Request$MobileVerifyV3RequestModel.$serializer.INSTANCE;
+      public final KSerializer<MobileVerifyV3RequestModel> serializer() {
+         return MobileVerifyV3RequestModel.$serializer.INSTANCE;
       }
    }
 
-   public static final class $serializer implements GeneratedSerializer<MobileVerifyV3Request$MobileVerifyV3RequestModel> {
+   public static final class $serializer implements GeneratedSerializer<MobileVerifyV3RequestModel> {
       /**
        * INSTANCE is set in its field initializer, which runs before the static block below passes
        * it to the descriptor. If this assignment moved after that block, the descriptor would get
        * null.
        */
-      public static final MobileVerifyV3Request$MobileVerifyV3RequestModel.$serializer INSTANCE = new MobileVerifyV3Request$MobileVerifyV3RequestModel.$serializer();
+      public static final MobileVerifyV3RequestModel.$serializer INSTANCE = new MobileVerifyV3RequestModel.$serializer();
       public static final SerialDescriptor descriptor;
 
       static {
@@ -198,7 +198,7 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
       }
 
       @Override
-      public MobileVerifyV3Request$MobileVerifyV3RequestModel deserialize(Decoder decoder) {
+      public MobileVerifyV3RequestModel deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor serialDesc = getDescriptor();
          CompositeDecoder compositeDecoder = decoder.beginStructure(serialDesc);
@@ -255,7 +255,7 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
          // missing "images" is reported only after the input has been consumed.
          compositeDecoder.endStructure(serialDesc);
          // A missing required field is rejected by the constructor, not by this method.
-         return new MobileVerifyV3Request$MobileVerifyV3RequestModel(seen0, transactionRequestId, customerReferenceId, (List)images, (List)deviceExtractedData, null);
+         return new MobileVerifyV3RequestModel(seen0, transactionRequestId, customerReferenceId, (List)images, (List)deviceExtractedData, null);
       }
 
       @Override
@@ -268,12 +268,12 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
        * object.
        */
       @Override
-      public void serialize(Encoder encoder, MobileVerifyV3Request$MobileVerifyV3RequestModel value) {
+      public void serialize(Encoder encoder, MobileVerifyV3RequestModel value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor serialDesc = getDescriptor();
          CompositeEncoder compositeEncoder = encoder.beginStructure(serialDesc);
-         MobileVerifyV3Request$MobileVerifyV3RequestModel.writeSelf(value, compositeEncoder, serialDesc);
+         MobileVerifyV3RequestModel.writeSelf(value, compositeEncoder, serialDesc);
          compositeEncoder.endStructure(serialDesc);
       }
 
@@ -288,19 +288,19 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
     */
    @Serializable
    public static final class DocumentImage {
-      public static final MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage.Companion Companion = new MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage.Companion((DefaultConstructorMarker)null);
+      public static final MobileVerifyV3RequestModel.DocumentImage.Companion Companion = new MobileVerifyV3RequestModel.DocumentImage.Companion((DefaultConstructorMarker)null);
       private final String data;
 
       public DocumentImage(int seen0, String data, SerializationConstructorMarker serializationConstructorMarker) {
          // Bit 1 is "data", which is required, so decoding without it throws.
          if( 1 != (seen0 & 1) ) {
-            PluginExceptionsKt.throwMissingFieldException(seen0, 1, MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 1, MobileVerifyV3RequestModel.DocumentImage.$serializer.INSTANCE.getDescriptor());
          }
 
          this.data = data;
       }
 
-      public static final void writeSelf(MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage self, CompositeEncoder output, SerialDescriptor serialDesc) {
+      public static final void writeSelf(MobileVerifyV3RequestModel.DocumentImage self, CompositeEncoder output, SerialDescriptor serialDesc) {
          Intrinsics.checkNotNullParameter(self, "self");
          Intrinsics.checkNotNullParameter(output, "output");
          Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
@@ -312,10 +312,10 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
       public boolean equals(Object other) {
          if(this == other) {
             return true;
-         } else if(!(other instanceof MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage)) {
+         } else if(!(other instanceof MobileVerifyV3RequestModel.DocumentImage)) {
             return false;
          } else {
-            MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage image = (MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage)other;
+            MobileVerifyV3RequestModel.DocumentImage image = (MobileVerifyV3RequestModel.DocumentImage)other;
             return Intrinsics.areEqual(this.data, image.data);
          }
       }
@@ -339,19 +339,19 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
             this();
          }
 
-         public final KSerializer<MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage> serializer() {
-            return MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage.$serializer.INSTANCE;
+         public final KSerializer<MobileVerifyV3RequestModel.DocumentImage> serializer() {
+            return MobileVerifyV3RequestModel.DocumentImage.$serializer.INSTANCE;
          }
       }
 
-      public static final class $serializer implements GeneratedSerializer<MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage> {
-         public static final MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage.$serializer INSTANCE;
+      public static final class $serializer implements GeneratedSerializer<MobileVerifyV3RequestModel.DocumentImage> {
+         public static final MobileVerifyV3RequestModel.DocumentImage.$serializer INSTANCE;
          public static final SerialDescriptor descriptor;
 
          static {
             // INSTANCE is assigned before the descriptor is built, because the descriptor
             // constructor receives this serializer.
-            MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage.$serializer serializer = new MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage.$serializer();
+            MobileVerifyV3RequestModel.DocumentImage.$serializer serializer = new MobileVerifyV3RequestModel.DocumentImage.$serializer();
             INSTANCE = serializer;
             PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.core.serverconnection.MobileVerifyV3Request.MobileVerifyV3RequestModel.DocumentImage", serializer, 1);
             generatedDescriptor.addElement("data", false);
@@ -367,7 +367,7 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
          }
 
          @Override
-         public MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage deserialize(Decoder decoder) {
+         public MobileVerifyV3RequestModel.DocumentImage deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDesc);
@@ -396,16 +396,16 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
             }
 
             compositeDecoder.endStructure(serialDesc);
-            return new MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage(seen1, data, null);
+            return new MobileVerifyV3RequestModel.DocumentImage(seen1, data, null);
          }
 
          @Override
-         public void serialize(Encoder encoder, MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage value) {
+         public void serialize(Encoder encoder, MobileVerifyV3RequestModel.DocumentImage value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDesc);
-            MobileVerifyV3Request$MobileVerifyV3RequestModel.DocumentImage.writeSelf(value, compositeEncoder, serialDesc);
+            MobileVerifyV3RequestModel.DocumentImage.writeSelf(value, compositeEncoder, serialDesc);
             compositeEncoder.endStructure(serialDesc);
          }
 
@@ -427,7 +427,7 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
     */
    @Serializable
    public static final class BarcodeData {
-      public static final MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData.Companion Companion = new MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData.Companion((DefaultConstructorMarker)null);
+      public static final MobileVerifyV3RequestModel.BarcodeData.Companion Companion = new MobileVerifyV3RequestModel.BarcodeData.Companion((DefaultConstructorMarker)null);
       private final String dataType;
       private final String data;
 
@@ -435,14 +435,14 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
          // Mask 3 covers bits 1 ("dataType") and 2 ("data"). Both keys must be present even when
          // their values are null.
          if( 3 != (seen0 & 3) ) {
-            PluginExceptionsKt.throwMissingFieldException(seen0, 3, MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 3, MobileVerifyV3RequestModel.BarcodeData.$serializer.INSTANCE.getDescriptor());
          }
 
          this.dataType = dataType;
          this.data = data;
       }
 
-      public static final void writeSelf(MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData self, CompositeEncoder output, SerialDescriptor serialDesc) {
+      public static final void writeSelf(MobileVerifyV3RequestModel.BarcodeData self, CompositeEncoder output, SerialDescriptor serialDesc) {
          Intrinsics.checkNotNullParameter(self, "self");
          Intrinsics.checkNotNullParameter(output, "output");
          Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
@@ -457,10 +457,10 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
       public boolean equals(Object other) {
          if(this == other) {
             return true;
-         } else if(!(other instanceof MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData)) {
+         } else if(!(other instanceof MobileVerifyV3RequestModel.BarcodeData)) {
             return false;
          } else {
-            MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData barcode = (MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData)other;
+            MobileVerifyV3RequestModel.BarcodeData barcode = (MobileVerifyV3RequestModel.BarcodeData)other;
             if (!Intrinsics.areEqual(this.dataType, barcode.dataType)) {
                return false;
             } else if (!Intrinsics.areEqual(this.data, barcode.data)) {
@@ -483,12 +483,12 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
          return "BarcodeData(dataType=" + this.dataType + ", data=" + this.data + ")";
       }
 
-      public static final class $serializer implements GeneratedSerializer<MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData> {
-         public static final MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData.$serializer INSTANCE;
+      public static final class $serializer implements GeneratedSerializer<MobileVerifyV3RequestModel.BarcodeData> {
+         public static final MobileVerifyV3RequestModel.BarcodeData.$serializer INSTANCE;
          public static final SerialDescriptor descriptor;
 
          static {
-            MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData.$serializer serializer = new MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData.$serializer();
+            MobileVerifyV3RequestModel.BarcodeData.$serializer serializer = new MobileVerifyV3RequestModel.BarcodeData.$serializer();
             INSTANCE = serializer;
             PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.core.serverconnection.MobileVerifyV3Request.MobileVerifyV3RequestModel.BarcodeData", serializer, 2);
             // Both elements are required, yet childSerializers makes them nullable, so an explicit
@@ -510,7 +510,7 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
          }
 
          @Override
-         public MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData deserialize(Decoder decoder) {
+         public MobileVerifyV3RequestModel.BarcodeData deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDesc);
@@ -546,7 +546,7 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
 
             compositeDecoder.endStructure(serialDesc);
             // The constructor checks seen1 against mask 3 and throws if either key was absent.
-            return new MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData(seen1, dataType, data, null);
+            return new MobileVerifyV3RequestModel.BarcodeData(seen1, dataType, data, null);
          }
 
          @Override
@@ -555,12 +555,12 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
          }
 
          @Override
-         public void serialize(Encoder encoder, MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData value) {
+         public void serialize(Encoder encoder, MobileVerifyV3RequestModel.BarcodeData value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDesc);
-            MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData.writeSelf(value, compositeEncoder, serialDesc);
+            MobileVerifyV3RequestModel.BarcodeData.writeSelf(value, compositeEncoder, serialDesc);
             compositeEncoder.endStructure(serialDesc);
          }
 
@@ -578,8 +578,8 @@ public final class MobileVerifyV3Request$MobileVerifyV3RequestModel {
             this();
          }
 
-         public final KSerializer<MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData> serializer() {
-            return MobileVerifyV3Request$MobileVerifyV3RequestModel.BarcodeData.$serializer.INSTANCE;
+         public final KSerializer<MobileVerifyV3RequestModel.BarcodeData> serializer() {
+            return MobileVerifyV3RequestModel.BarcodeData.$serializer.INSTANCE;
          }
       }
    }

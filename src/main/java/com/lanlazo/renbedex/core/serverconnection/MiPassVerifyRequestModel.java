@@ -23,7 +23,7 @@ import kotlinx.serialization.internal.StringSerializer;
  * optional and default to null.
  */
 @Serializable
-public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
+public final class MiPassVerifyRequestModel {
     private final String customerReferenceId;
     private final String enrollmentId;
     private final EncodedFile voiceFeature;
@@ -34,7 +34,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
      * example, seen0 = 13 (1|4|8) throws, while seen0 = 2 builds an instance with only
      * enrollmentId set. Every other clear bit leaves its field null.
      */
-    public MiPassVerifyRequest$MiPassVerifyRequestModel(int seen0, String customerReferenceId,
+    public MiPassVerifyRequestModel(int seen0, String customerReferenceId,
                                                         String enrollmentId,
                                                         EncodedFile voiceFeature,
                                                         EncodedFile selfieImage,
@@ -67,7 +67,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
      * Writes elements 0 to 3 in index order. An optional field is written when it is non-null, or
      * when the first check on the encoder for that index passes.
      */
-    public static final void writeSelf(MiPassVerifyRequest$MiPassVerifyRequestModel self, CompositeEncoder output,
+    public static final void writeSelf(MiPassVerifyRequestModel self, CompositeEncoder output,
                                        SerialDescriptor serialDesc) {
 
         Intrinsics.checkNotNullParameter(self, "self");
@@ -95,10 +95,10 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof MiPassVerifyRequest$MiPassVerifyRequestModel)) {
+        if (!(other instanceof MiPassVerifyRequestModel)) {
             return false;
         }
-        MiPassVerifyRequest$MiPassVerifyRequestModel rhs = (MiPassVerifyRequest$MiPassVerifyRequestModel) other;
+        MiPassVerifyRequestModel rhs = (MiPassVerifyRequestModel) other;
         if (!Intrinsics.areEqual(customerReferenceId, rhs.customerReferenceId)) {
             return false;
         }
@@ -316,13 +316,13 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
             this();
         }
 
-        public final KSerializer<MiPassVerifyRequest$MiPassVerifyRequestModel> serializer() {
+        public final KSerializer<MiPassVerifyRequestModel> serializer() {
             return $serializer.INSTANCE;
         }
 
     }
 
-    public static final class $serializer implements GeneratedSerializer<MiPassVerifyRequest$MiPassVerifyRequestModel> {
+    public static final class $serializer implements GeneratedSerializer<MiPassVerifyRequestModel> {
 
         public static final $serializer INSTANCE;
         public static final SerialDescriptor descriptor;
@@ -359,12 +359,12 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
         }
 
         @Override
-        public void serialize(Encoder encoder, MiPassVerifyRequest$MiPassVerifyRequestModel value) {
+        public void serialize(Encoder encoder, MiPassVerifyRequestModel value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            MiPassVerifyRequest$MiPassVerifyRequestModel.writeSelf(value, output, serialDesc);
+            MiPassVerifyRequestModel.writeSelf(value, output, serialDesc);
             output.endStructure(serialDesc);
         }
 
@@ -373,7 +373,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          * constructor throws. An index above 3 throws UnknownFieldException.
          */
         @Override
-        public MiPassVerifyRequest$MiPassVerifyRequestModel deserialize(Decoder decoder) {
+        public MiPassVerifyRequestModel deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             int seen0 = 0;
             String customerReferenceId = null;
@@ -428,7 +428,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
                 }
             }
             input.endStructure(serialDesc);
-            return new MiPassVerifyRequest$MiPassVerifyRequestModel(
+            return new MiPassVerifyRequestModel(
                     seen0, customerReferenceId, enrollmentId, voiceFeature, selfieImage, null);
         }
 
