@@ -3,8 +3,8 @@ package persistence;
 import otp.account.Account;
 
 /**
- * Where AccountManager2 keeps accounts, each under its unique id (lower case). Failures are thrown
- * as they come; AccountManager2 turns them into its error codes.
+ * Where AccountStore keeps accounts, each under its unique id (lower case). Failures are thrown
+ * as they come; AccountStore turns them into its error codes.
  */
 public interface AccountStorage {
     /** The account stored under the id, or null. */

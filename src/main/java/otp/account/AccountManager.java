@@ -9,7 +9,7 @@ import encoding.Encoders;
 import logging.Log;
 
 public abstract class AccountManager {
-    AccountManager2 storage;
+    AccountStore storage;
     DeviceLocker deviceLocker;
 
     static boolean isNonBlank(String stringToCheck) {
@@ -84,7 +84,7 @@ public abstract class AccountManager {
 
     public AccountManager() {
         log("Constructing...");
-        storage = new AccountManager2();
+        storage = new AccountStore();
         deviceLocker = new DeviceLocker();
     }
     

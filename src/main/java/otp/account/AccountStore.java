@@ -7,10 +7,10 @@ import persistence.InMemoryAccountStorage;
  * Lookup and removal lowercase the key first, and null stays null. Until setStorage is called,
  * accounts are held only in memory. Errors: 12 for get, 11 for save, 13 for remove.
  */
-public final class AccountManager2 {
+public final class AccountStore {
   private AccountStorage storage;
 
-  public AccountManager2() {
+  public AccountStore() {
     storage = new InMemoryAccountStorage();
   }
 
