@@ -196,7 +196,7 @@ public final class BarcodeScanner {
     /** A scan's raw result, read back. */
     public static final class MWResults {
         /** How many results there are. */
-        public final int c;
+        public final int count;
         private final List<MWResult> results = new ArrayList<>();
 
         public MWResults(byte[] raw) {
@@ -216,7 +216,7 @@ public final class BarcodeScanner {
                     throw new IllegalArgumentException("Not a scan result", e);
                 }
             }
-            this.c = count;
+            this.count = count;
         }
 
         public MWResult getResult(int index) {

@@ -27,7 +27,7 @@ public final class BarcodeScannerNativeWrapper {
 
     public final int getResultCode(BarcodeScanner.MWResults mwResults) {
         Intrinsics.checkNotNullParameter(mwResults, "mwResults");
-        return mwResults.c;
+        return mwResults.count;
     }
 
     public final BarcodeScanner.MWResults createResults(byte[] rawResults) {
