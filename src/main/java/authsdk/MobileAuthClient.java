@@ -221,7 +221,7 @@ public class MobileAuthClient {
 
                     JSONObject jsonObject = parseJson(unEnrollmentResponse);
 
-                    if (jsonObject != null && jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
+                    if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                         // A pinning failure returns before any local deletion. Servers handled
                         // earlier in the loop have already been notified.
                         if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
@@ -345,8 +345,6 @@ public class MobileAuthClient {
 
             try {
                 JSONObject jsonObject = parseJson(verificationResponse);
-                if (jsonObject == null)
-                    return new VerifyResponse("FAILURE", "ERROR_SDK_INTERNAL");
                 // Only a pinning failure is mapped here; other FAILURE answers are turned into a
                 // response by VerifyResponse.parse.
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE"))
@@ -501,8 +499,6 @@ public class MobileAuthClient {
 
             try {
                 JSONObject jsonObject = parseJson(provisionResponse);
-                if (jsonObject == null)
-                    return new AuthenticationResponse("ERROR_SDK_INTERNAL");
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                     if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                         Logger.logError("AuthenticationResponse authenticateUsingUserPin", "ERROR_PINNING_FAILURE :: Pinning Failure."
@@ -573,8 +569,6 @@ public class MobileAuthClient {
 
         try {
             JSONObject jsonObject = parseJson(autoEnrollmentResponse);
-            if (jsonObject == null)
-                return new AutoEnrollmentResponse(null, "FAILURE", "ERROR_SDK_INTERNAL");
             if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                 if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                     Logger.logError("AutoEnrollmentResponse autoEnrollAccount"
@@ -1046,14 +1040,13 @@ public class MobileAuthClient {
     /**
      * Returns null for malformed input instead of throwing.
      */
-    protected JSONObject parseJson(String responseJson) {
-        JSONObject responseJsonObject = null;
+    protected JSONObject parseJson(String responseJson) throws JSONException {
         try {
-            responseJsonObject = new JSONObject(responseJson);
+            return new JSONObject(responseJson);
         } catch (JSONException e) {
             Logger.logError("JSONException", "Exception occurred while Parse String to JSONObject : " + e.getMessage(), new Throwable().getStackTrace()[0].getLineNumber());
+            throw e;
         }
-        return responseJsonObject;
     }
 
 
@@ -1230,8 +1223,6 @@ public class MobileAuthClient {
             } else {
                 try {
                     JSONObject jsonObject = parseJson(acknowledgeResponse);
-                    if (jsonObject == null)
-                        return new AccountStatus("ERROR_SDK_INTERNAL");
                     if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                         if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                             Logger.logError("ActivationAcknowledgementResponse setPin", "ERROR_PINNING_FAILURE :: Pinning Failure.", new Throwable().getStackTrace()[0].getLineNumber());
@@ -1364,7 +1355,7 @@ public class MobileAuthClient {
                     JSONObject jsonObject = parseJson(acknowledgeResponse);
                     // A pinning failure is recorded but does not stop parsing of the per-account
                     // results.
-                    if (jsonObject != null && jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
+                    if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                         if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                             Logger.logError("List<ActivationAcknowledgementResponse> setPin", "ERROR_PINNING_FAILURE :: Pinning Failure.", new Throwable().getStackTrace()[0].getLineNumber());
                             acknowledgementResults.add(new AccountStatus("ERROR_PINNING_FAILURE"));
@@ -1601,8 +1592,6 @@ public class MobileAuthClient {
 
           try {
                 JSONObject jsonObject = parseJson(activationResponse);
-              if (jsonObject == null)
-                  return new AccountsActivationResponse("ERROR_SDK_INTERNAL");
               if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                   if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                       Logger.logError("AccountsActivationDetails verifyActivation MultipleAccounts", "ERROR_PINNING_FAILURE :: Pinning Failure.", new Throwable().getStackTrace()[0].getLineNumber());
@@ -1952,8 +1941,6 @@ public class MobileAuthClient {
             else {
                 try{
                 JSONObject jsonObject = parseJson(canceledTransactionResponse);
-                if (jsonObject == null)
-                    return new CancelTransactionResponse("ERROR_SDK_INTERNAL");
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                     if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                         Logger.logError("CancelTransactionResponse cancelTransaction", "ERROR_PINNING_FAILURE :: Pinning Failure.", new Throwable().getStackTrace()[0].getLineNumber());
@@ -2093,8 +2080,6 @@ public class MobileAuthClient {
 
                 try {
                     JSONObject jsonObject = parseJson(transactionResponse);
-                    if (jsonObject == null)
-                        return new TransactionDetailsResponse("ERROR_SDK_INTERNAL");
                     if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                         if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                             Logger.logError("TransactionDetailsResponse getTransaction"
@@ -2254,8 +2239,6 @@ public class MobileAuthClient {
                 } else {
                     try {
                         JSONObject jsonObject = parseJson(transactionResponse);
-                        if (jsonObject == null)
-                            return new TransactionDetailsResponse("ERROR_SDK_INTERNAL");
                         if (jsonObject.has("status") && jsonObject.getString("status").equals("FAILURE")) {
                             if (jsonObject.getString("error_code").equals("ERROR_PINNING_FAILURE")) {
                                 Logger.logError("TransactionDetailsResponse getTransaction", "ERROR_PINNING_FAILURE"
