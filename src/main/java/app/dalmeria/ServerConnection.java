@@ -74,7 +74,6 @@ public class ServerConnection {
             try (OutputStream os = new BufferedOutputStream(conn.getOutputStream())) {
                 os.write(data.getBytes("UTF-8"));
                 os.flush();
-                os.close();
             } catch (IOException writeException) {
                 if (conn instanceof HttpURLConnection) {
                     ((HttpURLConnection) conn).disconnect();
