@@ -12,11 +12,13 @@ import auth.transaction.VerifyResponse;
 
 import authsdk.MobileAuthClient;
 
+import bridge.BiometricAuthCallback;
+
 /**
  * Authenticates the transaction with the PIN a fingerprint has unlocked, off the UI thread, and hands
- * the outcome to the dialog's FingerprintVerifiedListener. A transaction offered with auto-enrolment
- * (its account is not on the device yet) has the PIN verified for it instead, as authenticateAndEnroll
- * does: the listener's autoEnroll then enrols the account and authenticates the transaction.
+ * the outcome to the dialog's FingerprintVerifiedListener. For a BiometricAuthCallback, a transaction offered
+ * with auto-enrolment (its account is not on the device yet) has the PIN verified for it instead, as
+ * authenticateAndEnroll does: that listener's autoEnroll then enrols the account and authenticates the transaction.
  */
 public class BiometricAuthTask extends AsyncTask<Void, Void, AuthenticationResponse> {
     private final Activity activity;
@@ -35,7 +37,7 @@ public class BiometricAuthTask extends AsyncTask<Void, Void, AuthenticationRespo
     protected AuthenticationResponse doInBackground(Void... nothing) {
         MobileAuthClient client = new MobileAuthClient(activity);
         String autoEnrollId = transaction.getAutoEnrollId();
-        if (autoEnrollId == null || autoEnrollId.isEmpty()) {
+        if (autoEnrollId == null || autoEnrollId.isEmpty() || !(callback instanceof BiometricAuthCallback)) {
             return client.authenticateWithUserPin(transaction, pin);
         }
         VerifyResponse verified = client.verifyPinForTransaction(pin, transaction, autoEnrollId);

@@ -90,6 +90,14 @@ public class FingerprintTest {
     }
 
     @Test
+    public void withoutTheDialogANewCardsTransactionIsNotAuthenticated() throws Exception {
+        prompt("authenticateWithTouchId", "card-3");
+        host.touch(true);
+        assertFalse(last().contains("SUCCESS"));
+        assertTrue(call("getTransaction", "[]").get(0).result.getMessage().contains("\"transactionId\":\"txn-1\""));
+    }
+
+    @Test
     public void theEnrolledFingerprintsAreListed() throws Exception {
         JSONArray entries = new JSONObject(call("getEnrolledFingerprints", "[]").get(0).result.getMessage())
                 .getJSONArray("entries");
