@@ -132,7 +132,7 @@ public final class RenbeDexPlugin extends CordovaPlugin {
       if (resultCode == Activity.RESULT_OK && requestCode == RENBEDEX_REQUEST_CODE) {
         final ResultForCordova cordovaResult = CaptureResults.Companion.getResult();
         // Both the face result and the document list must be non-null. Otherwise the error branch
-        // runs, and it sends nothing when no error text is set.
+        // runs, and with no error text set it answers RENBEDEX_WORKFLOW_UNKNOWN_ERROR.
         if (cordovaResult != null && cordovaResult.getFaceResult() != null
             && cordovaResult.getPluginDocumentResults() != null) {
           final ResultForCordova m = CaptureResults.Companion.getResult();
@@ -271,15 +271,12 @@ public final class RenbeDexPlugin extends CordovaPlugin {
           }
         } else {
           final ResultForCordova failedResult = CaptureResults.Companion.getResult();
-          if (failedResult != null) {
-            final String errorResult = failedResult.getErrorResult();
-            if (errorResult != null) {
-              final JSONObject errorObj = new JSONObject();
-              errorObj.put("message", errorResult);
-              pluginCallbackContext.sendPluginResult(
-                  new PluginResult(PluginResult.Status.ERROR, errorObj));
-            }
-          }
+          final String errorResult = failedResult != null && failedResult.getErrorResult() != null
+              ? failedResult.getErrorResult() : "RENBEDEX_WORKFLOW_UNKNOWN_ERROR";
+          final JSONObject errorObj = new JSONObject();
+          errorObj.put("message", errorResult);
+          pluginCallbackContext.sendPluginResult(
+              new PluginResult(PluginResult.Status.ERROR, errorObj));
         }
         // Cleared after every RESULT_OK carrying this request code, on success or error, so a
         // stale result is not reported by the next capture. It is not cleared on cancel.

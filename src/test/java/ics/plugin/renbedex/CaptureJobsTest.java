@@ -2,13 +2,20 @@ package ics.plugin.renbedex;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.ics.nl.icscardsgermany.AppHost;
+
+import holder.CaptureResults;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import result.ResultForCordova;
 
 /**
  * The capture jobs from the plugin (RenbeDexPlugin → RenbeDexActivity → RenbeDexWorkflowActivity), played as the
@@ -75,6 +82,16 @@ public class CaptureJobsTest {
         host.exec("RenbeDexPlugin", "startCaptureDL", "[]");
         host.back();
         assertError("RENBEDEX_WORKFLOW_CANCELLED");
+    }
+
+    @Test
+    public void aCaptureEndingWithoutFaceOrErrorTextStillAnswers() {
+        host.exec("RenbeDexPlugin", "initLib", "[\"some-licence\"]");
+        host.exec("RenbeDexPlugin", "startCaptureID", "[]");
+        CaptureResults.Companion.setResult(new ResultForCordova(null, new ArrayList<>(), null, null, null));
+        host.pluginManager().getPlugin("RenbeDexPlugin").onActivityResult(2022, Activity.RESULT_OK, null);
+        AppHost.Sent last = host.sent().get(host.sent().size() - 1);
+        assertEquals("ERROR {\"message\":\"RENBEDEX_WORKFLOW_UNKNOWN_ERROR\"}", last.status() + " " + last.result.getMessage());
     }
 
     private void ready() {
