@@ -124,10 +124,11 @@ public final class VideoWriter {
                         this.trackIndex = this.muxer.addTrack(outputFormat);
                         startMuxerIfReady();
                     } else if (outputBufferIndex == -1) {
-                        if (isFinalFrame) {
-                            release();
+                        // After the final frame the encoder is waited on until its end-of-stream buffer,
+                        // which releases the writer.
+                        if (!isFinalFrame) {
+                            return;
                         }
-                        return;
                     } else if (outputBufferIndex < 0) {
                         Log.w("VideoWriter", Intrinsics.stringPlus("unexpected result from encoder.dequeueOutputBuffer: ", Integer.valueOf(outputBufferIndex)));
                     } else {
@@ -146,15 +147,15 @@ public final class VideoWriter {
                             byteBuffer.position(this.bufferInfo.offset);
                             byteBuffer.limit(this.bufferInfo.offset + this.bufferInfo.size);
                             this.muxer.writeSampleData(this.trackIndex, byteBuffer, this.bufferInfo);
-                            this.videoCodec.releaseOutputBuffer(outputBufferIndex, false);
-                            if ((this.bufferInfo.flags & 4) != 0) {
-                                if (isFinalFrame) {
-                                    release();
-                                    return;
-                                } else {
-                                    Log.w("VideoWriter", "reached end of stream unexpectedly");
-                                    return;
-                                }
+                        }
+                        this.videoCodec.releaseOutputBuffer(outputBufferIndex, false);
+                        if ((this.bufferInfo.flags & 4) != 0) {
+                            if (isFinalFrame) {
+                                release();
+                                return;
+                            } else {
+                                Log.w("VideoWriter", "reached end of stream unexpectedly");
+                                return;
                             }
                         }
                     }
